@@ -1,0 +1,32 @@
+package com.ixdatro.common.refresh;
+
+import android.view.View;
+
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * These are static defaults shared by every SmartRefreshLayout, so they must be set before the
+ * layouts that need them are created.
+ */
+public class RefreshDefaults {
+
+    /**
+     * 设置基础刷新参数
+     */
+    public static void setDefaults() {
+        //默认刷新头部
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context).b(View.VISIBLE));
+        //默认刷新底部
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context).b(View.VISIBLE));
+        //全局设置
+        SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> {
+            layout.e(true);
+            layout.f(false);
+            layout.c(true);
+            layout.b(false);
+            layout.d(true);
+        });
+    }
+}
