@@ -1,0 +1,29 @@
+/*
+ * Stand-in of the Tencent IM SDK (com.tencent.imsdk): the SDK is not served here and its IM cloud
+ * cannot be had. Only the members that the app calls, with log-in, conversations, profiles and
+ * text/custom messages kept in the memory of this process.
+ */
+package com.tencent.imsdk;
+
+public class TIMUserProfile {
+
+    private final String identifier;
+    String nickName = "";
+    String faceUrl = "";
+
+    TIMUserProfile(String identifier) {
+        this.identifier = identifier;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
+    }
+}
