@@ -1,6 +1,6 @@
 package com.ixdatro.map.google;
 
-import androidx.lifecycle.g;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.ixdatro.base.http.core.HttpCall;
 import com.ixdatro.base.map.data.GeocodeTask;
@@ -17,7 +17,7 @@ public class CancelableRequest implements GeocodeTask {
     }
 
     @Override
-    public void bindLifecycle(g lifecycle) {
+    public void bindLifecycle(LifecycleOwner lifecycle) {
         LifecycleUtil.bind(lifecycle, this::cancel);
     }
 

@@ -15,9 +15,9 @@ import com.ixdatro.base.map.data.MapDataService;
 import com.ixdatro.base.map.data.RouteBean;
 import com.ixdatro.base.map.data.RouteCallback;
 import com.ixdatro.base.request.RequestUtil;
-import com.ixdatro.base.request.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.common.util.GsonUtil;
-import com.ixdatro.common.util.location.RouteUtils;
+import com.ixdatro.common.util.geo.RouteUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,14 +61,14 @@ public class GoogleMapDataService implements MapDataService {
                         RouteBean routeBean = new RouteBean();
                         // The route polyline is the lat/lng of each maneuver in order, so it is
                         // only as detailed as the maneuver list.
-                        JsonObject navigation = result.getResult().a("navigation").g();
+                        JsonObject navigation = result.getResult().getAsJsonObject("navigation");
                         routeBean.setDistanceValue(GsonUtil.getInt(navigation, "length"));
                         routeBean.setDurationValue(GsonUtil.getInt(navigation, "travelTime"));
-                        JsonArray maneuvers = navigation.a("maneuver").f();
+                        JsonArray maneuvers = navigation.getAsJsonArray("maneuver");
 
                         LatLng[] latLngs = new LatLng[maneuvers.size()];
                         for (int i = 0; i < maneuvers.size(); i++) {
-                            JsonObject maneuver = maneuvers.get(i).g();
+                            JsonObject maneuver = maneuvers.get(i).getAsJsonObject();
                             double lat = GsonUtil.getDouble(maneuver, "lat");
                             double lng = GsonUtil.getDouble(maneuver, "lng");
                             latLngs[i] = new LatLng(lat, lng);
@@ -102,7 +102,7 @@ public class GoogleMapDataService implements MapDataService {
 
                     @Override
                     public void onSuccess(MulaResult<JsonObject> result) {
-                        JsonObject location = result.getResult().a("location").g();
+                        JsonObject location = result.getResult().getAsJsonObject("location");
                         callback.onSuccess(parseAddress(location));
                     }
                 });
@@ -130,9 +130,9 @@ public class GoogleMapDataService implements MapDataService {
                     @Override
                     public void onSuccess(MulaResult<JsonObject> result) {
                         List<AddressBean> addressList = new ArrayList<>();
-                        JsonArray locations = result.getResult().a("locations").f();
+                        JsonArray locations = result.getResult().getAsJsonArray("locations");
                         for (int i = 0; i < locations.size(); i++) {
-                            JsonObject loc = locations.get(i).g();
+                            JsonObject loc = locations.get(i).getAsJsonObject();
                             addressList.add(parseAddress(loc));
                         }
                         // Sorting comes before the cut, so the ten results kept are the nearest
@@ -178,9 +178,9 @@ public class GoogleMapDataService implements MapDataService {
                     @Override
                     public void onSuccess(MulaResult<JsonObject> result) {
                         List<AddressBean> addressList = new ArrayList<>();
-                        JsonArray suggestionArray = result.getResult().a("suggestions").f();
+                        JsonArray suggestionArray = result.getResult().getAsJsonArray("suggestions");
                         for (int i = 0; i < suggestionArray.size(); i++) {
-                            JsonObject suggestion = suggestionArray.get(i).g();
+                            JsonObject suggestion = suggestionArray.get(i).getAsJsonObject();
                             AddressBean addressBean = new AddressBean();
                             addressBean.setId(GsonUtil.getString(suggestion, "addressId"));
                             addressBean.setName(GsonUtil.getString(suggestion, "smallAddress"));
@@ -225,7 +225,7 @@ public class GoogleMapDataService implements MapDataService {
 
                     @Override
                     public void onSuccess(MulaResult<JsonObject> result) {
-                        JsonObject location = result.getResult().a("location").g();
+                        JsonObject location = result.getResult().getAsJsonObject("location");
                         callback.onSuccess(parseAddress(location));
                     }
                 });
@@ -267,10 +267,10 @@ public class GoogleMapDataService implements MapDataService {
             }
             // latLng is used only when both items have positions. In that case it must not be
             // null.
-            double distance1 = RouteUtils.distance(new LatLng(latLng.getLatitude(), latLng.getLongitude()),
+            double distance1 = RouteUtils.getDistance(new LatLng(latLng.getLatitude(), latLng.getLongitude()),
                     new LatLng(o1.getLatLng().getLatitude(), o1.getLatLng().getLongitude()));
 
-            double distance2 = RouteUtils.distance(new LatLng(latLng.getLatitude(), latLng.getLongitude()),
+            double distance2 = RouteUtils.getDistance(new LatLng(latLng.getLatitude(), latLng.getLongitude()),
                     new LatLng(o2.getLatLng().getLatitude(), o2.getLatLng().getLongitude()));
 
             if (distance1 > distance2) {

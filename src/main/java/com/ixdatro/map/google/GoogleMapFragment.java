@@ -64,13 +64,13 @@ public class GoogleMapFragment extends Fragment implements MapView {
                 if (this.googleMap == null) {
                     this.googleMap = googleMap;
                     this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                    this.googleMap.d().a(false);
-                    this.googleMap.d().e(false);
-                    this.googleMap.d().c(false);
-                    this.googleMap.d().b(false);
+                    this.googleMap.getUiSettings().setZoomControlsEnabled(false);
+                    this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+                    this.googleMap.getUiSettings().setCompassEnabled(false);
+                    this.googleMap.getUiSettings().setRotateGesturesEnabled(false);
                     // The camera starts at a fixed point with zoom 13.5 before any listener hears
                     // that the map is ready.
-                    this.googleMap.b(CameraUpdateFactory.newLatLngZoom(LatLngConverter.toGmsLatLng(new LatLng(5.4141675, 100.3287589)), 13.5f));
+                    this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLngConverter.toGmsLatLng(new LatLng(5.4141675, 100.3287589)), 13.5f));
                     // This covers a listener set before the map was ready. A listener set later is
                     // notified in setMapListener instead.
                     if (mapListener != null) {
@@ -88,14 +88,14 @@ public class GoogleMapFragment extends Fragment implements MapView {
         return new MapCamera() {
             @Override
             public double getZoom() {
-                return googleMap.b().f;
+                return googleMap.getCameraPosition().zoom;
             }
         };
     }
 
     @Override
     public void clear() {
-        googleMap.a();
+        googleMap.clear();
     }
 
     @Override
@@ -114,8 +114,8 @@ public class GoogleMapFragment extends Fragment implements MapView {
         // googleMap stays assigned after this, so the callback in init will not set the map up a
         // second time.
         if (googleMap != null) {
-            googleMap.e();
-            googleMap.a();
+            googleMap.stopAnimation();
+            googleMap.clear();
         }
     }
 
@@ -130,14 +130,14 @@ public class GoogleMapFragment extends Fragment implements MapView {
         // A non-null point limits the camera target to that one point, because both includes add
         // the same position. Null removes the limit.
         if (latLng != null) {
-            googleMap.d().d(false);
+            googleMap.getUiSettings().setScrollGesturesEnabled(false);
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             builder.include(LatLngConverter.toGmsLatLng(latLng)); // 添加 LatLng 对象到 LatLngBounds 中
             builder.include(LatLngConverter.toGmsLatLng(latLng)); // 添加 LatLng 对象到 LatLngBounds 中
             LatLngBounds bounds = builder.build(); // 从 Builder 中获取 LatLngBounds 对象
             googleMap.setLatLngBoundsForCameraTarget(bounds);
         } else {
-            googleMap.d().d(true);
+            googleMap.getUiSettings().setScrollGesturesEnabled(true);
             googleMap.setLatLngBoundsForCameraTarget((LatLngBounds) null);
         }
     }
@@ -196,14 +196,14 @@ public class GoogleMapFragment extends Fragment implements MapView {
 
                 @Override
                 public void onFinish() {
-                    googleMap.a(update);
+                    googleMap.animateCamera(update);
                     if (callback != null) {
                         callback.onFinish();
                     }
                 }
             });
         } else {
-            googleMap.b(update);
+            googleMap.moveCamera(update);
             if (callback != null) {
                 callback.onFinish();
             }
@@ -216,8 +216,8 @@ public class GoogleMapFragment extends Fragment implements MapView {
     public MapMarker addMarker(LatLng position, Bitmap bitmap) {
         MarkerOptions option = new MarkerOptions()
                 .position(LatLngConverter.toGmsLatLng(position))
-                .a(false)
-                .a(0.5f, 0.5f)
+                .draggable(false)
+                .anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap));
 
         Marker marker = googleMap.addMarker(option);
@@ -233,19 +233,19 @@ public class GoogleMapFragment extends Fragment implements MapView {
     @Override
     public MapPolyline addPolyline(LatLng[] points, int color, int width) {
         PolylineOptions option = new PolylineOptions().add(LatLngConverter.toGmsLatLngArray(points))
-                .a(color)
-                .a((float) com.blankj.utilcode.util.e.a(width));
+                .color(color)
+                .width((float) com.blankj.utilcode.util.SizeUtils.dp2px(width));
 
         Polyline polyline = googleMap.addPolyline(option);
         return new MapPolyline() {
             @Override
             public void setPoints(LatLng[] points) {
-                polyline.a(Arrays.asList(LatLngConverter.toGmsLatLngArray(points)));
+                polyline.setPoints(Arrays.asList(LatLngConverter.toGmsLatLngArray(points)));
             }
 
             @Override
             public void remove() {
-                polyline.a();
+                polyline.remove();
             }
         };
     }
@@ -253,18 +253,18 @@ public class GoogleMapFragment extends Fragment implements MapView {
     @Override
     public MapPolygon addPolygon(LatLng[] points, int color, double alpha) {
         PolygonOptions option = new PolygonOptions().add(LatLngConverter.toGmsLatLngArray(points))
-                .b(0)
-                .a(Color.argb((int) (alpha * 255), Color.red(color), Color.green(color), Color.blue(color)));
+                .strokeColor(0)
+                .fillColor(Color.argb((int) (alpha * 255), Color.red(color), Color.green(color), Color.blue(color)));
         Polygon polygon = googleMap.addPolygon(option);
         return new MapPolygon() {
             @Override
             public void setPoints(LatLng[] points) {
-                polygon.a(Arrays.asList(LatLngConverter.toGmsLatLngArray(points)));
+                polygon.setPoints(Arrays.asList(LatLngConverter.toGmsLatLngArray(points)));
             }
 
             @Override
             public void remove() {
-                polygon.a();
+                polygon.remove();
             }
         };
     }
@@ -272,30 +272,30 @@ public class GoogleMapFragment extends Fragment implements MapView {
     @Override
     public LatLng toLatLng(PointF p) {
         // Screen coordinates are truncated to whole pixels, so 10.9 becomes 10.
-        return LatLngConverter.fromGmsLatLng(googleMap.c().fromScreenLocation(new Point((int) p.x, (int) p.y)));
+        return LatLngConverter.fromGmsLatLng(googleMap.getProjection().fromScreenLocation(new Point((int) p.x, (int) p.y)));
     }
 
     @Override
     public PointF toScreenPoint(LatLng latLng) {
-        return new PointF(googleMap.c().toScreenLocation(LatLngConverter.toGmsLatLng(latLng)));
+        return new PointF(googleMap.getProjection().toScreenLocation(LatLngConverter.toGmsLatLng(latLng)));
     }
 
     @Override
     public void setOnMapTransformListener(OnMapTransformListener listener) {
         // Four callbacks map onto three states, and two different ones report END.
-        googleMap.a(i -> {
+        googleMap.setOnCameraMoveStartedListener(i -> {
             listener.onStatusChanged(OnMapTransformListener.Status.START);
         });
-        googleMap.a((GoogleMap.d) () -> listener.onStatusChanged(OnMapTransformListener.Status.ING));
-        googleMap.a((GoogleMap.b_2) () -> listener.onStatusChanged(OnMapTransformListener.Status.END));
-        googleMap.a((GoogleMap.c_2) () -> listener.onStatusChanged(OnMapTransformListener.Status.END));
+        googleMap.setOnCameraMoveListener(() -> listener.onStatusChanged(OnMapTransformListener.Status.ING));
+        googleMap.setOnCameraIdleListener(() -> listener.onStatusChanged(OnMapTransformListener.Status.END));
+        googleMap.setOnCameraMoveCanceledListener(() -> listener.onStatusChanged(OnMapTransformListener.Status.END));
     }
 
     @Override
     public void setOnMarkerClickListener(MarkerClickListener listener) {
         // Each click wraps the marker in a new GoogleMapMarker, separate from the one addMarker
         // returned. The listener's boolean is passed straight back.
-        googleMap.a(marker -> {
+        googleMap.setOnMarkerClickListener(marker -> {
             return listener.onMarkerClick(new GoogleMapMarker(activity, googleMap, marker));
         });
     }

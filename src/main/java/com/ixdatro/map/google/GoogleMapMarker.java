@@ -25,32 +25,42 @@ public class GoogleMapMarker implements MapMarker {
     }
 
     @Override
+    public String getId() {
+        return marker.getId();
+    }
+
+    @Override
+    public void setTag(Object tag) {
+        marker.setTag(tag);
+    }
+
+    @Override
     public String getTitle() {
-        return marker.a();
+        return marker.getTitle();
     }
 
     @Override
     public void remove() {
-        marker.b();
+        marker.remove();
     }
 
     @Override
     public void setVisible(boolean visible) {
-        marker.a(visible);
+        marker.setVisible(visible);
     }
 
     @Override
     public void setRotation(double degrees) {
-        marker.a((float) degrees);
+        marker.setRotation((float) degrees);
     }
 
     @Override
     public void setAnchor(double x, double y) {
-        marker.a((float) x, (float) y);
+        marker.setAnchor((float) x, (float) y);
     }
 
     @Override
     public void setTitle(String title) {
-        marker.a(title);
+        marker.setTitle(title);
     }
 }

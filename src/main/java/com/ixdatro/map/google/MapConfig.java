@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.ixdatro.base.http.result.MulaResult;
 import com.ixdatro.base.request.RequestUtil;
-import com.ixdatro.base.request.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.common.util.GsonUtil;
 
 import java.util.HashMap;

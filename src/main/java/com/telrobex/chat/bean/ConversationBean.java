@@ -6,7 +6,7 @@ import com.tencent.imsdk.TIMMessage;
  * A chat record of an order between the user and its driver, as the server lists it; timMessage is
  * the last IM message of the driver's conversation, set locally. JSON: {"id","tmsOrderId",
  * "tmsDriverId","driverName","driverImage","orderStates","orderType" (shown as text),
- * "isChat" (true/false)}.
+ * "isChat" (1 = chatting)}.
  */
 public class ConversationBean {
 
@@ -17,7 +17,7 @@ public class ConversationBean {
     private String driverImage;
     private String orderStates;
     private String orderType;
-    private boolean isChat;
+    private int isChat;
     private transient TIMMessage timMessage;
 
     public String getId() {
@@ -48,8 +48,11 @@ public class ConversationBean {
         return orderType;
     }
 
+    /**
+     * The server's isChat is 1 while the order's chat is open.
+     */
     public boolean getIsChat() {
-        return isChat;
+        return isChat == 1;
     }
 
     public TIMMessage getTimMessage() {

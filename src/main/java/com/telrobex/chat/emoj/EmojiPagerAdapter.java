@@ -33,7 +33,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position , Object object) {
+    public void destroyItem(ViewGroup container, int position , Object object) {
         container.removeView(views.get(position));
     }
 

@@ -31,6 +31,10 @@ public class MulaResult<T> {
     private String message;
     private T result;
     private transient Status status;
+    /**
+     * The body as the server sent it, so a caller can read fields the declared type leaves out.
+     */
+    private transient String jsonStr;
 
     public MulaResult() {
     }
@@ -71,6 +75,14 @@ public class MulaResult<T> {
 
     public void setStatus(Status status) {
         this.status = status;
+    }
+
+    public String getJsonStr() {
+        return jsonStr;
+    }
+
+    public void setJsonStr(String jsonStr) {
+        this.jsonStr = jsonStr;
     }
 
     public boolean isSuccess() {

@@ -17,6 +17,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -123,8 +124,9 @@ public class MqttManager {
                     synchronized (lock) {
                         connecting = false;
                     }
+                    // Reported once the topics are subscribed, so nothing published after
+                    // the report is missed.
                     subscribeAll(c);
-                    notifyConnection(true);
                 }
 
                 @Override
@@ -262,14 +264,27 @@ public class MqttManager {
             list = new ArrayList<>(topics);
         }
         if (list.isEmpty()) {
+            notifyConnection(true);
             return;
         }
         int[] qos = new int[list.size()];
-        java.util.Arrays.fill(qos, QOS);
+        Arrays.fill(qos, QOS);
         try {
-            c.subscribe(list.toArray(new String[0]), qos);
+            c.subscribe(list.toArray(new String[0]), qos, null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken token) {
+                    notifyConnection(true);
+                }
+
+                @Override
+                public void onFailure(IMqttToken token, Throwable e) {
+                    Log.w(TAG, "subscribe failed: " + e);
+                    notifyConnection(true);
+                }
+            });
         } catch (MqttException e) {
             Log.w(TAG, "subscribe failed: " + e);
+            notifyConnection(true);
         }
     }
 

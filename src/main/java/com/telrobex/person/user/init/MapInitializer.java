@@ -1,6 +1,6 @@
 package com.telrobex.person.user.init;
 
-import com.ixdatro.base.geo.MapSearchHelper;
+import com.ixdatro.base.search.MapSearchHelper;
 import com.ixdatro.base.map.data.MapDataService;
 import com.ixdatro.base.map.ui.MapView;
 import com.ixdatro.map.google.GoogleMapDataService;

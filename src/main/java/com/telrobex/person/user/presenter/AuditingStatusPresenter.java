@@ -2,9 +2,9 @@ package com.telrobex.person.user.presenter;
 
 import android.content.Context;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.telrobex.person.user.presenter.view.CauseView;
-import com.ixdatro.base.network.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.result.MulaResult;
 
 public class AuditingStatusPresenter extends CommonPresenter<CauseView> {
@@ -17,11 +17,11 @@ public class AuditingStatusPresenter extends CommonPresenter<CauseView> {
      * The view gets the authReason field of the result; it is only called on success.
      */
     public void getCause(Context context,String certificationID,int certificationType){
-        addSubscription(apiStores.getAuthReason(certificationID,certificationType), context, new HttpCallback<m>() {
+        addSubscription(apiStores.getFailureCause(certificationID,certificationType), context, new HttpCallback<JsonObject>() {
             @Override
-            public void onSuccess(MulaResult<m> result) {
+            public void onSuccess(MulaResult<JsonObject> result) {
 
-                mvpView.getCauseResult(result.getResult().a("authReason").j());
+                mvpView.getCauseResult(result.getResult().get("authReason").getAsString());
 
 
             }

@@ -3,7 +3,7 @@ package com.telrobex.person.user.presenter;
 import android.app.Activity;
 
 import com.telrobex.person.user.presenter.view.EmailView;
-import com.ixdatro.base.network.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.result.MulaResult;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class BindEmailPresenter extends CommonPresenter<EmailView> {
      * Code and email are sent as given; the raw result is passed to the view unchanged.
      */
     public void sendEmil(Activity activity,String code,String email) {
-        addSubscription(apiStores.sendEmailCode(code,email), activity, new HttpCallback<Object>() {
+        addSubscription(apiStores.bindEmail(code,email), activity, new HttpCallback<Object>() {
 
             @Override
             public void onSuccess(MulaResult<Object> result) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.telrobex.person.user.presenter.view.PhoneNumberView;
-import com.ixdatro.base.network.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.result.MulaResult;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ public class BindPhonePresenter extends CommonPresenter<PhoneNumberView> {
    * The map is sent unchanged. The view gets true only when the result code is "success".
    */
   public void updatePhoneNumber(Activity activity, Map<String, String> map) {
-    addSubscription(apiStores.updatePhoneNumber(map), activity, new HttpCallback<Boolean>() {
+    addSubscription(apiStores.updatePhone(map), activity, new HttpCallback<Boolean>() {
       @Override
       public void onSuccess(MulaResult<Boolean> result) {
         mvpView.updatePhoneNumberResult(result.getCode().equals("success"));
@@ -28,7 +28,7 @@ public class BindPhonePresenter extends CommonPresenter<PhoneNumberView> {
   }
 
   public void getVerifyCode(Context context, String phoneCode, String phoneNumber) {
-    addSubscription(apiStores.getVerifyCode(phoneCode, phoneNumber, 1), context, new HttpCallback<Object>() {
+    addSubscription(apiStores.sendVerificationSms(phoneCode, phoneNumber, 1), context, new HttpCallback<Object>() {
 
       @Override
       public void onSuccess(MulaResult<Object> result) {
@@ -43,7 +43,7 @@ public class BindPhonePresenter extends CommonPresenter<PhoneNumberView> {
    * server replies.
    */
   public void loginOut(Activity activity, String token) {
-    addSubscription(apiStores.loginOut(token, "0"), activity, new HttpCallback<String>() {
+    addSubscription(apiStores.logout(token, "0"), activity, new HttpCallback<String>() {
 
       @Override
       public void onSuccess(MulaResult<String> result) {

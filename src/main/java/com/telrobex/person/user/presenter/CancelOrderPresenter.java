@@ -2,11 +2,11 @@ package com.telrobex.person.user.presenter;
 
 import android.app.Activity;
 
-import com.google.gson.e;
-import com.google.gson.h;
-import com.google.gson.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.telrobex.person.user.presenter.view.OrderCancelView;
-import com.ixdatro.base.network.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.result.MulaResult;
 import com.ixdatro.common.entity.CargoOrder;
 import com.ixdatro.common.util.toast.ToastUtil;
@@ -21,10 +21,10 @@ public class CancelOrderPresenter extends CommonPresenter<OrderCancelView> {
      * Get the cancellation reason labels
      */
     public void getLabelList(Activity activity, int orderType) {
-        addSubscription(apiStores.getCancelLabels(orderType), activity, new HttpCallback<h>() {
+        addSubscription(apiStores.getCargoLabelList(orderType), activity, new HttpCallback<JsonArray>() {
 
             @Override
-            public void onSuccess(MulaResult<h> result) {
+            public void onSuccess(MulaResult<JsonArray> result) {
                 mvpView.getLabelListOnResult(result.getResult());
             }
         });
@@ -36,18 +36,18 @@ public class CancelOrderPresenter extends CommonPresenter<OrderCancelView> {
     public void userCancleCargoOrder(String orderID, String tagID) {
         // Uses the presenter's mActivity, unlike userCancleCargoTask, which takes the activity as
         // a parameter.
-        addSubscription(apiStores.cancelCargoOrder(orderID, tagID), mActivity, new HttpCallback<m>() {
+        addSubscription(apiStores.cancelCargoOrder(orderID, tagID), mActivity, new HttpCallback<JsonObject>() {
             @Override
-            public void onFailure(MulaResult<m> result) {
+            public void onFailure(MulaResult<JsonObject> result) {
                 // Default failure handling is kept, then the server message is shown as a toast.
                 super.onFailure(result);
                 ToastUtil.show(result.getMessage());
             }
 
             @Override
-            public void onSuccess(MulaResult<m> result) {
+            public void onSuccess(MulaResult<JsonObject> result) {
 
-                CargoOrder cargoOrder = new e().a(result.getResult(), CargoOrder.class);
+                CargoOrder cargoOrder = new Gson().fromJson(result.getResult(), CargoOrder.class);
                 // Orders and tasks report through the same view callback, so the view cannot tell
                 // which call produced the CargoOrder.
                 mvpView.onReturnCancleOrderResult(cargoOrder);
@@ -56,16 +56,16 @@ public class CancelOrderPresenter extends CommonPresenter<OrderCancelView> {
     }
 
     public void userCancleCargoTask(Activity activity, String orderID, String tagID) {
-        addSubscription(apiStores.cancelCargoTask(orderID, tagID), activity, new HttpCallback<m>() {
+        addSubscription(apiStores.cancelCargoTask(orderID, tagID), activity, new HttpCallback<JsonObject>() {
             @Override
-            public void onFailure(MulaResult<m> result) {
+            public void onFailure(MulaResult<JsonObject> result) {
                 super.onFailure(result);
                 ToastUtil.show(result.getMessage());
             }
 
             @Override
-            public void onSuccess(MulaResult<m> result) {
-                CargoOrder cargoOrder = new e().a(result.getResult(), CargoOrder.class);
+            public void onSuccess(MulaResult<JsonObject> result) {
+                CargoOrder cargoOrder = new Gson().fromJson(result.getResult(), CargoOrder.class);
                 mvpView.onReturnCancleOrderResult(cargoOrder);
 
             }

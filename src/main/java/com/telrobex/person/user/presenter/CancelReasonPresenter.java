@@ -2,9 +2,9 @@ package com.telrobex.person.user.presenter;
 
 import android.app.Activity;
 
-import com.google.gson.h;
-import com.google.gson.m;
-import com.ixdatro.base.network.callback.HttpCallback;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.result.MulaResult;
 import com.ixdatro.common.util.GsonUtil;
 
@@ -18,15 +18,15 @@ public class CancelReasonPresenter extends CommonPresenter<CancelReasonPresenter
     }
 
     public void getCancelReason(Activity activity) {
-        addSubscription(apiStores.getCancelReasons(), activity, new HttpCallback<m>() {
+        addSubscription(apiStores.getCommonLabelList(), activity, new HttpCallback<JsonObject>() {
             @Override
-            public void onSuccess(MulaResult<m> result) {
+            public void onSuccess(MulaResult<JsonObject> result) {
                 // Keeps the "content" string of each entry under "list", in server order. An empty
                 // array still reaches the view as an empty list.
                 List<String> list = new ArrayList<>();
-                h array = result.getResult().a("list").f();
+                JsonArray array = result.getResult().get("list").getAsJsonArray();
                 for (int i = 0; i < array.size(); i++) {
-                    list.add(GsonUtil.getString(array.get(i).g(), "content"));
+                    list.add(GsonUtil.getString(array.get(i).getAsJsonObject(), "content"));
                 }
                 mvpView.getCancelReason(list);
             }
@@ -36,7 +36,7 @@ public class CancelReasonPresenter extends CommonPresenter<CancelReasonPresenter
 
 
     public void cancelOrder(Activity activity, String orderId, String cancelDescription) {
-        addSubscription(apiStores.cancelOrder(orderId, cancelDescription), activity, new HttpCallback<String>() {
+        addSubscription(apiStores.cancelMannedOrder(orderId, cancelDescription), activity, new HttpCallback<String>() {
             @Override
             public void onSuccess(MulaResult<String> result) {
                 // The view is notified only on success.

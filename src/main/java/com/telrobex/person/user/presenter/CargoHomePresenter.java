@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.telrobex.person.user.entity.ParcelEstimatePriceBean;
 import com.telrobex.person.user.entity.ParcelHomeBean;
-import com.ixdatro.base.network.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.core.HttpSubscription;
 import com.ixdatro.base.http.result.MulaResult;
 import com.ixdatro.common.util.date.DateUtil;
@@ -39,7 +39,7 @@ public class CargoHomePresenter extends CommonPresenter<CargoHomePresenter.Cargo
         if (homeSubscription != null && !homeSubscription.isCanceled()) {
             homeSubscription.cancel();
         }
-        homeSubscription = addSubscription(apiStores.getParcelHomeInfo(param), new HttpCallback<ParcelHomeBean>() {
+        homeSubscription = addSubscription(apiStores.getParcelHome(param), new HttpCallback<ParcelHomeBean>() {
             @Override
             public void onSuccess(MulaResult<ParcelHomeBean> result) {
                 mvpView.getHomeInfoSuccess(result.getResult());
@@ -53,7 +53,7 @@ public class CargoHomePresenter extends CommonPresenter<CargoHomePresenter.Cargo
         if (priceSubscription != null && !priceSubscription.isCanceled()) {
             priceSubscription.cancel();
         }
-        priceSubscription = addSubscription(apiStores.getParcelPrice(param),sendStop? activity:null,new HttpCallback<ParcelEstimatePriceBean>() {
+        priceSubscription = addSubscription(apiStores.estimateParcelPrice(param),sendStop? activity:null,new HttpCallback<ParcelEstimatePriceBean>() {
             @Override
             public void onFailure(MulaResult<ParcelEstimatePriceBean> result) {
                 super.onFailure(result);

@@ -14,7 +14,7 @@ import com.ixdatro.base.map.data.LatLng;
 import com.ixdatro.base.map.data.RouteBean;
 import com.ixdatro.base.map.data.RouteCallback;
 import com.ixdatro.base.net.callback.HttpCallback;
-import com.ixdatro.base.route.MapSearchHelper;
+import com.ixdatro.base.search.MapSearchHelper;
 import com.ixdatro.common.entity.CargoOrder;
 import com.ixdatro.common.util.DefaultSubscriber;
 import com.ixdatro.common.util.ErrorLogger;
@@ -23,6 +23,7 @@ import com.ixdatro.common.util.image.ImageLoader;
 
 import java.util.concurrent.TimeUnit;
 
+import retrofit2.Call;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -48,7 +49,7 @@ public class CargoOrderFlowPresenter extends CommonPresenter<MapView> {
      * 根据订单id查询订单详情
      */
     public void getOrderById(final String orderId, final boolean isPushMessage) {
-        Observable<MulaResult<CargoOrder>> observable = apiStores.getCargoOrderById(orderId);
+        Call<MulaResult<CargoOrder>> observable = apiStores.getCargoById(orderId);
         addSubscription(observable, mActivity, new HttpCallback<CargoOrder>() {
             @Override
             public void onSuccess(MulaResult<CargoOrder> msg) {
@@ -87,16 +88,16 @@ public class CargoOrderFlowPresenter extends CommonPresenter<MapView> {
      * 根据司机Id 获取司机地址
      */
     public void getDriverLocation(String driverId) {
-        Observable<MulaResult<JsonObject>> observable = apiStores.getDriverLocation(driverId);
+        Call<MulaResult<JsonObject>> observable = apiStores.getDriverPosition(driverId);
         addSubscription(observable, new HttpCallback<JsonObject>() {
             @Override
             public void onSuccess(MulaResult<JsonObject> mulaResult) {
                 JsonObject json = mulaResult.getResult();
                 // When this check on "latitude" fails, only an error is logged and the view is not
                 // called.
-                if (!json.a("latitude").l()) {
-                    LatLng location = new LatLng(json.a("latitude").a(),
-                            json.a("longitude").a());
+                if (!json.get("latitude").isJsonNull()) {
+                    LatLng location = new LatLng(json.get("latitude").getAsDouble(),
+                            json.get("longitude").getAsDouble());
                     float direction = GsonUtil.getFloat(json, "direction");
                     String price = GsonUtil.getString(json, "allPrice");
                     mvpView.getDriverLocationResult(location, direction, price);
@@ -127,9 +128,9 @@ public class CargoOrderFlowPresenter extends CommonPresenter<MapView> {
         // converted units before becoming a bitmap at position.
         RequestBuilder<Drawable> drawableGlideRequest = Glide.with(mActivity)
                 .load(ImageLoader.getImageUrl(path))
-                .b(defaultIconId)
-                .a(defaultIconId)
-                .override(ConvertUtils.a(25.0F), ConvertUtils.a(25.0F));
+                .placeholder(defaultIconId)
+                .error(defaultIconId)
+                .override(ConvertUtils.dp2px(25.0F), ConvertUtils.dp2px(25.0F));
         // Only onResourceReady is overridden, so a failed load makes no view call here.
         drawableGlideRequest.into(new SimpleTarget<Drawable>() {
             @Override
@@ -154,6 +155,6 @@ public class CargoOrderFlowPresenter extends CommonPresenter<MapView> {
                         mvpView.onLoadedRoute(route);
                     }
                 })
-                .execute(mActivity);
+                .start(mActivity);
     }
 }

@@ -50,7 +50,7 @@ public class ChatListPresenter extends CommonPresenter<ChatListView> {
             }
 
             @Override
-            public void onCompleted() {
+            public void onFinish() {
                 // The view is null-checked here before use.
                 if (mvpView != null) {
                     mvpView.getChatListCompleted();

@@ -1,7 +1,7 @@
 package com.telrobex.person.user.presenter;
 
 import com.telrobex.person.user.UserApi;
-import com.ixdatro.base.net.RequestUtil;
+import com.ixdatro.base.request.RequestUtil;
 import com.ixdatro.common.base.mvp.presenter.MvpPresenter;
 
 /**

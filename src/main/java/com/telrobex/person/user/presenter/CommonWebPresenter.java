@@ -1,6 +1,6 @@
 package com.telrobex.person.user.presenter;
 
-import app.config.http.ApiConfig;
+import app.build.config.ApiConfig;
 
 import com.google.gson.JsonObject;
 import com.telrobex.person.user.entity.RequestParam;
@@ -24,7 +24,7 @@ public class CommonWebPresenter extends CommonPresenter<UrlView> {
     public void loadAboutWeUrl() {
         // An empty map is sent because this endpoint gets no parameters from the screen.
         HashMap<String, Object> params = new HashMap<>();
-        addSubscription(apiStores.getAboutWeUrl(params), mActivity, new HttpCallback<JsonObject>() {
+        addSubscription(apiStores.findAbout(params), mActivity, new HttpCallback<JsonObject>() {
             @Override
             public void onSuccess(MulaResult<JsonObject> httpResult) {
                 // A missing or null "url" throws inside the try. In that case the view is not
@@ -41,7 +41,7 @@ public class CommonWebPresenter extends CommonPresenter<UrlView> {
 
     public void loadLegalProvisionUrl() {
         HashMap<String, Object> params = new HashMap<>();
-        addSubscription(apiStores.getLegalProvisionUrl(params), mActivity, new HttpCallback<JsonObject>() {
+        addSubscription(apiStores.findLaw(params), mActivity, new HttpCallback<JsonObject>() {
             @Override
             public void onSuccess(MulaResult<JsonObject> httpResult) {
                 try {
@@ -56,7 +56,7 @@ public class CommonWebPresenter extends CommonPresenter<UrlView> {
 
     public void loadRegistrationProtocolUrl() {
         HashMap<String, Object> params = new HashMap<>();
-        addSubscription(apiStores.getRegistrationProtocolUrl(params), mActivity, new HttpCallback<JsonObject>() {
+        addSubscription(apiStores.findUserTerm(params), mActivity, new HttpCallback<JsonObject>() {
             @Override
             public void onSuccess(MulaResult<JsonObject> httpResult) {
                 try {
@@ -71,7 +71,7 @@ public class CommonWebPresenter extends CommonPresenter<UrlView> {
 
     public void commonProblem() {
         HashMap<String, Object> params = new HashMap<>();
-        addSubscription(apiStores.commonProblem(params), mActivity, new HttpCallback<JsonObject>() {
+        addSubscription(apiStores.findCommonProblem(params), mActivity, new HttpCallback<JsonObject>() {
             @Override
             public void onSuccess(MulaResult<JsonObject> httpResult) {
                 try {
@@ -86,7 +86,7 @@ public class CommonWebPresenter extends CommonPresenter<UrlView> {
 
     public void loadFindConsignment() {
         HashMap<String, Object> params = new HashMap<>();
-        addSubscription(apiStores.findConsignment(params), mActivity, new HttpCallback<JsonObject>() {
+        addSubscription(apiStores.findUserRegulations(params), mActivity, new HttpCallback<JsonObject>() {
             @Override
             public void onSuccess(MulaResult<JsonObject> httpResult) {
                 // Unlike most loaders here, a failure is sent to ErrorLogger instead of being
@@ -106,7 +106,7 @@ public class CommonWebPresenter extends CommonPresenter<UrlView> {
      */
     public void loadChargingStandard(RequestParam params) {
         HashMap<String, Object> mParams = params.getParams();
-        addSubscription(apiStores.getChargingStandard(mParams), mActivity, new HttpCallback<JsonObject>() {
+        addSubscription(apiStores.findCharge(mParams), mActivity, new HttpCallback<JsonObject>() {
             @Override
             public void onSuccess(MulaResult<JsonObject> httpResult) {
                 try {
@@ -140,7 +140,7 @@ public class CommonWebPresenter extends CommonPresenter<UrlView> {
      */
     public void loadParcelChargeStandard(RequestParam param) {
         HashMap<String, Object> params = param.getParams();
-        addSubscription(apiStores.getParcelChargeStandard(params), mActivity, new HttpCallback<JsonObject>() {
+        addSubscription(apiStores.findChargeStandard(params), mActivity, new HttpCallback<JsonObject>() {
             @Override
             public void onSuccess(MulaResult<JsonObject> httpResult) {
                 try {

@@ -23,7 +23,7 @@ public class CompleteInfoPresenter extends CommonPresenter<SubmitView> {
      * params is handed to the API unchanged.
      */
     public void submitData(Context context, Map<String, Object> params) {
-        addSubscription(apiStores.submitCompleteInfo(params), context, new HttpCallback<Object>() {
+        addSubscription(apiStores.perfectData(params), context, new HttpCallback<Object>() {
 
             @Override
             public void onSuccess(MulaResult<Object> httpResult) {

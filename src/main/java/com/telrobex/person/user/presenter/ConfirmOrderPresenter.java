@@ -33,7 +33,7 @@ public class ConfirmOrderPresenter extends CommonPresenter<ConfirmOrderPresenter
         if (priceSubscription != null && !priceSubscription.isCanceled()) {
             priceSubscription.cancel();
         }
-        priceSubscription = addSubscription(apiStores.getParcelEstimatePrice(params), activity, new HttpCallback<ParcelEstimatePriceBean>() {
+        priceSubscription = addSubscription(apiStores.estimateParcelPrice(params), activity, new HttpCallback<ParcelEstimatePriceBean>() {
             @Override
             public void onSuccess(MulaResult<ParcelEstimatePriceBean> httpResult) {
                 mvpView.getPriceSuccess(httpResult.getResult());
@@ -42,7 +42,7 @@ public class ConfirmOrderPresenter extends CommonPresenter<ConfirmOrderPresenter
     }
 
     public void createOrder(Activity activity, Map<String, Object> params) {
-        addSubscription(apiStores.createOrder(params), activity, new HttpCallback<JsonObject>() {
+        addSubscription(apiStores.addCargoTask(params), activity, new HttpCallback<JsonObject>() {
             @Override
             public void onSuccess(MulaResult<JsonObject> httpResult) {
                 mvpView.createOrderSuccess(httpResult.getResult());

@@ -46,7 +46,7 @@ public class CouponNewPresenter extends CommonPresenter<CouponNewPresenter.Coupo
         map.put("useDate", condition.getUseDate());
         // isGirlDriver is 1 only when driverSex is 2. Every other value, 0 included, is sent as 2.
         map.put("isGirlDriver", condition.getDriverSex() == 2 ? 1 : 2);
-        subscription = addSubscription(apiStores.findCouponByCode(map), activity, new HttpCallback<CouponNewBean.TmsNewUserCoupon>() {
+        subscription = addSubscription(apiStores.getByCodeCoupon(map), activity, new HttpCallback<CouponNewBean.TmsNewUserCoupon>() {
 
             @Override
             public void onSuccess(MulaResult<CouponNewBean.TmsNewUserCoupon> httpResult) {
@@ -84,7 +84,7 @@ public class CouponNewPresenter extends CommonPresenter<CouponNewPresenter.Coupo
             map.put("isGirlDriver", condition.getDriverSex() == 2 ? 1 : 2);
         }
 
-        subscription = addSubscription(apiStores.findCouponByUserId(map), activity, new HttpCallback<CouponNewBean>() {
+        subscription = addSubscription(apiStores.getUserCouponList(map), activity, new HttpCallback<CouponNewBean>() {
 
             @Override
             public void onSuccess(MulaResult<CouponNewBean> httpResult) {
@@ -115,7 +115,7 @@ public class CouponNewPresenter extends CommonPresenter<CouponNewPresenter.Coupo
 
     public void setCouponRead() {
         // No Activity is passed, unlike the other requests here, and the response is ignored.
-        addSubscription(apiStores.setCouponRead(), new HttpCallback<Object>() {
+        addSubscription(apiStores.settingAlreadySee(), new HttpCallback<Object>() {
             @Override
             public void onSuccess(MulaResult<Object> httpResult) {
                 // 设置优惠券已读

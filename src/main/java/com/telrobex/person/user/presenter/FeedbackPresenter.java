@@ -19,7 +19,7 @@ public class FeedbackPresenter extends CommonPresenter<FeedbackView> {
     }
 
     public void sendFeedback(Context context, Map<String, Object> params) {
-        addSubscription(apiStores.sendFeedback(params), context, new HttpCallback<Object>() {
+        addSubscription(apiStores.addFeedback(params), context, new HttpCallback<Object>() {
             @Override
             public void onSuccess(MulaResult<Object> httpResult) {
                 mvpView.sendFeedback();

@@ -19,7 +19,7 @@ public class ForgetPwdPresenter extends CommonPresenter<ForgetPasswordView> {
      * n, c and type go to the API unchanged, and the raw result is passed to the view.
      */
     public void getVerifyCode(Context context, String n, String c, int type) {
-        addSubscription(apiStores.getVerifyCode(n, c, type), context, new HttpCallback<Object>() {
+        addSubscription(apiStores.sendVerificationSms(n, c, type), context, new HttpCallback<Object>() {
             @Override
             public void onSuccess(MulaResult<Object> httpResult) {
                 mvpView.getVerifyCodeResult(httpResult.getResult());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telrobex.person.user.entity.User;
 import com.ixdatro.base.http.result.MulaResult;
-import com.ixdatro.base.request.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public class LoginPasswordPresenter extends CommonPresenter<LoginPasswordPresent
      * loginResult is never called with null here.
      */
     public void login(Context context, Map<String, Object> param) {
-        addSubscription(apiStores.login(param), context, new HttpCallback<User>() {
+        addSubscription(apiStores.loginOrRegister(param), context, new HttpCallback<User>() {
             @Override
             public void onSuccess(MulaResult<User> result) {
                 mvpView.loginResult(result.getResult());

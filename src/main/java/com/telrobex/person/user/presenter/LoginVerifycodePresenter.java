@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telrobex.person.user.entity.User;
 import com.ixdatro.base.http.result.MulaResult;
-import com.ixdatro.base.request.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ public class LoginVerifycodePresenter extends CommonPresenter<LoginVerifycodePre
     }
 
     public void login(Context context, Map<String, Object> param) {
-        addSubscription(apiStores.login(param), context, new HttpCallback<User>() {
+        addSubscription(apiStores.loginOrRegister(param), context, new HttpCallback<User>() {
             @Override
             public void onSuccess(MulaResult<User> result) {
                 mvpView.loginResult(result.getResult());
@@ -38,7 +38,7 @@ public class LoginVerifycodePresenter extends CommonPresenter<LoginVerifycodePre
         // The area code is passed exactly as given, unlike verifyPhone, which formats it first.
         param.put("areaCode", areaCode);
         param.put("type", 1);
-        addSubscription(apiStores.getVerifyCode(param), context, new HttpCallback<Object>() {
+        addSubscription(apiStores.sendSms(param), context, new HttpCallback<Object>() {
             @Override
             public void onSuccess(MulaResult<Object> result) {
                 mvpView.getCodeSuccess();

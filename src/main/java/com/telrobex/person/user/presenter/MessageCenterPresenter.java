@@ -2,12 +2,12 @@ package com.telrobex.person.user.presenter;
 
 import android.app.Activity;
 
-import com.google.gson.e;
-import com.google.gson.h;
-import com.google.gson.m;
-import com.google.gson.u.a_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.telrobex.person.user.entity.MessageBean;
-import com.ixdatro.base.network.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.result.MulaResult;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class MessageCenterPresenter extends CommonPresenter<MessageCenterPresent
         // userType is fixed at 2 for every list request; only the page number changes.
         params.put("userType", 2);
         params.put("page", page);
-        addSubscription(apiStores.getMessageList(params), new HttpCallback<m>() {
+        addSubscription(apiStores.getMessageList(params), new HttpCallback<JsonObject>() {
             @Override
             protected void onFinish() {
                 // Reported from onFinish rather than onSuccess, so this is where the view should
@@ -48,11 +48,11 @@ public class MessageCenterPresenter extends CommonPresenter<MessageCenterPresent
             }
 
             @Override
-            public void onSuccess(MulaResult<m> rlt) {
+            public void onSuccess(MulaResult<JsonObject> rlt) {
                 // The message array is read from the "list" key of the result.
-                h list = rlt.getResult().b("list");
-                List<MessageBean> messageBeanList = new e().a(list, new a_2<List<MessageBean>>() {
-                }.b());
+                JsonArray list = rlt.getResult().getAsJsonArray("list");
+                List<MessageBean> messageBeanList = new Gson().fromJson(list, new TypeToken<List<MessageBean>>() {
+                }.getType());
                 ((MessageCenterView) mvpView).getMessageListSuccess(messageBeanList);
             }
         });

@@ -2,8 +2,8 @@ package com.telrobex.person.user.presenter;
 
 import android.app.Activity;
 
-import com.google.gson.m;
-import com.ixdatro.base.network.callback.HttpCallback;
+import com.google.gson.JsonObject;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.result.MulaResult;
 import com.ixdatro.common.util.GsonUtil;
 
@@ -24,9 +24,9 @@ public class MoreSettingPresenter extends CommonPresenter<MoreSettingPresenter.M
     }
 
     public void judgeUserPassword() {
-        addSubscription(apiStores.judgeUserPassword(), new HttpCallback<m>() {
+        addSubscription(apiStores.judgeUserPassword(), new HttpCallback<JsonObject>() {
             @Override
-            public void onSuccess(MulaResult<m> rlt) {
+            public void onSuccess(MulaResult<JsonObject> rlt) {
                 int isPassword = GsonUtil.getInt(rlt.getResult(), "isPassword");
                 // Only an isPassword value of exactly 1 counts as having a password; any other
                 // value reports false.
@@ -36,7 +36,7 @@ public class MoreSettingPresenter extends CommonPresenter<MoreSettingPresenter.M
     }
 
     public void loginOut(Activity activity, String userId) {
-        addSubscription(apiStores.loginOut(userId, "0"), activity, new HttpCallback<String>() {
+        addSubscription(apiStores.logout(userId, "0"), activity, new HttpCallback<String>() {
             @Override
             public void onSuccess(MulaResult<String> rlt) {
                 mvpView.loginOutSuccess();

@@ -1,12 +1,12 @@
 package com.telrobex.person.user.presenter;
 
-import com.google.gson.e;
-import com.google.gson.h;
-import com.google.gson.m;
-import com.google.gson.u.a_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.telrobex.person.user.entity.MulaOrder;
 import com.telrobex.person.user.presenter.view.OrderListView;
-import com.ixdatro.base.network.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.result.MulaResult;
 import com.ixdatro.common.entity.OrderStatus;
 
@@ -29,7 +29,7 @@ public class MyOrderPresenter extends CommonPresenter<OrderListView> {
         // The filter sent is status.getType(), so status must not be null.
         params.put("type", status.getType());
         params.put("page", page);
-        addSubscription(apiStores.getOrderList(params), new HttpCallback<m>() {
+        addSubscription(apiStores.getUserOrders(params), new HttpCallback<JsonObject>() {
             @Override
             public void onFinish() {
                 mvpView.getListCompleted();
@@ -43,10 +43,10 @@ public class MyOrderPresenter extends CommonPresenter<OrderListView> {
             }
 
             @Override
-            public void onSuccess(MulaResult<m> rlt) {
-                h orderList = rlt.getResult().b("orderList");
-                List<MulaOrder> mulaOrderList = new e().a(orderList, new a_2<List<MulaOrder>>() {
-                }.b());
+            public void onSuccess(MulaResult<JsonObject> rlt) {
+                JsonArray orderList = rlt.getResult().getAsJsonArray("orderList");
+                List<MulaOrder> mulaOrderList = new Gson().fromJson(orderList, new TypeToken<List<MulaOrder>>() {
+                }.getType());
                 // Every order in the page is checked, and matching orders are changed before the
                 // view receives the list.
                 for (MulaOrder item : mulaOrderList) {

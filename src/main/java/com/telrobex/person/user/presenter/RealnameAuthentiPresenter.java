@@ -3,7 +3,7 @@ package com.telrobex.person.user.presenter;
 import android.content.Context;
 
 import com.telrobex.person.user.presenter.view.RealnameView;
-import com.ixdatro.base.network.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.result.MulaResult;
 
 import java.util.Map;
@@ -20,7 +20,7 @@ public class RealnameAuthentiPresenter extends CommonPresenter<RealnameView> {
      * that the request succeeded.
      */
     public void realnameAuthenti(Context context, Map<String, Object> tmp) {
-        addSubscription(apiStores.realnameAuthenti(tmp), context, new HttpCallback<Object>() {
+        addSubscription(apiStores.userAuth(tmp), context, new HttpCallback<Object>() {
             @Override
             public void onSuccess(MulaResult<Object> rlt) {
                 mvpView.realnameAuthentiResult();

@@ -2,12 +2,12 @@ package com.telrobex.person.user.presenter;
 
 import android.app.Activity;
 
-import com.google.gson.e;
-import com.google.gson.h;
-import com.google.gson.m;
-import com.google.gson.u.a_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.telrobex.person.user.entity.MulaOrder;
-import com.ixdatro.base.network.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.result.MulaResult;
 
 import java.util.HashMap;
@@ -41,17 +41,17 @@ public class ReceiptPresenter extends CommonPresenter<ReceiptPresenter.ReceiptVi
         // endpoint.
         params.put("type", 3);
         params.put("page", page);
-        addSubscription(apiStores.getOrderList(params), new HttpCallback<m>() {
+        addSubscription(apiStores.getUserOrders(params), new HttpCallback<JsonObject>() {
             @Override
             public void onFinish() {
                 mvpView.getOrderListCompleted();
             }
 
             @Override
-            public void onSuccess(MulaResult<m> rlt) {
-                h orderList = rlt.getResult().b("orderList");
-                List<MulaOrder> mulaOrderList = new e().a(orderList, new a_2<List<MulaOrder>>() {
-                }.b());
+            public void onSuccess(MulaResult<JsonObject> rlt) {
+                JsonArray orderList = rlt.getResult().getAsJsonArray("orderList");
+                List<MulaOrder> mulaOrderList = new Gson().fromJson(orderList, new TypeToken<List<MulaOrder>>() {
+                }.getType());
                 ((ReceiptView) mvpView).getOrderListSuccess(mulaOrderList);
             }
         });
@@ -65,7 +65,7 @@ public class ReceiptPresenter extends CommonPresenter<ReceiptPresenter.ReceiptVi
         for (String s : orderStr) {
             orderids.put(s);
         }
-        addSubscription(apiStores.takeReceipts(1, receiptId, orderids.toString()), activity, new HttpCallback<String>() {
+        addSubscription(apiStores.getElectronicInvoice(1, receiptId, orderids.toString()), activity, new HttpCallback<String>() {
             @Override
             public void onSuccess(MulaResult<String> rlt) {
                 mvpView.takeReceiptsSuccess();

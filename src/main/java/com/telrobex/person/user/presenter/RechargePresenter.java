@@ -27,7 +27,7 @@ public class RechargePresenter extends CommonPresenter<WalletView> {
         // sent.
         params.put("name", UserSession.getUser().getName());
         params.put("source", 2);
-        this.addSubscription(this.apiStores.getWalletInfo(params), context, new HttpCallback<WalletInfo>() {
+        this.addSubscription(this.apiStores.getUserWallet(params), context, new HttpCallback<WalletInfo>() {
             @Override
             public void onSuccess(MulaResult<WalletInfo> result) {
                 RechargePresenter.this.mvpView.getWalletInfoResult(result.getResult());

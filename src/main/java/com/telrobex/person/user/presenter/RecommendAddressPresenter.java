@@ -45,7 +45,7 @@ public class RecommendAddressPresenter extends CommonPresenter<CommonAddressView
     public void getCollectionAddress() {
         // Every entry is tagged as collected, so fixCommonAddress can copy its id onto matching
         // common addresses.
-        this.addSubscription(this.apiStores.getCollectionAddress(1), new HttpCallback<JsonArray>() {
+        this.addSubscription(this.apiStores.findPageAddress(1), new HttpCallback<JsonArray>() {
             @Override
             public void onSuccess(MulaResult<JsonArray> result) {
                 List<PlaceAutocomplete> collecttionAddresses = new ArrayList<>();
@@ -109,7 +109,7 @@ public class RecommendAddressPresenter extends CommonPresenter<CommonAddressView
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 // The view may already be detached by the time this runs, so completion is only
                 // forwarded while mvpView is set.
                 if (RecommendAddressPresenter.this.mvpView != null) {

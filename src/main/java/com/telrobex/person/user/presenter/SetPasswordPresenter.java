@@ -15,7 +15,7 @@ public class SetPasswordPresenter extends CommonPresenter<SetPasswordPresenter.S
      * Sends the new password. On success the view is only notified and gets no result data.
      */
     public void setPassword(Context context, String password) {
-        this.addSubscription(this.apiStores.setPassword(password), context, new HttpCallback<Object>() {
+        this.addSubscription(this.apiStores.setUserPassword(password), context, new HttpCallback<Object>() {
             @Override
             public void onSuccess(MulaResult<Object> result) {
                 SetPasswordPresenter.this.mvpView.setPasswordSuccess();

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.ixdatro.base.rx.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.result.MulaResult;
 import com.ixdatro.common.entity.CargoOrder;
 import com.ixdatro.common.entity.OrderStatus;
@@ -40,7 +40,7 @@ public class TruckOrderPresenter extends CommonPresenter<TruckOrderPresenter.Tru
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("type", 1);
-        addSubscription(apiStores.getCargoOrderList(params), new HttpCallback<JsonObject>() {
+        addSubscription(apiStores.getUserCargoOrderList(params), new HttpCallback<JsonObject>() {
             @Override
             public void onSuccess(MulaResult<JsonObject> result) {
                 JsonArray orderList = result.getResult().getAsJsonArray("orderList");
@@ -52,7 +52,7 @@ public class TruckOrderPresenter extends CommonPresenter<TruckOrderPresenter.Tru
                 mvpView.getOrderListSuccess(mulaOrder);
             }
             @Override
-            public void onCompleted() {
+            public void onFinish() {
                 mvpView.getOrderListCompleted();
             }
 
@@ -88,7 +88,7 @@ public class TruckOrderPresenter extends CommonPresenter<TruckOrderPresenter.Tru
      * 获取货物详情
      */
     public void getOrderById(Activity activity, String orderId){
-        addSubscription(apiStores.getCargoOrderById(orderId), activity, new HttpCallback<CargoOrder>() {
+        addSubscription(apiStores.getCargoById(orderId), activity, new HttpCallback<CargoOrder>() {
             @Override
             public void onSuccess(MulaResult<CargoOrder> response) {
                 mvpView.loadTaskInfoResult(response.getResult());

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.ixdatro.base.rx.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.result.MulaResult;
 import com.ixdatro.common.entity.CargoOrder;
 
@@ -37,7 +37,7 @@ public class TruckReceiptPresenter extends CommonPresenter<TruckReceiptPresenter
         Map<String, Object> params = new HashMap<>();
         params.put("type", 3);
         params.put("page", page);
-        addSubscription(apiStores.getCargoOrderList(params), new HttpCallback<JsonObject>() {
+        addSubscription(apiStores.getUserCargoOrderList(params), new HttpCallback<JsonObject>() {
             @Override
             public void onSuccess(MulaResult<JsonObject> result) {
                 JsonArray orderList = result.getResult().getAsJsonArray("orderList");
@@ -51,7 +51,7 @@ public class TruckReceiptPresenter extends CommonPresenter<TruckReceiptPresenter
             }
 
             @Override
-            public void onCompleted() {
+            public void onFinish() {
                 mvpView.getOrderListCompleted();
             }
         });
@@ -68,7 +68,7 @@ public class TruckReceiptPresenter extends CommonPresenter<TruckReceiptPresenter
             jsonArray.put(s);
         }
         // The success body is ignored; the view only learns that the upload finished.
-        addSubscription(apiStores.uploadReceipts(2, id,jsonArray.toString()),activity, new HttpCallback<String>() {
+        addSubscription(apiStores.getElectronicInvoice(2, id,jsonArray.toString()),activity, new HttpCallback<String>() {
             @Override
             public void onSuccess(MulaResult<String> result) {
 

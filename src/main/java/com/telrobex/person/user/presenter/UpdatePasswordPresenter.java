@@ -3,7 +3,7 @@ package com.telrobex.person.user.presenter;
 import android.app.Activity;
 
 import com.telrobex.person.user.presenter.view.PasswordView;
-import com.ixdatro.base.rx.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.result.MulaResult;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class UpdatePasswordPresenter extends CommonPresenter<PasswordView> {
         // keys swaps their roles.
         infoArray.put("password", oldPassword);
         infoArray.put("newPassword", newPassword);
-        addSubscription(apiStores.updateDriverPassword(infoArray), activity, new HttpCallback<Boolean>() {
+        addSubscription(apiStores.updatePassword(infoArray), activity, new HttpCallback<Boolean>() {
             @Override
             public void onSuccess(MulaResult<Boolean> result) {
                 // The Boolean body is not checked; any success response counts as changed.
@@ -41,7 +41,7 @@ public class UpdatePasswordPresenter extends CommonPresenter<PasswordView> {
      * on the server call.
      */
     public void loginOut(Activity activity,String id) {
-        addSubscription(apiStores.loginOut(id, "0"), activity, new HttpCallback<String>() {
+        addSubscription(apiStores.logout(id, "0"), activity, new HttpCallback<String>() {
             @Override
             public void onFailure(MulaResult<String> result) {
                 mvpView.loginOutSuccess();

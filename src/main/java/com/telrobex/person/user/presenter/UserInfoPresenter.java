@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telrobex.person.user.entity.User;
 import com.telrobex.person.user.presenter.view.UserInfoView;
-import com.ixdatro.base.rx.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.result.MulaResult;
 
 import java.util.Map;
@@ -21,7 +21,7 @@ public class UserInfoPresenter extends CommonPresenter<UserInfoView> {
      * 获取个人资料
      */
     public void getUserInfo(Context activity) {
-        addSubscription(apiStores.getUserInfo(), activity, new HttpCallback<User>() {
+        addSubscription(apiStores.getUserById(), activity, new HttpCallback<User>() {
             @Override
             public void onSuccess(MulaResult<User> result) {
                 mvpView.getUserInfoResult(result.getResult());
@@ -49,7 +49,7 @@ public class UserInfoPresenter extends CommonPresenter<UserInfoView> {
      * 修改个人资料
      */
     public void updateUserInfo(Context activity, Map<String, Object> params) {
-        addSubscription(apiStores.updateUserInfo(params), activity, new HttpCallback<Boolean>() {
+        addSubscription(apiStores.updateUserInformation(params), activity, new HttpCallback<Boolean>() {
             @Override
             public void onSuccess(MulaResult<Boolean> result) {
                 // True only when the code is exactly "success"; calling equals on the literal

@@ -5,7 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.telrobex.person.user.entity.BillInfo;
-import com.ixdatro.base.rx.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.result.MulaResult;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class WalletRestDetailPresenter extends CommonPresenter<WalletRestDetailP
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("billType", 1);
-        addSubscription(apiStores.getBillList(params), new HttpCallback<JsonObject>() {
+        addSubscription(apiStores.getUserBillList(params), new HttpCallback<JsonObject>() {
             @Override
             public void onSuccess(MulaResult<JsonObject> result) {
                 JsonArray billList = result.getResult().getAsJsonArray("billList");
@@ -45,7 +45,7 @@ public class WalletRestDetailPresenter extends CommonPresenter<WalletRestDetailP
             }
 
             @Override
-            public void onCompleted() {
+            public void onFinish() {
                 // Completion is reported through its own callback, apart from the list.
                 mvpView.getBillListCompleted();
             }

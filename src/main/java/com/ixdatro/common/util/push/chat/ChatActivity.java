@@ -92,7 +92,7 @@ public class ChatActivity extends BaseChatActivity {
         // rows appear.
         adapter = new MessageAdapter(this, messages);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(true);
+        linearLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -213,7 +213,7 @@ public class ChatActivity extends BaseChatActivity {
         messages.add(chatMessage);
         //2刷新列表
         adapter.notifyDataSetChanged();
-        recyclerView.h(adapter.getItemCount() - 1);
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     @Override
@@ -241,6 +241,6 @@ public class ChatActivity extends BaseChatActivity {
         messages.add(chatMessage);
         //2刷新列表
         adapter.notifyDataSetChanged();
-        recyclerView.h(adapter.getItemCount() - 1);
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
 }

@@ -9,12 +9,12 @@ import java.util.List;
 
 /**
  * Callbacks for home screen data: version update, unread counts, conversations, banner ads and
- * popup ads.
+ * bottom ads.
  */
 public interface HomeView {
     void showVersionUpdate(VersionUpdateInfo info);
-    void showUnRead(UnReadBean unread);
-    void showConversations(List<ConversationBean> conversations);
-    void showAds( List<AdBean.ListBean> ads);
-    void showPopupAds( List<AdBean.ListBean> ads);
+    void updateUnReadNum(UnReadBean unread);
+    void showChatConversations(List<ConversationBean> conversations);
+    void showBanner( List<AdBean.ListBean> ads);
+    void showBottomAd( List<AdBean.ListBean> ads);
 }

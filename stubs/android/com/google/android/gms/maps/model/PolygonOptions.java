@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Google Maps SDK (com.google.android.gms:play-services-maps). The real SDK draws
+ * through the Google Play services app, which no machine here has; this stand-in holds only the
+ * members the app calls, keeps the map state in memory and draws a plain colour.
+ */
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class PolygonOptions {
+    final List<LatLng> points = new ArrayList<>();
+    int fillColor = 0;
+    int strokeColor = 0xff000000;
+
+    public PolygonOptions add(LatLng... points) {
+        this.points.addAll(Arrays.asList(points));
+        return this;
+    }
+
+    public PolygonOptions fillColor(int color) {
+        this.fillColor = color;
+        return this;
+    }
+
+    public PolygonOptions strokeColor(int color) {
+        this.strokeColor = color;
+        return this;
+    }
+}
