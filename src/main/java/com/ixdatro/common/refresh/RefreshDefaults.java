@@ -1,7 +1,5 @@
 package com.ixdatro.common.refresh;
 
-import android.view.View;
-
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -17,16 +15,16 @@ public class RefreshDefaults {
      */
     public static void setDefaults() {
         //默认刷新头部
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context).b(View.VISIBLE));
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context).setFinishDuration(0));
         //默认刷新底部
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context).b(View.VISIBLE));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context).setFinishDuration(0));
         //全局设置
         SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> {
-            layout.e(true);
-            layout.f(false);
-            layout.c(true);
-            layout.b(false);
-            layout.d(true);
+            layout.setEnableRefresh(true);
+            layout.setEnableLoadMore(false);
+            layout.setEnableAutoLoadMore(true);
+            layout.setEnableOverScrollBounce(false);
+            layout.setEnableScrollContentWhenLoaded(true);
         });
     }
 }

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ixdatro.common.R;
 import com.ixdatro.common.R2;
 import com.ixdatro.common.util.toast.ToastUtil;
@@ -42,8 +42,8 @@ public class CopyMessageDialog extends MessageDialog {
         popContent.setText(activity.getString(R.string.copy));
         popContent.setTextColor(ContextCompat.getColor(getContext(),R.color.white));
         popContent.setGravity(Gravity.CENTER_VERTICAL);
-        popContent.setHeight(e.a(30.0f));
-        popContent.setPadding(e.a(20.0f), 0, e.a(20.0f),
+        popContent.setHeight(SizeUtils.dp2px(30.0f));
+        popContent.setPadding(SizeUtils.dp2px(20.0f), 0, SizeUtils.dp2px(20.0f),
                 0);
         popContent.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.black));
         popContent.setOnClickListener(v -> {
@@ -70,7 +70,7 @@ public class CopyMessageDialog extends MessageDialog {
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00ff00));
         // tvContent supplies only the window token; TOP gravity places the popup relative to the
         // window, offset downward by y.
-        popupWindow.showAtLocation(tvContent, Gravity.TOP, 0, e.a(5.0f));
+        popupWindow.showAtLocation(tvContent, Gravity.TOP, 0, SizeUtils.dp2px(5.0f));
     }
 
     /**

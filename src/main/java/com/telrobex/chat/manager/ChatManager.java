@@ -18,12 +18,12 @@ import com.telrobex.chat.listener.MessageListener;
 import com.telrobex.chat.listener.ReceiptListener;
 import com.ixdatro.base.http.core.RequestCall;
 import com.ixdatro.base.http.result.MulaResult;
-import com.ixdatro.base.net.RequestUtil;
+import com.ixdatro.base.request.RequestUtil;
 import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.common.CommonApplication;
 import com.ixdatro.common.util.ErrorLogger;
 import com.ixdatro.common.util.GsonUtil;
-import com.ixdatro.common.util.storage.StorageUtils;
+import com.ixdatro.common.util.storage.StorageUtil;
 import com.ixdatro.common.util.toast.ToastUtil;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConnListener;
@@ -89,7 +89,7 @@ public class ChatManager {
         TIMSdkConfig config = new TIMSdkConfig(SDK_APP_ID)
                 .enableLogPrint(false)
                 .setLogLevel(3)
-                .setLogPath(StorageUtils.getLogDir(CommonApplication.getContext()).getPath());
+                .setLogPath(StorageUtil.getLogDir(CommonApplication.getContext()).getPath());
         TIMManager.getInstance().init(CommonApplication.getContext(), config);
         // Listeners are registered right after init, before requestSig leads to a login.
         setupListeners();
@@ -139,7 +139,7 @@ public class ChatManager {
                     listener.onAcceptedMessage(new ArrayList<>());
                 }
 
-                EventBus.b().b(ChatEvent.CHAT_LOGIN_SUCC);
+                EventBus.getDefault().post(ChatEvent.CHAT_LOGIN_SUCC);
             }
         });
     }
@@ -483,8 +483,8 @@ public class ChatManager {
     }
 
     public void notifyNewMessage(ChatMessage message) {
-        if (com.blankj.utilcode.util.c.b()) {
-            if (com.blankj.utilcode.util.a_2.a() instanceof ChatActivity) {
+        if (com.blankj.utilcode.util.AppUtils.isAppForeground()) {
+            if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof ChatActivity) {
                 return;
             }
         }
@@ -625,7 +625,7 @@ public class ChatManager {
             public void onSuccess(MulaResult<JsonObject> result) {
                 JsonObject data = result.getResult();
                 Gson gson = new Gson();
-                ConversationBean conversationBean = gson.fromJson(data.c("tmsInstantChat"),
+                ConversationBean conversationBean = gson.fromJson(data.get("tmsInstantChat"),
                         ConversationBean.class);
                 ChatManager.getInstance().addConversation(conversationBean);
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telrobex.person.user.R;
-import com.ixdatro.common.widget.picker.adapter.ArrayListAdapter;
+import com.ixdatro.common.widget.wheel.adapter.ArrayListAdapter;
 
 /**
  * Shows each count followed by the order unit, reusing the date picker's row layout.

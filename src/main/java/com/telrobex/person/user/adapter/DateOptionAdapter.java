@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telrobex.person.user.R;
-import com.ixdatro.common.widget.picker.adapter.ArrayListAdapter;
+import com.ixdatro.common.widget.wheel.adapter.ArrayListAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -8,7 +8,7 @@ import com.ixdatro.base.http.result.MulaResult;
 import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.common.util.toast.ToastUtil;
 
-import rx.Observable;
+import retrofit2.Call;
 
 /**
  * <p>描述：收藏司机 </p>
@@ -24,7 +24,7 @@ public class CollectDriverDetailPresenter extends CommonPresenter<CollectDriverV
      * overridden here.
      */
     public void collectorDriver(Activity activity, String driverId) {
-        Observable<MulaResult<String>> observable = apiStores.collectDriver(driverId);
+        Call<MulaResult<String>> observable = apiStores.getCollectorDriver(driverId);
         addSubscription(observable, activity, new HttpCallback<String>() {
             @Override
             public void onSuccess(MulaResult<String> msg) {

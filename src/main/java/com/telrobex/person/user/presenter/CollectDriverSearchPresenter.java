@@ -32,7 +32,7 @@ public class CollectDriverSearchPresenter extends CommonPresenter<CollectDriverS
      * On success the server's result string is handed to the view before the toast is shown.
      */
     public void collectorDriver(Activity activity, String carOwnId) {
-        addSubscription(apiStores.collectorDriver(carOwnId), activity, new HttpCallback<String>() {
+        addSubscription(apiStores.getCollectorDriver(carOwnId), activity, new HttpCallback<String>() {
             @Override
             public void onSuccess(MulaResult<String> httpResult) {
                 mvpView.collectorDriverSuccess(httpResult.getResult());

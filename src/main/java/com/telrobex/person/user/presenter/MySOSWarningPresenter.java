@@ -1,7 +1,7 @@
 package com.telrobex.person.user.presenter;
 
 import com.telrobex.person.user.presenter.view.SosView;
-import com.ixdatro.base.network.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.result.MulaResult;
 import com.ixdatro.common.base.fragment.BaseFragment;
 import com.ixdatro.common.util.DefaultSubscriber;
@@ -59,7 +59,7 @@ public class MySOSWarningPresenter extends CommonPresenter<SosView> {
     }
 
     public void uploadSosLog(Map<String, Object> params) {
-        addSubscription(apiStores.uploadSosLog(params), new HttpCallback<String>() {
+        addSubscription(apiStores.addSosRecord(params), new HttpCallback<String>() {
             @Override
             public void onSuccess(MulaResult<String> rlt) {
                 mvpView.uploadSosWarningFinished(rlt.getResult());

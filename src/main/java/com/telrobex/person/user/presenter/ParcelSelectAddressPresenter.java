@@ -39,7 +39,7 @@ public class ParcelSelectAddressPresenter extends CommonPresenter<LocationSearch
 
     private void searchKeyWords(LatLng latLng, String keyWords) {
         cancelSubscription();
-        mCancel = MapSearchHelper.getInstance().searchKeyWords(latLng, keyWords, "", new PlaceSearchCallback() {
+        mCancel = MapSearchHelper.getInstance().search(latLng, keyWords, "", new PlaceSearchCallback() {
             @Override
             public void onResult(List<AddressBean> list) {
                 // The view may already be detached by the time results arrive.
@@ -63,7 +63,7 @@ public class ParcelSelectAddressPresenter extends CommonPresenter<LocationSearch
             return;
         }
         cancelSubscription();
-        mCancel = MapSearchHelper.getInstance().searchNearBy(latLng, new PlaceSearchCallback() {
+        mCancel = MapSearchHelper.getInstance().searchNearby(latLng, new PlaceSearchCallback() {
             @Override
             public void onResult(List<AddressBean> list) {
                 if (mvpView == null) {
@@ -118,7 +118,7 @@ public class ParcelSelectAddressPresenter extends CommonPresenter<LocationSearch
         // The dialog is shown before the request and closed only in onComplete.
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show();
-        MapSearchHelper.getInstance().getPlaceDetail(autocomplete.getAddressBean(), new GeocodeCallback() {
+        MapSearchHelper.getInstance().geocode(autocomplete.getAddressBean(), new GeocodeCallback() {
             @Override
             public void onResult(AddressBean bean) {
                 if (mvpView == null) {

@@ -115,7 +115,7 @@ public class SelectAddressPresenter extends CommonPresenter<PlaceView> {
     }
 
     public void getCollectionAddress() {
-        this.addSubscription(this.apiStores.getCollectionAddress(1), new HttpCallback<JsonArray>() {
+        this.addSubscription(this.apiStores.findPageAddress(1), new HttpCallback<JsonArray>() {
             @Override
             public void onSuccess(MulaResult<JsonArray> result) {
                 List<PlaceAutocomplete> collecttionAddresses = new ArrayList<>();

@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.e;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.telrobex.person.user.R;
-import com.ixdatro.base.helper.MapSearchHelper;
+import com.ixdatro.base.search.MapSearchHelper;
 import com.ixdatro.base.map.data.LatLng;
 import com.ixdatro.base.map.data.RouteBean;
 import com.ixdatro.base.map.ui.CameraCallback;
@@ -105,9 +105,9 @@ public abstract class CommonMapFragment<P extends MvpPresenter> extends BaseFrag
     }
 
     private void updateMapboxViewCenter() {
-        int marginTop = e.a(mapviewMarginTop);
-        int marginBottom = e.a(mapviewMarginBottom);
-        pinCenterX = l.b() / 2;
+        int marginTop = SizeUtils.dp2px(mapviewMarginTop);
+        int marginBottom = SizeUtils.dp2px(mapviewMarginBottom);
+        pinCenterX = ScreenUtils.getScreenWidth() / 2;
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) mapView.getLayoutParams();
         rlParams.setMargins(0, marginTop, 0, marginBottom);
         // Only one margin offsets the pin: top when it is non-zero, else bottom. Example: height
@@ -115,9 +115,9 @@ public abstract class CommonMapFragment<P extends MvpPresenter> extends BaseFrag
         // further amount is subtracted first.
         int pinVerticalOffset = Math.abs(marginTop) > 0 ? marginTop : marginBottom;
         if (isNavigationBarVisibility) {
-            pinCenterY = (l.a() - d.a() - pinVerticalOffset) / 2;
+            pinCenterY = (ScreenUtils.getScreenHeight() - BarUtils.getNavBarHeight() - pinVerticalOffset) / 2;
         } else {
-            pinCenterY = (l.a() - pinVerticalOffset) / 2;
+            pinCenterY = (ScreenUtils.getScreenHeight() - pinVerticalOffset) / 2;
         }
 
         // The new margins take effect only after a layout pass.
@@ -175,8 +175,8 @@ public abstract class CommonMapFragment<P extends MvpPresenter> extends BaseFrag
             LatLng end = latLngs[1];
             // Midpoint of the two points: (10, 20) and (12, 24) give (11, 22).
             setCenterLatlng(new LatLng((start.getLatitude() + end.getLatitude()) / 2, (start.getLongitude() + end.getLongitude()) / 2));
-            int padding = l.b() - e.a(100.0F);
-            mMap.moveCameraBounds(latLngs, padding, padding, animation, () -> isDisplayedLocation = true);
+            int padding = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(100.0F);
+            mMap.moveCamera(latLngs, padding, padding, animation, () -> isDisplayedLocation = true);
         } else {
             // A single point falls back to moveCamera at DEFAULT_ZOOM, which also clears the zoom
             // centre.
@@ -193,9 +193,9 @@ public abstract class CommonMapFragment<P extends MvpPresenter> extends BaseFrag
         }
         //以中心点为中心，执行缩放过程
         if (scroll) {
-            mMap.setZoomCenter(getCenterLatlng());
+            mMap.setBounds(getCenterLatlng());
         } else {
-            mMap.setZoomCenter(null);
+            mMap.setBounds(null);
         }
     }
 
@@ -209,7 +209,7 @@ public abstract class CommonMapFragment<P extends MvpPresenter> extends BaseFrag
     protected LatLng getScreenCenterLatLng() {
         // Needs the map to be ready; with mMap null this throws. The pin coordinates come from
         // updateMapboxViewCenter.
-        return mMap.fromScreenLocation(new PointF(pinCenterX, pinCenterY));
+        return mMap.toLatLng(new PointF(pinCenterX, pinCenterY));
     }
 
     protected LatLng getUserLatlng() {
@@ -314,7 +314,7 @@ public abstract class CommonMapFragment<P extends MvpPresenter> extends BaseFrag
         updateMapboxViewCenter(0, 0);
         // Detaches the previous watcher's listener if initView runs again.
         if (mNavigationBarMonitor != null) {
-            mNavigationBarMonitor.setListener(null);
+            mNavigationBarMonitor.setCallback(null);
         }
         mNavigationBarMonitor = new KeyboardHeightWatcher(mActivity, mRootView, new KeyboardListener() {
             private boolean firstChange = true;
@@ -344,12 +344,12 @@ public abstract class CommonMapFragment<P extends MvpPresenter> extends BaseFrag
     @Override
     public void onDestroyView() {
         // The watcher is created in initView; if initView has not run, this throws.
-        mNavigationBarMonitor.setListener(null);
+        mNavigationBarMonitor.setCallback(null);
         super.onDestroyView();
     }
 
     protected void parseRoute(RouteBean routeBean) {
-        routes = routeBean.getMapboxRoutes();
+        routes = routeBean.getRoutes();
         distance = routeBean.getDistanceValue();
         duration = routeBean.getDurationValue();
     }
