@@ -157,6 +157,21 @@ final class Backend {
         return c == null ? null : c[0];
     }
 
+    String lastCode(String to) {
+        String[] c = codes.get(to);
+        return c == null ? null : c[0];
+    }
+
+    /** The review of a pending real-name check: 3 passed, 4 refused with its reason. */
+    void reviewAuth(String userId, String refuseReason) {
+        Account a = accounts.get(userId);
+        if (a == null || a.usersAuth != 2) throw new IllegalStateException("No pending check for " + userId);
+        a.usersAuth = refuseReason == null ? 3 : 4;
+        a.authReason = refuseReason == null ? "" : refuseReason;
+        addMessage(a, refuseReason == null ? "Verification passed" : "Verification refused",
+                refuseReason == null ? "Your identity has been verified." : refuseReason);
+    }
+
     private static String phoneKey(Req r) {
         return "+" + norm(r.need("areaCode")) + r.need("phone");
     }
@@ -399,6 +414,8 @@ final class Backend {
             JsonArray list = new JsonArray();
             for (String id : r.me().drivers) {
                 JsonObject d = driverBean(driver(id));
+                // a free driver can be assigned to the ride being booked
+                d.addProperty("isAssign", d.get("status").getAsInt() == 0 ? 1 : 2);
                 if (r.get("carTypeId").isEmpty() || r.get("carTypeId").equals(d.get("carTypeId").getAsString())) list.add(d);
             }
             JsonObject o = new JsonObject();
@@ -420,7 +437,7 @@ final class Backend {
             String id = driver(r.need("driverId")).get("id").getAsString();
             if (r.me().drivers.contains(id)) throw new ApiError("2041", "This driver is already in your list");
             r.me().drivers.add(0, id);
-            return "collected";
+            return id;
         });
         s.route("api/tms/tmsUserCollectorDriver/removeCollectorDriver", r -> {
             if (!r.me().drivers.remove(r.need("id"))) throw new ApiError("2042", "Not in your list");
@@ -462,7 +479,8 @@ final class Backend {
             JsonArray phones = config().getAsJsonArray("supportPhones");
             v.add("phoneList", phones);
             v.addProperty("timeStamp", String.valueOf(System.currentTimeMillis()));
-            if (r.getInt("versionNumber", 0) >= v.get("versionNumber").getAsInt()) {
+            // The app reports its version name ("1.2.3"); "" (none) counts as older than any.
+            if (compareVersions(r.get("versionNumber"), v.get("versionName").getAsString()) >= 0) {
                 throw new ApiError("2013", "Already the latest version").with(v);
             }
             return v;
@@ -550,7 +568,7 @@ final class Backend {
                 list.add(ad);
             }
             JsonObject o = new JsonObject();
-            o.addProperty("coolDownTime", 30 * 60_000L);
+            o.addProperty("coolDownTime", config().get("adCoolDownSeconds").getAsLong());
             o.add("list", list);
             return o;
         });
@@ -588,7 +606,16 @@ final class Backend {
         }
         if (!a.secret.isEmpty()) a.oldSecrets.add(a.secret);
         a.secret = token();
+        String before = !a.toke.isEmpty() ? (a.toke.endsWith("_USER") ? a.toke : a.toke + "_USER") : a.pushTopic;
         if (!r.get("onlyMark").isEmpty()) a.pushTopic = r.get("onlyMark") + "_USER";
+        if (!before.isEmpty() && !before.equals(a.pushTopic)) {
+            // The device logged in before is told by push (221) that it has been logged out.
+            JsonObject p = new JsonObject();
+            p.addProperty("type", "221");
+            p.addProperty("title", "Your account has logged in on another device");
+            server.publish(before, p);
+            a.toke = "";
+        }
         StubServer.LOG.info("login " + a.id + " from " + r.get("phoneInfo"));
         return a.json();
     }
@@ -623,6 +650,24 @@ final class Backend {
     }
 
     // ------------------------------------------------------------------ shared helpers
+
+    /** Dotted version names compared part by part as numbers: <0, 0 or >0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(part(x, i), part(y, i));
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    private static int part(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].replaceAll("\\D.*", "")) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     JsonObject unread(Account a) {
         JsonObject o = new JsonObject();
@@ -752,7 +797,8 @@ final class Backend {
             b.add(k, d.get(k));
         }
         b.addProperty("sex", d.get("sex").getAsInt());
-        b.addProperty("status", Orders.driverStatus(server, d.get("id").getAsString()));
+        // the app's driver states: 0 free, 1 busy, 2 offline
+        b.addProperty("status", new int[]{0, 1, 0, 2}[Orders.driverStatus(server, d.get("id").getAsString())]);
         b.addProperty("nomOfOrders", d.get("orders").getAsInt() + Orders.completedBy(server, d.get("id").getAsString()));
         return b;
     }
@@ -817,6 +863,7 @@ final class Backend {
         pages.put("findEmbargo", new String[]{"Prohibited items", "No weapons, drugs, flammable or living goods may be sent as parcels."});
         pages.put("findUserReg", new String[]{"Parcel terms", "The sender declares the parcel content truthfully; the driver may refuse goods that break the rules."});
         pages.put("findCommonProblem", new String[]{"Common issues", "Wallet balance is used first for wallet payments; frozen amounts belong to running orders."});
+        pages.put("promo", new String[]{"Weekend offer", "Ride twice this weekend and get a coupon for your next trip."});
         pages.put("becomeDriver", new String[]{"Become a driver", "Driver sign-up is done in the driver app."});
         if (name.equals("findCharge") || name.equals("findChargeStandard") || name.equals("getParcelDetailsOfCharges")) {
             return html("Charging standard", Orders.rateTable(server, name.equals("findCharge") ? "carTypes" : "parcelCarTypes"));

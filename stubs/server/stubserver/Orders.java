@@ -159,6 +159,10 @@ final class Orders {
             p.addProperty("shortestTimeOfArrival", nearestEta(s, c.get("id").getAsString(), sLat, sLon));
             list.add(p);
         }
+        // An instant ride is offered only where some car is free within reach of the start.
+        boolean near = false;
+        for (JsonElement e : list) near |= e.getAsJsonObject().get("shortestTimeOfArrival").getAsInt() >= 0;
+        if (orderType == 1 && !near) list = new JsonArray();
         JsonObject o = new JsonObject();
         o.add("priceList", list);
         o.addProperty("priceTime", System.currentTimeMillis());
@@ -335,7 +339,8 @@ final class Orders {
                         || state == st(s, "Cancelled_by_system") || state == st(s, "Driver_refused_order");
                 boolean done = state == st(s, "Completed_receipt_money") && t.o.get("isPayment").getAsInt() == 1;
                 boolean evaluate = done && t.o.get("isUserEvaluate").getAsInt() != 1;
-                if (type == st(s, "All") || (type == st(s, "Cancelled") && cancelled) || (type == st(s, "Completed") && done)
+                // type 3 is the e-receipt list: the paid orders (as for parcels)
+                if (type == st(s, "All") || (type == st(s, "Cancelled") && cancelled) || ((type == st(s, "Completed") || type == 3) && done)
                         || (type == st(s, "Evaluate") && evaluate) || (type == st(s, "Running") && !cancelled && !done)) {
                     list.add(t.o);
                 }
@@ -386,12 +391,13 @@ final class Orders {
         // parcels
         s.route("api/v2/parcel/addCargoTask", r -> placeParcel(s, r));
         s.route("api/v2/parcel/getCargoTaskById", r -> own(s, r, r.need("cargoTaskId")).o);
-        s.route("api/tms/tmsCargoOrder/getCargoById", r -> own(s, r, r.need("cargoOrderId")).o);
+        s.route("api/tms/tmsCargoOrder/getCargoById", r -> withUser(own(s, r, r.need("cargoOrderId"))).o);
         s.route("api/tms/tmsCargoTask/cancelTask", r -> {
             Trip t = own(s, r, r.need("cargoTaskId"));
             if (!t.task || t.o.get("state").getAsInt() != 1) throw new ApiError("1012", "The task has already been taken");
             t.o.addProperty("state", 3);
             t.o.addProperty("orderStatus", st(s, "Cancelled_by_user"));
+            t.o.addProperty("cancelOrderDate", Backend.now());
             t.o.addProperty("cancelReason", r.get("cancelReason"));
             finish(s, t, null);
             return t.o;
@@ -399,10 +405,11 @@ final class Orders {
         s.route("api/tms/tmsCargoOrder/userCancelOrder", r -> {
             Trip t = own(s, r, r.need("cargoOrderId"));
             int state = t.o.get("orderStatus").getAsInt();
-            if (state != st(s, "cargo_accepted_order") && state != st(s, "cargo_arrival_receipt_point")) {
+            if (!cancellable(s, state)) {
                 throw new ApiError("2110", "This order can no longer be cancelled");
             }
             t.o.addProperty("orderStatus", st(s, "Cancelled_by_user"));
+            t.o.addProperty("cancelOrderDate", Backend.now());
             t.o.addProperty("cancelReason", r.get("cancelReason"));
             finish(s, t, null);
             return t.o;
@@ -531,10 +538,12 @@ final class Orders {
         if (coupon != null) coupon.addProperty("state", "2");
         t.taskId = t.id;
         put(s, t.id, t);
+        withUser(t);
         int timeout = s.backend.config().get("taskTimeoutSeconds").getAsInt();
         s.backend.timers.schedule(() -> {
             if (t.task && t.o.get("state").getAsInt() == 1) {
                 t.o.addProperty("state", 4);
+                t.o.addProperty("cancelOrderDate", Backend.now());
                 t.o.addProperty("orderStatus", st(s, "Cancelled_by_system"));
                 finish(s, t, "245");
             }
@@ -741,40 +750,44 @@ final class Orders {
                 t.driverId = d.get("id").getAsString();
                 o.addProperty("state", 2);
                 o.addProperty("orderStatus", st(s, "cargo_accepted_order"));
+                o.addProperty("acceptOrderDate", Backend.now());
                 withDriver(s, t);
                 push(s, t, "251", "A driver accepted your parcel");
                 return;
             case "arrive":
                 need(state == st(s, "cargo_accepted_order"), action);
                 moveDriver(s, t, o.get("exSlat").getAsDouble(), o.get("exSlon").getAsDouble());
-                o.addProperty("orderStatus", st(s, "cargo_arrival_receipt_point"));
+                o.addProperty("orderStatus", st(s, "cargo_arrival_delivery_point"));
                 o.addProperty("arriveStartDate", Backend.now());
                 push(s, t, "233", "The driver is at the pickup point");
                 return;
             case "pickup":
             case "start":
-                need(state == st(s, "cargo_arrival_receipt_point"), action);
-                o.addProperty("orderStatus", st(s, "cargo_driver_picked_up"));
-                o.addProperty("pickedUp", Backend.now());
-                push(s, t, "234", "Your parcel is picked up");
-                return;
-            case "deliver":
-                need(state == st(s, "cargo_driver_picked_up"), action);
-                moveDriver(s, t, o.get("exElat").getAsDouble(), o.get("exElon").getAsDouble());
-                o.addProperty("orderStatus", st(s, "cargo_arrival_delivery_point"));
-                push(s, t, "235", "The driver is at the drop-off point");
-                return;
-            case "complete":
-                if (state == st(s, "cargo_driver_picked_up")) parcelMove(s, t, "deliver");
-                state = o.get("orderStatus").getAsInt();
+                // The parcel is paid at pickup: an unpaid order is asked for payment first.
                 if (state == st(s, "cargo_arrival_delivery_point") && o.get("isPayment").getAsInt() != 1) {
                     o.addProperty("orderStatus", st(s, "cargo_initiate_payment"));
                     push(s, t, "239", "Please pay RM " + t.price);
                     return;
                 }
-                need(state == st(s, "cargo_passenger_paid") || (state == st(s, "cargo_arrival_delivery_point")), action);
+                need(state == st(s, "cargo_passenger_paid") || state == st(s, "cargo_arrival_delivery_point"), action);
+                o.addProperty("orderStatus", st(s, "cargo_driver_picked_up"));
+                o.addProperty("pickedUp", Backend.now());
+                o.addProperty("pickupDate", Backend.now());
+                push(s, t, "234", "Your parcel is picked up");
+                return;
+            case "deliver":
+                need(state == st(s, "cargo_driver_picked_up"), action);
+                moveDriver(s, t, o.get("exElat").getAsDouble(), o.get("exElon").getAsDouble());
+                o.addProperty("orderStatus", st(s, "cargo_arrival_receipt_point"));
+                push(s, t, "235", "The driver is at the drop-off point");
+                return;
+            case "complete":
+                if (state == st(s, "cargo_driver_picked_up")) parcelMove(s, t, "deliver");
+                state = o.get("orderStatus").getAsInt();
+                need(state == st(s, "cargo_arrival_receipt_point"), action);
                 o.addProperty("orderStatus", st(s, "cargo_signed_goods"));
                 o.addProperty("endDate", Backend.now());
+                o.addProperty("overDate", Backend.now());
                 t.endTime = System.currentTimeMillis();
                 t.user.lastTripEnd = t.endTime;
                 push(s, t, "250", "Your parcel is delivered");
@@ -784,13 +797,31 @@ final class Orders {
                 paid(s, t, "CASH", null);
                 return;
             case "cancel":
-                need(!t.task && (state == st(s, "cargo_accepted_order") || state == st(s, "cargo_arrival_receipt_point")), action);
+                need(!t.task && cancellable(s, state), action);
                 o.addProperty("orderStatus", st(s, "Cancelled_by_driver"));
+                o.addProperty("cancelOrderDate", Backend.now());
                 finish(s, t, "240");
                 return;
             default:
                 throw new ApiError("1001", "Unknown action " + action + " (accept|arrive|pickup|deliver|complete|cashpaid|cancel)");
         }
+    }
+
+    /** A parcel order can be cancelled until it is paid: accepted, driver at pickup, payment asked. */
+    private static boolean cancellable(StubServer s, int state) {
+        return state == st(s, "cargo_accepted_order") || state == st(s, "cargo_arrival_delivery_point")
+                || state == st(s, "cargo_initiate_payment") || state == st(s, "cargo_order_none_started");
+    }
+
+    /** The customer as a parcel order shows them; the pay dialog reads the wallet balance (modianMy). */
+    private static Trip withUser(Trip t) {
+        JsonObject u = new JsonObject();
+        u.addProperty("username", t.user.name);
+        u.addProperty("phone", t.user.phone);
+        u.addProperty("email", t.user.email);
+        u.addProperty("modianMy", String.valueOf(t.user.balance));
+        t.o.add("user", u);
+        return t;
     }
 
     private static void need(boolean ok, String action) {
@@ -849,6 +880,7 @@ final class Orders {
 
     /** Publishes a push in the format of /tmp/contract-push.md to the user's push topic. */
     private static void push(StubServer s, Trip t, String type, String title) {
+        if (t.parcel) withUser(t);
         JsonObject p = new JsonObject();
         p.addProperty("type", type);
         p.addProperty("title", title);

@@ -176,9 +176,34 @@ public final class StubServer {
         return Orders.driverMove(this, orderId, action);
     }
 
+    /**
+     * The app config as the operator sets it (latestVersion, supportPhones, payConfig,
+     * adCoolDownSeconds); a change applies from the next call.
+     */
+    public JsonObject appConfig() {
+        return backend.config();
+    }
+
     /** The last SMS code sent to a phone (+area code), as the user would read it on the phone. */
     public String lastSmsCode(String areaCode, String phone) {
         return backend.lastSms(areaCode, phone);
+    }
+
+    /** The last code mailed to an e-mail address, as the user would read it in the mail. */
+    public String lastEmailCode(String email) {
+        return backend.lastCode(email);
+    }
+
+    /** What the operator does with a pending real-name check: passes it (reason null) or refuses it. */
+    public void reviewAuth(String userId, String refuseReason) {
+        backend.reviewAuth(userId, refuseReason);
+    }
+
+    private volatile boolean offline;
+
+    /** Stands for a network outage: while on, every request is dropped unanswered. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 
     void route(String path, Handler h) {
@@ -193,6 +218,10 @@ public final class StubServer {
     // ------------------------------------------------------------------ request handling
 
     private void serve(HttpExchange ex) throws IOException {
+        if (offline) {
+            ex.close();
+            return;
+        }
         String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
         Req req = new Req(path);
         String host = ex.getRequestHeaders().getFirst("Host");

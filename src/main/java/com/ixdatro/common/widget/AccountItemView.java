@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ixdatro.common.R;
 
 public class AccountItemView extends RelativeLayout {
@@ -30,7 +30,7 @@ public class AccountItemView extends RelativeLayout {
     private void init(String leftT, String rightT, boolean isHiddenRightView) {
 
         // init view
-        defaultRightMargin = e.a(15.0f);
+        defaultRightMargin = SizeUtils.dp2px(15.0f);
         leftTextView = findViewById(R.id.tv_leftText);
         rightTextView = findViewById(R.id.tv_rightText);
         rightImageView = findViewById(R.id.iv_rightView);

@@ -19,8 +19,8 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.e;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.github.mmin18.widget.FlexLayout;
 import com.ixdatro.common.R;
 import com.ixdatro.common.R2;
@@ -169,7 +169,7 @@ public class MulaPayDialog extends BaseDialog {
         });
         getWindow().setWindowAnimations(R.style.ActionSheetDialogAnimation);  //设置窗口弹出动画
         WindowManager.LayoutParams wl = getWindow().getAttributes();
-        wl.width = l.b();
+        wl.width = ScreenUtils.getScreenWidth();
         wl.gravity = Gravity.BOTTOM; //对话框显示的位置
         getWindow().setAttributes(wl);
         // This runs last so its pay-amount text replaces the coupon cost written above. Only the
@@ -264,7 +264,7 @@ public class MulaPayDialog extends BaseDialog {
         Drawable drawable = getContext().getResources().getDrawable(resId);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tvPayMode.setCompoundDrawables(drawable, null, null, null);
-        tvPayMode.setCompoundDrawablePadding(e.a(10));
+        tvPayMode.setCompoundDrawablePadding(SizeUtils.dp2px(10));
         tvPayMode.setText(label);
     }
 

@@ -4,6 +4,12 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.ixdatro.base.request.RequestUtil;
+import com.telrobex.person.user.data.UserSession;
+import com.telrobex.person.user.entity.User;
 
 import stubserver.StubServer;
 
@@ -46,5 +52,23 @@ public final class TestBackend {
             System.setProperty("mula.push.url", pushUrl);
         }
         return server;
+    }
+
+    /**
+     * A signed-in user as the app keeps one: asks the stand-in server for an SMS code for +60 phone,
+     * logs in with it through the app's UserApi (signed as the app signs) and stores the user with
+     * UserSession, as the login screens do. Call after the application has started (in a test).
+     */
+    public static User signIn(String phone) throws Exception {
+        UserApi api = RequestUtil.createApi(UserApi.class);
+        Map<String, Object> m = new HashMap<>();
+        m.put("areaCode", "60");
+        m.put("phone", phone);
+        api.sendSms(m).execute();
+        m.put("code", start().lastSmsCode("60", phone));
+        m.put("type", 1);
+        User user = api.loginOrRegister(m).execute().body().getResult();
+        UserSession.setUser(user);
+        return user;
     }
 }

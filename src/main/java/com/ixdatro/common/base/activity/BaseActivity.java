@@ -12,6 +12,9 @@ import com.ixdatro.common.base.mvp.presenter.MvpPresenter;
 import com.ixdatro.common.base.mvp.view.MvpActivity;
 import com.ixdatro.common.util.language.LanguageUtil;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
+
 /**
  * Base of the app's activities: the layout is set and the presenter built by MvpActivity, then the
  * views are bound and initView, initData and initEvent run in that order.
@@ -49,6 +52,12 @@ public abstract class BaseActivity<P extends MvpPresenter> extends MvpActivity<P
         }
         initData();
         initEvent();
+        // A screen with @Subscribe methods gets the app's EventBus messages until it is destroyed.
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException noSubscriberMethods) {
+            // nothing to receive
+        }
     }
 
     @Override
@@ -66,6 +75,9 @@ public abstract class BaseActivity<P extends MvpPresenter> extends MvpActivity<P
 
     @Override
     protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

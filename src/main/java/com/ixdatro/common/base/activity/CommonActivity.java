@@ -21,8 +21,6 @@ import java.util.List;
 public class CommonActivity extends BaseActivity {
     public static final String EXTRA_PARAMS = "params";
 
-    private static final String TAG_CONTENT = "content";
-
     private Bundle savedState;
 
     @Override
@@ -49,7 +47,7 @@ public class CommonActivity extends BaseActivity {
         }
         Fragment fragment = FragmentJumper.createFragment(params.getFragmentClass(), params.getParams());
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.common_fragment_container, fragment, TAG_CONTENT)
+                .add(R.id.common_fragment_container, fragment, fragment.getClass().getSimpleName())
                 .commitNow();
     }
 
@@ -57,7 +55,7 @@ public class CommonActivity extends BaseActivity {
      * The fragment this activity shows, or null before it is added.
      */
     public Fragment getContentFragment() {
-        return getSupportFragmentManager().findFragmentByTag(TAG_CONTENT);
+        return getSupportFragmentManager().findFragmentById(R.id.common_fragment_container);
     }
 
     @Override

@@ -22,6 +22,9 @@ import com.ixdatro.common.util.InputUtil;
 import com.ixdatro.common.util.LocationHelper;
 import com.trello.rxlifecycle.components.support.RxFragment;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
+
 /**
  * Base of the app's screens. The layout from getLayoutId is inflated and bound with ButterKnife,
  * the presenter is built once per fragment, then initView, initData and initEvent run in that
@@ -68,6 +71,12 @@ public abstract class BaseFragment<P extends MvpPresenter> extends RxFragment im
         initView();
         initData();
         initEvent();
+        // A screen with @Subscribe methods gets the app's EventBus messages while its view exists.
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException noSubscriberMethods) {
+            // nothing to receive
+        }
         if (savedInstanceState != null) {
             handleRebuild(savedInstanceState);
         }
@@ -128,6 +137,9 @@ public abstract class BaseFragment<P extends MvpPresenter> extends RxFragment im
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

@@ -14,7 +14,7 @@ import com.ixdatro.base.map.data.AddressBean;
 import com.ixdatro.base.map.data.GeocodeCallback;
 import com.ixdatro.base.map.data.GeocodeTask;
 import com.ixdatro.base.request.RequestUtil;
-import com.ixdatro.base.request.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.search.MapSearchHelper;
 import com.ixdatro.common.adapter.BaseAddressAdapter;
 import com.ixdatro.common.entity.PlaceAutocomplete;
@@ -112,12 +112,12 @@ public class CollectionPlaceAdapter extends BaseAddressAdapter<PlaceAutocomplete
         map.put("placeId", place.placeId);
 
         RequestUtil.request(RequestUtil.createApi(UserApi.class)
-                .addCollectionAddress(map)).with(context).subscribe(new HttpCallback<com.google.gson.m>() {
+                .addCollectionAddress(map)).with(context).subscribe(new HttpCallback<com.google.gson.JsonObject>() {
             @Override
-            public void onSuccess(MulaResult<com.google.gson.m> mulaResult) {
+            public void onSuccess(MulaResult<com.google.gson.JsonObject> mulaResult) {
                 place.isCollection = true;
                 // This value is what removeCollection later sends to cancel the entry.
-                place.collectionAddressId = mulaResult.getResult().a("id").j();
+                place.collectionAddressId = mulaResult.getResult().get("id").getAsString();
                 notifyDataSetChanged();
 
                 if (listener != null) {
@@ -152,8 +152,8 @@ public class CollectionPlaceAdapter extends BaseAddressAdapter<PlaceAutocomplete
         });
 
         // Bind the geocode task to the host's lifecycle when available
-        if (context instanceof androidx.lifecycle.g) {
-            geocodeTask.bindLifecycle((androidx.lifecycle.g) context);
+        if (context instanceof androidx.lifecycle.LifecycleOwner) {
+            geocodeTask.bindLifecycle((androidx.lifecycle.LifecycleOwner) context);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.telrobex.person.user.R;
 import com.telrobex.person.user.entity.CouponNewBean;
-import com.ixdatro.common.base.BaseAddressAdapter;
+import com.ixdatro.common.adapter.BaseAddressAdapter;
 import com.ixdatro.common.util.AppUtil;
 import com.ixdatro.common.util.date.DateUtil;
 import com.ixdatro.common.util.image.ImageLoader;
@@ -45,7 +45,7 @@ public class CouponAdapter extends BaseAddressAdapter<CouponNewBean.TmsNewUserCo
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        CouponNewBean.TmsNewUserCoupon item = dataList.get(position);
+        CouponNewBean.TmsNewUserCoupon item = items.get(position);
         CouponNewBean.TmsNewCoupon coupon = item.getTmsNewCoupon();
         // A coupon entry without a coupon leaves the row's content as it was. Only the top header
         // visibility is updated.
@@ -64,10 +64,10 @@ public class CouponAdapter extends BaseAddressAdapter<CouponNewBean.TmsNewUserCo
                 // uses 80, and "500" uses 60.
                 if (text.length() == 1) {
                     viewHolder.valueText.setTextSize(95);
-                    layoutParams.topMargin = com.blankj.utilcode.util.e.a(-20.0F);
+                    layoutParams.topMargin = com.blankj.utilcode.util.SizeUtils.dp2px(-20.0F);
                 }else if (text.length() == 2) {
                     viewHolder.valueText.setTextSize(80);
-                    layoutParams.topMargin = com.blankj.utilcode.util.e.a(-10.0F);
+                    layoutParams.topMargin = com.blankj.utilcode.util.SizeUtils.dp2px(-10.0F);
                 }else {
                     viewHolder.valueText.setTextSize(60);
                     layoutParams.topMargin = 0;
@@ -91,10 +91,10 @@ public class CouponAdapter extends BaseAddressAdapter<CouponNewBean.TmsNewUserCo
             if (showAction != 0) {
                 viewHolder.useButton.setVisibility(View.VISIBLE);
                 if (item.isCanUse()) {
-                    viewHolder.useButton.setTextColor(androidx.core.content.a_2.a(activity, R.color.red_primary));
+                    viewHolder.useButton.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.red_primary));
                     viewHolder.useButton.setBackgroundResource(R.drawable.bg_coupon_button);
                 } else {
-                    viewHolder.useButton.setTextColor(androidx.core.content.a_2.a(activity, R.color.gray_text));
+                    viewHolder.useButton.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.gray_text));
                     viewHolder.useButton.setBackgroundResource(R.drawable.bg_coupon_button_unavailable);
                 }
             } else {

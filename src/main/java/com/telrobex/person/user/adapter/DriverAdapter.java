@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.telrobex.person.user.R;
 import com.telrobex.person.user.entity.CollectDriverBean;
-import com.ixdatro.common.base.BaseAddressAdapter;
+import com.ixdatro.common.adapter.BaseAddressAdapter;
 import com.ixdatro.common.util.image.ImageLoader;
 
 /**
@@ -37,7 +37,7 @@ public class DriverAdapter extends BaseAddressAdapter<CollectDriverBean> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        CollectDriverBean item = dataList.get(position);
+        CollectDriverBean item = items.get(position);
         ImageLoader.loadAvatar(viewHolder.avatar, item.getDriverImage());
 
         // The gender icon appears only when sex is 2.

@@ -16,7 +16,7 @@ import com.telrobex.person.user.entity.HomePriceBean;
 import com.telrobex.person.user.entity.RequestParam;
 import com.telrobex.person.user.entity.RequestType;
 import com.telrobex.person.user.modules.comm.CommonWebFragment;
-import com.ixdatro.common.base.BaseAddressAdapter;
+import com.ixdatro.common.adapter.BaseAddressAdapter;
 import com.ixdatro.common.entity.PlaceAutocomplete;
 import com.ixdatro.common.util.AppUtil;
 import com.ixdatro.common.util.ErrorLogger;
@@ -60,7 +60,7 @@ public class PriceListAdapter extends BaseAddressAdapter<HomePriceBean.PriceList
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        HomePriceBean.PriceListBean item = dataList.get(position);
+        HomePriceBean.PriceListBean item = items.get(position);
         ImageLoader.load(viewHolder.icon, item.getImage());
         viewHolder.name.setText(item.getName());
         // The peak icon and the arrival time appear only for order type 1. A negative arrival time
@@ -128,7 +128,7 @@ public class PriceListAdapter extends BaseAddressAdapter<HomePriceBean.PriceList
                 // Builds a map from every listed car-type id to its price. Duplicate ids keep the
                 // last value.
                 com.google.gson.JsonObject jsonObject = new com.google.gson.JsonObject();
-                for (HomePriceBean.PriceListBean priceListBean : dataList) {
+                for (HomePriceBean.PriceListBean priceListBean : items) {
                     jsonObject.addProperty(priceListBean.getId(), AppUtil.parseNumber(String.valueOf(priceListBean.getOfficeBackPrice())));
                 }
                 // Double-quoted JSON is URL-encoded before it goes into the request map.
@@ -153,8 +153,8 @@ public class PriceListAdapter extends BaseAddressAdapter<HomePriceBean.PriceList
 
     public HomePriceBean.PriceListBean getSelectedItem(){
         // Returns null for no selection or for an index past the end of the current list.
-        if (selectedPosition>=0&&dataList.size()>selectedPosition){
-            return dataList.get(selectedPosition);
+        if (selectedPosition>=0&&items.size()>selectedPosition){
+            return items.get(selectedPosition);
         }
         return null;
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telrobex.person.user.R;
-import com.ixdatro.common.base.BaseAddressAdapter;
+import com.ixdatro.common.adapter.BaseAddressAdapter;
 import com.ixdatro.common.util.text.SimpleTextWatcher;
 
 /**
@@ -37,7 +37,7 @@ public class ReasonAdapter extends BaseAddressAdapter<String> {
      * returns true even though nothing is chosen.
      */
     public boolean isCustomSelected(){
-        return selectedPosition == dataList.size() - 1;
+        return selectedPosition == items.size() - 1;
     }
 
 
@@ -51,10 +51,10 @@ public class ReasonAdapter extends BaseAddressAdapter<String> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        String item = dataList.get(position);
+        String item = items.get(position);
         viewHolder.label.setText(item);
         viewHolder.checkBox.setChecked(position == selectedPosition);
-        int customIndex = dataList.size() - 1;
+        int customIndex = items.size() - 1;
         // The input is shown only on the last row, and only while that row is selected. Every
         // other row, including recycled views, hides it.
         if (position == customIndex && selectedPosition == customIndex) {
@@ -91,12 +91,12 @@ public class ReasonAdapter extends BaseAddressAdapter<String> {
     public String getSelectedItem() {
         // The range check runs first, so an empty list or no selection returns null before the
         // custom case is tested.
-        if (selectedPosition >= 0 && selectedPosition <= dataList.size() - 1) {
+        if (selectedPosition >= 0 && selectedPosition <= items.size() - 1) {
             if (isCustomSelected()){
                 // Can be null if the custom row was selected but nothing has been typed yet.
                 return customText;
             }
-            return dataList.get(selectedPosition);
+            return items.get(selectedPosition);
         }
         return null;
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.telrobex.person.user.R;
 import com.telrobex.person.user.entity.ParcelHomeBean;
-import com.ixdatro.common.base.BaseAddressAdapter;
+import com.ixdatro.common.adapter.BaseAddressAdapter;
 
 /**
  * Tag-style list of remark labels.
@@ -30,7 +30,7 @@ public class RemarkAdapter extends BaseAddressAdapter<ParcelHomeBean.RemarkListB
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        ParcelHomeBean.RemarkListBean item = dataList.get(position);
+        ParcelHomeBean.RemarkListBean item = items.get(position);
         viewHolder.text.setText(item.getLabelContent());
         // The selected state lets the layout's state-based styling mark checked remarks.
         viewHolder.text.setSelected(item.isCheck());

@@ -34,8 +34,8 @@ public class BindEmailPresenter extends CommonPresenter<EmailView> {
         addSubscription(apiStores.updateUserEmail(map), activity, new HttpCallback<String>() {
             @Override
             public void onSuccess(MulaResult result) {
-                // The view receives true only when the result code equals "success".
-                mvpView.updateUserEmailResult(result.getCode().equals("success"));
+                // The view receives true only when the result code is the success code ("200").
+                mvpView.updateUserEmailResult(result.isSuccess());
             }
         });
     }

@@ -16,13 +16,13 @@ public class BindPhonePresenter extends CommonPresenter<PhoneNumberView> {
   }
 
   /**
-   * The map is sent unchanged. The view gets true only when the result code is "success".
+   * The map is sent unchanged. The view gets true only when the result code is the success code ("200").
    */
   public void updatePhoneNumber(Activity activity, Map<String, String> map) {
     addSubscription(apiStores.updatePhone(map), activity, new HttpCallback<Boolean>() {
       @Override
       public void onSuccess(MulaResult<Boolean> result) {
-        mvpView.updatePhoneNumberResult(result.getCode().equals("success"));
+        mvpView.updatePhoneNumberResult(result.isSuccess());
       }
     });
   }

@@ -131,11 +131,18 @@ public class CargoOrderFlowPresenter extends CommonPresenter<MapView> {
                 .placeholder(defaultIconId)
                 .error(defaultIconId)
                 .override(ConvertUtils.dp2px(25.0F), ConvertUtils.dp2px(25.0F));
-        // Only onResourceReady is overridden, so a failed load makes no view call here.
+        // A driver without a car picture (or a failed load) is shown with the default icon.
         drawableGlideRequest.into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 mvpView.showDriverIcon(ConvertUtils.drawable2Bitmap(resource), position);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                if (errorDrawable != null) {
+                    mvpView.showDriverIcon(ConvertUtils.drawable2Bitmap(errorDrawable), position);
+                }
             }
         });
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 
-import app.net.config.ApiConfig;
+import app.build.config.ApiConfig;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -28,7 +28,7 @@ import com.telrobex.person.user.entity.KliaAddressBean;
 import com.telrobex.person.user.entity.NearbyDriverInfo;
 import com.telrobex.person.user.entity.PinSearch;
 import com.telrobex.person.user.widget.KliaAddressDialog;
-import com.ixdatro.base.http.core.CancelableRequest;
+import com.ixdatro.base.http.core.HttpCall;
 import com.ixdatro.base.http.result.MulaResult;
 import com.ixdatro.base.map.data.AddressBean;
 import com.ixdatro.base.map.data.AddressListCallback;
@@ -38,7 +38,7 @@ import com.ixdatro.base.map.data.RouteBean;
 import com.ixdatro.base.map.data.RouteCallback;
 import com.ixdatro.base.mapservice.MapServiceManager;
 import com.ixdatro.base.request.RequestUtil;
-import com.ixdatro.base.request.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.common.util.DefaultSubscriber;
 import com.ixdatro.common.util.GsonUtil;
 import com.trello.rxlifecycle.FragmentEvent;
@@ -66,7 +66,7 @@ public class HomeMapPresenter extends CommonPresenter<HomeMapPresenter.HomeMapVi
 
     // 位置相关
     private Subscription mNearTimerSubscription;
-    private CancelableRequest mNearDriverSubscription;
+    private HttpCall mNearDriverSubscription;
 
     private boolean isPlanningRoute;
 
@@ -172,9 +172,9 @@ public class HomeMapPresenter extends CommonPresenter<HomeMapPresenter.HomeMapVi
                     public void onSuccess(MulaResult<JsonObject> result) {
                         JsonObject jsonObject = result.getResult();
                         int limitTime = GsonUtil.getInt(jsonObject, "limitTime");
-                        JsonArray list = jsonObject.b("list");
-                        List<NearbyDriverInfo> nearbyDriverInfos = new Gson().a(list, new TypeToken<List<NearbyDriverInfo>>() {
-                        }.b());
+                        JsonArray list = jsonObject.getAsJsonArray("list");
+                        List<NearbyDriverInfo> nearbyDriverInfos = new Gson().fromJson(list, new TypeToken<List<NearbyDriverInfo>>() {
+                        }.getType());
 
                         // Reports the pinSearch field as it is when the response arrives, which
                         // may differ from the pin the request was sent for.
@@ -213,7 +213,7 @@ public class HomeMapPresenter extends CommonPresenter<HomeMapPresenter.HomeMapVi
         // Lookup order: fixed KLIA addresses, then nearby search, then reverse geocode, then a
         // fixed "Pin Location" address. Apart from the KLIA case, the view always receives exactly
         // one result.
-        if (KliaAddressDialog.isKliaLocation(pinSearch.getLatLng())) {
+        if (KliaAddressDialog.isInPickupArea(pinSearch.getLatLng())) {
             List<AddressBean> addressBeanList = new ArrayList<>();
             for (KliaAddressBean kliaAddressBean : KliaAddressDialog.getKliaAddresses()) {
                 addressBeanList.add(kliaAddressBean.getAddressBean());
@@ -285,18 +285,18 @@ public class HomeMapPresenter extends CommonPresenter<HomeMapPresenter.HomeMapVi
     }
 
     public void loadMarkerIcon(final NearbyDriverInfo driverInfo) {
-        int iconSize = com.blankj.utilcode.util.e.a(33.0F);
-        RequestBuilder<Bitmap> requestBuilder = Glide.with(mActivity).d();
+        int iconSize = com.blankj.utilcode.util.SizeUtils.dp2px(33.0F);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(mActivity).asBitmap();
         // The image path is appended to ApiConfig.BASE_URL, so getCarTypeImage must be relative to
         // that base.
-        requestBuilder.a(ApiConfig.BASE_URL + driverInfo.getCarTypeImage());
-        requestBuilder.b(R.drawable.ic_car)
-                .a(R.drawable.ic_car)
-                .e()
-                .a(iconSize, iconSize)
-                .a(new SimpleTarget<Bitmap>() {
+        requestBuilder.load(ApiConfig.BASE_URL + driverInfo.getCarTypeImage());
+        requestBuilder.placeholder(R.drawable.ic_car)
+                .error(R.drawable.ic_car)
+                .centerCrop()
+                .override(iconSize, iconSize)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, Transition<? super Bitmap> b) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> b) {
                         mvpView.addMarker(bitmap, driverInfo);
                     }
                 });

@@ -52,9 +52,8 @@ public class UserInfoPresenter extends CommonPresenter<UserInfoView> {
         addSubscription(apiStores.updateUserInformation(params), activity, new HttpCallback<Boolean>() {
             @Override
             public void onSuccess(MulaResult<Boolean> result) {
-                // True only when the code is exactly "success"; calling equals on the literal
-                // turns a null code into false.
-                mvpView.updateUserInfoResult("success".equals(result.getCode()));
+                // True only when the server's code is the success code ("200").
+                mvpView.updateUserInfoResult(result.isSuccess());
             }
         });
     }

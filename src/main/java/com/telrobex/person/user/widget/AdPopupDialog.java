@@ -14,9 +14,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.e;
-import com.bumptech.glide.request.h.g;
-import com.bumptech.glide.request.i.b_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.telrobex.person.user.R;
 import com.telrobex.person.user.entity.RequestParam;
 import com.telrobex.person.user.modules.comm.CommonWebFragment;
@@ -157,7 +157,7 @@ public class AdPopupDialog extends BaseDialog {
     }
 
     private void setListeners() {
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // dotViews is empty when there is a single page, and null before show(), so the
@@ -247,11 +247,11 @@ public class AdPopupDialog extends BaseDialog {
             return;
         }
         for (AdBean.ListBean item : adBean.getList()){
-            ImageLoader.loadBitmap(activity, item.getImage(), new g<Bitmap>(){
+            ImageLoader.loadBitmap(activity, item.getImage(), new SimpleTarget<Bitmap>(){
 
                 @Override
-                public void a(Drawable errorDrawable) {
-                    super.a(errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     // Failed images still count, so show() runs once all items have reported.
                     // loadedCount is never reset, so each instance loads only one round.
                     loadedCount ++;
@@ -261,7 +261,7 @@ public class AdPopupDialog extends BaseDialog {
                 }
 
                 @Override
-                public void a(Bitmap bitmap, b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     item.bitmap=bitmap;
                     loadedItems.add(item);
                     loadedCount ++;
@@ -322,8 +322,8 @@ public class AdPopupDialog extends BaseDialog {
             for (int i = 0; i < count; i++) {
                 View dot = new View(activity);
                 dot.setBackgroundResource(2131165438);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(e.a(7f), e.a(7f));
-                params.setMargins(e.a(5f), 0, e.a(5f), 0);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SizeUtils.dp2px(7f), SizeUtils.dp2px(7f));
+                params.setMargins(SizeUtils.dp2px(5f), 0, SizeUtils.dp2px(5f), 0);
                 dot.setLayoutParams(params);
                 dot.setSelected(i == 0);
                 dotViews.add(dot);

@@ -282,7 +282,7 @@ public class CallCarView extends FrameLayout {
         billingNameView.setText(price.getBillingName());
 
         HomeMapPresenter.mCarTypeId = price.getId();
-        EventBus.getDefault().b(new EventBusMsg(EventType.UPDATE_MAP_CAR));
+        EventBus.getDefault().post(new EventBusMsg(EventType.UPDATE_MAP_CAR));
     }
 
     public String getDriverId() {
@@ -484,7 +484,7 @@ public class CallCarView extends FrameLayout {
         builder.append(context.getString(2131624531));
         // Colour, click handler and background apply only to the appended second string, not the
         // leading text.
-        builder.colorLast(ContextCompat.a(context, 2131034168));
+        builder.colorLast(ContextCompat.getColor(context, 2131034168));
         builder.clickLast(view -> {
             if (listener != null) {
                 listener.onProtocolClick();
@@ -508,7 +508,7 @@ public class CallCarView extends FrameLayout {
 
     public void resetOrder() {
         HomeMapPresenter.mCarTypeId = "";
-        EventBus.getDefault().b(new EventBusMsg(EventType.UPDATE_MAP_CAR));
+        EventBus.getDefault().post(new EventBusMsg(EventType.UPDATE_MAP_CAR));
 
         setting.setOtherName("");
         setting.setOtherCode("");

@@ -163,7 +163,7 @@ public class CarPageView extends FrameLayout {
         nextArrow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (selectedIndex < adapter.getItemCount() - 1) {
+                if (selectedIndex < adapter.getCount() - 1) {
                     selectedIndex++;
                 }
                 adapter.selectPage(selectedIndex);
@@ -226,7 +226,7 @@ public class CarPageView extends FrameLayout {
         // Uses the field rather than the parameter; every call here passes the field, so both
         // agree.
         prevArrow.setVisibility(this.selectedIndex == 0 ? GONE : VISIBLE);
-        nextArrow.setVisibility(this.selectedIndex == adapter.getItemCount() - 1 ? GONE : VISIBLE);
+        nextArrow.setVisibility(this.selectedIndex == adapter.getCount() - 1 ? GONE : VISIBLE);
 
         ParcelHomeBean.CarTypeListBean selectBean = getSelectCarBean();
         if (selectBean != null) {

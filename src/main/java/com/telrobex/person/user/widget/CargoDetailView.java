@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.e;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.telrobex.person.user.R;
 import com.ixdatro.common.util.ErrorLogger;
 
@@ -77,11 +77,11 @@ public class CargoDetailView extends ViewGroup {
             headerMaxBottom = headerView.getMeasuredHeight();
 
             // 最低只能到可点击布局底部
-            maxBottomTop = l.a() - (bottomView.getChildAt(0).getMeasuredHeight()
-                    + bottomView.getChildAt(1).getMeasuredHeight() + e.a(30.0F));
+            maxBottomTop = ScreenUtils.getScreenHeight() - (bottomView.getChildAt(0).getMeasuredHeight()
+                    + bottomView.getChildAt(1).getMeasuredHeight() + SizeUtils.dp2px(30.0F));
             // maxBottomTop is the lowest top the sheet may take. It subtracts the heights of the
             // sheet's first two children and a fixed margin, so those children must exist.
-            maxBottomTop = showedNavBar ? maxBottomTop - d.a() : maxBottomTop;
+            maxBottomTop = showedNavBar ? maxBottomTop - BarUtils.getNavBarHeight() : maxBottomTop;
 
             headerView.layout(0, 0, headerView.getMeasuredWidth(), headerView.getMeasuredHeight());
             bottomView.layout(0, maxBottomTop, bottomView.getMeasuredWidth(), maxBottomTop + bottomView.getMeasuredHeight());
@@ -95,7 +95,7 @@ public class CargoDetailView extends ViewGroup {
         // Each child gets an exact width and an unbounded height, so the sheet reports its full
         // content height even when it is taller than this view.
         for (int i = 0, childCount = getChildCount(); childCount > i; i++) {
-            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(l.b(), MeasureSpec.EXACTLY),
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         }
     }

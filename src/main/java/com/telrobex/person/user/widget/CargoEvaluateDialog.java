@@ -11,12 +11,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.github.mmin18.widget.FlexLayout;
 import com.telrobex.person.user.R;
 import com.telrobex.person.user.UserApi;
 import com.ixdatro.base.http.result.MulaResult;
-import com.ixdatro.base.net.RequestUtil;
+import com.ixdatro.base.request.RequestUtil;
 import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.common.entity.CargoOrder;
 import com.ixdatro.common.util.FastClickUtil;
@@ -273,7 +273,7 @@ public class CargoEvaluateDialog extends BaseDialog {
         applyWindowStyle();
         setCancelable(false);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = l.b();
+        params.width = ScreenUtils.getScreenWidth();
         getWindow().setAttributes(params);
         super.show();
     }

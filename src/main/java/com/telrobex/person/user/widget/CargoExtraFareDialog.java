@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.SizeUtils;
 import com.telrobex.person.user.R;
 import com.ixdatro.common.util.AppSettings;
 import com.ixdatro.common.widget.BaseDialog;
@@ -35,7 +35,7 @@ public class CargoExtraFareDialog extends BaseDialog {
         if (getWindow() != null) {
             getWindow().setWindowAnimations(R.style.bottom_animal);
             getWindow().getAttributes().gravity = Gravity.CENTER;
-            getWindow().getAttributes().width=e.a(280.0F);
+            getWindow().getAttributes().width=SizeUtils.dp2px(280.0F);
         }
         tvContent.setText(R.string.extra_fare);
     }

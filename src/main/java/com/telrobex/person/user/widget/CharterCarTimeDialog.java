@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.telrobex.person.user.R;
 import com.telrobex.person.user.adapter.CountAdapter;
 import com.ixdatro.common.widget.BaseDialog;
@@ -35,7 +35,7 @@ public class CharterCarTimeDialog extends BaseDialog {
         getWindow().setWindowAnimations(R.style.BottomAnimStyle);
         getWindow().getAttributes().gravity = Gravity.BOTTOM;
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = l.b();
+        params.width = ScreenUtils.getScreenWidth();
         getWindow().setAttributes(params);
         // wvSelectItem must already be bound when the super constructor returns, since setupWheel
         // uses it right away.

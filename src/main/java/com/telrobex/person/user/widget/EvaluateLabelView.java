@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.SizeUtils;
 import com.telrobex.person.user.R;
 import com.ixdatro.common.util.toast.ToastUtil;
 
@@ -64,7 +64,7 @@ public class EvaluateLabelView extends LinearLayout {
             if (i % 2 == 0) {
                 row = new LinearLayout(context);
                 row.addView(createLeftLabel(context, labels.get(i)), getLeftLayoutParams());
-                addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, e.a(50f)));
+                addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(50f)));
             } else {
                 row.addView(createRightLabel(context, labels.get(i)), getRightLayoutParams());
             }
@@ -79,17 +79,17 @@ public class EvaluateLabelView extends LinearLayout {
 
     private LinearLayout.LayoutParams getLeftLayoutParams(){
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        lp.leftMargin = e.a(19f);
-        lp.rightMargin = e.a(12f);
-        lp.bottomMargin = e.a(15f);
+        lp.leftMargin = SizeUtils.dp2px(19f);
+        lp.rightMargin = SizeUtils.dp2px(12f);
+        lp.bottomMargin = SizeUtils.dp2px(15f);
         return lp;
     }
 
     private LinearLayout.LayoutParams getRightLayoutParams(){
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        lp.leftMargin = e.a(12f);
-        lp.rightMargin = e.a(19f);
-        lp.bottomMargin = e.a(15f);
+        lp.leftMargin = SizeUtils.dp2px(12f);
+        lp.rightMargin = SizeUtils.dp2px(19f);
+        lp.bottomMargin = SizeUtils.dp2px(15f);
         return lp;
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ixdatro.common.util.AppSettings;
 import com.ixdatro.common.widget.BaseDialog;
 
@@ -24,7 +24,7 @@ public class LrCrashDialog extends BaseDialog {
         if (getWindow() != null) {
             getWindow().setWindowAnimations(2131689840);
             getWindow().getAttributes().gravity = Gravity.CENTER;
-            getWindow().getAttributes().width = e.a(280.0F);
+            getWindow().getAttributes().width = SizeUtils.dp2px(280.0F);
         }
     }
 

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.telrobex.person.user.R;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class MenuPopupWindow extends PopupWindow {
 
@@ -27,7 +27,7 @@ public class MenuPopupWindow extends PopupWindow {
         contentView = View.inflate(context, 2131427527, null);
         setContentView(contentView);
         setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-        setWidth(e.a(132f));
+        setWidth(SizeUtils.dp2px(132f));
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.telrobex.person.user.R;
 import com.ixdatro.common.widget.BaseDialog;
 
@@ -66,7 +66,7 @@ public class MessageDialog2 extends BaseDialog implements View.OnClickListener {
         configureWindow();
         setCancelable(false);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = l.b() * 2 / 3;
+        params.width = ScreenUtils.getScreenWidth() * 2 / 3;
         getWindow().setAttributes(params);
         super.show();
     }

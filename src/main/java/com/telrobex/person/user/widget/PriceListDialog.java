@@ -102,16 +102,16 @@ public class PriceListDialog extends BaseDialog {
         }
         priceAdapter.setOrderType(orderType);
         // The adapter list is replaced in place, so the adapter keeps its own list instance.
-        priceAdapter.data.clear();
-        priceAdapter.data.addAll(priceInfo.getPriceList());
+        priceAdapter.items.clear();
+        priceAdapter.items.addAll(priceInfo.getPriceList());
         priceAdapter.notifyDataSetChanged();
         // The previous selection is kept by position if it still fits the new list. Otherwise the
         // first isDefault item is chosen, or 0 if none is marked.
         if (priceAdapter.getSelectedPosition() < 0
                 || priceAdapter.getSelectedPosition() >= priceInfo.getPriceList().size()) {
             int defaultPosition = 0;
-            for (int i = 0; i < priceAdapter.data.size(); i++) {
-                if (priceAdapter.data.get(i).isDefault()) {
+            for (int i = 0; i < priceAdapter.items.size(); i++) {
+                if (priceAdapter.items.get(i).isDefault()) {
                     defaultPosition = i;
                     break;
                 }

@@ -86,9 +86,9 @@ public class RecommendAddressFragment extends BaseFragment<RecommendAddressPrese
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes mAdapter.addresses, so that list must match what the
+                // The position indexes mAdapter.items, so that list must match what the
                 // adapter last drew.
-                PlaceAutocomplete entity = mAdapter.addresses.get(position);
+                PlaceAutocomplete entity = mAdapter.items.get(position);
                 Intent intent = new Intent();
                 intent.putExtra("location", entity);
                 mActivity.setResult(Activity.RESULT_OK, intent);
@@ -111,11 +111,11 @@ public class RecommendAddressFragment extends BaseFragment<RecommendAddressPrese
     public void getCommonAddressSuccess(List<PlaceAutocomplete> addresses) {
         // Refill before merging: fixCommonAddress sees the fresh common addresses plus whatever
         // collections are already known, possibly none yet.
-        mAdapter.addresses.clear();
-        mAdapter.addresses.addAll(addresses);
+        mAdapter.items.clear();
+        mAdapter.items.addAll(addresses);
         // The adapter list is replaced by the presenter's result. Later clear() calls act on that
         // returned list.
-        mAdapter.addresses = mvpPresenter.fixCommonAddress(mAdapter.addresses, mCollectionPlaceList);
+        mAdapter.items = mvpPresenter.fixCommonAddress(mAdapter.items, mCollectionPlaceList);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -123,7 +123,7 @@ public class RecommendAddressFragment extends BaseFragment<RecommendAddressPrese
     public void getCommonAddressCompleted() {
         // The empty placeholder is only updated here, after loading ends, not on each success
         // callback.
-        if(mAdapter.addresses.size()>0){
+        if(mAdapter.items.size()>0){
             llNoAddress.setVisibility(View.GONE);
         }else{
             llNoAddress.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class RecommendAddressFragment extends BaseFragment<RecommendAddressPrese
         // Keeps a private copy, so the merge can be redone when the common addresses arrive later.
         mCollectionPlaceList.clear();
         mCollectionPlaceList.addAll(result);
-        mAdapter.addresses = mvpPresenter.fixCommonAddress(mAdapter.addresses, mCollectionPlaceList);
+        mAdapter.items = mvpPresenter.fixCommonAddress(mAdapter.items, mCollectionPlaceList);
         mAdapter.notifyDataSetChanged();
     }
 }

@@ -19,7 +19,7 @@ import com.telrobex.person.user.presenter.view.PayView;
 import com.ixdatro.common.base.fragment.BaseFragment;
 import com.ixdatro.common.entity.CargoOrder;
 import com.ixdatro.common.util.AppUtil;
-import com.ixdatro.common.util.ConfigUtil;
+import com.ixdatro.common.util.SupportContacts;
 import com.ixdatro.common.util.jump.IFragmentParams;
 import com.ixdatro.common.widget.MulaTitleBar;
 
@@ -76,7 +76,7 @@ public class PayResultFragment extends BaseFragment<PayResultPresenter> implemen
             tvPaySuccess.setText(mActivity.getString(R.string.tip_pay_success_low));
             tvLrAmount.setText(mulaOrder.getOrderPrice().getUserPayAmountOnline()+mulaOrder.getPayType());
             tvCashAmount.setText("RM "+getCashPayAmount(mulaOrder.getOrderPrice().getLrProportion(),mulaOrder.getOrderPrice().getOfficeBackPrice()));
-            tvServiceCharge.setText(String.format(getString(R.string.tip_lower_payment_price),ConfigUtil.prefix+"%"));
+            tvServiceCharge.setText(String.format(getString(R.string.tip_lower_payment_price),SupportContacts.prefix+"%"));
         }else{
             llCashPay.setVisibility(View.GONE);
             tvPaySuccess.setText(mActivity.getString(R.string.tip_pay_success));
@@ -97,7 +97,7 @@ public class PayResultFragment extends BaseFragment<PayResultPresenter> implemen
     @Override
     protected void initEvent() {
         mtbTitleBar.getBackImage().setOnClickListener(view -> {
-            EventBus.b().b(new EventBusMsg(EventType.CLOSE_MAP_JUMP_HOME));
+            EventBus.getDefault().post(new EventBusMsg(EventType.CLOSE_MAP_JUMP_HOME));
             mActivity.finish();
         });
     }

@@ -359,7 +359,7 @@ public class DeliverInfoFragment extends BaseFragment<DeliverInfoPresenter> impl
             // Kept in a field because onRequestPermissionsResult forwards the result to it.
             permissionHelper = new PermissionRequester(mActivity, CONTACTS, new String[]{Manifest.permission.READ_CONTACTS}, new PermissionRequester.PermissionCallback() {
                 @Override
-                public void onResult(List<String> granted, List<String> denied) {
+                public void onPermissionResult(List<String> granted, List<String> denied) {
                     if (granted.contains(Manifest.permission.READ_CONTACTS)) {
                         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                         startActivityForResult(intent, REQUEST_CONTACT);

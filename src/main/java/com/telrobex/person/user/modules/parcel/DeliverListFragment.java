@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.SizeUtils;
 import com.telrobex.person.user.R;
 import com.telrobex.person.user.adapter.CargoAddressAdapter;
 import com.telrobex.person.user.entity.CargoAddress;
@@ -21,7 +21,7 @@ import com.ixdatro.common.util.jump.FragmentJumper;
 import com.ixdatro.common.util.jump.IFragmentParams;
 import com.ixdatro.common.widget.MessageDialog;
 import com.ixdatro.common.widget.MulaTitleBar;
-import com.ixdatro.common.widget.swipe.ChatMessage2;
+import com.ixdatro.common.util.push.chat.ChatMessage2;
 import com.ixdatro.common.widget.swipe.SwipeMenuCreator;
 import com.ixdatro.common.widget.swipe.SwipeMenuItem;
 import com.ixdatro.common.widget.swipe.SwipeMenuListView;
@@ -135,7 +135,7 @@ public class DeliverListFragment extends BaseFragment<DeliverListPresenter> impl
                         mActivity);
                 openItem.setBackground(new ColorDrawable(Color.parseColor("#f5a623")));
                 // set item width
-                openItem.setWidth(e.a(70.0F));
+                openItem.setWidth(SizeUtils.dp2px(70.0F));
                 // set item title
                 openItem.setTitle(getString(R.string.top));
                 // set item title fontsize
@@ -151,7 +151,7 @@ public class DeliverListFragment extends BaseFragment<DeliverListPresenter> impl
                 // set item background
                 deleteItem.setBackground(new ColorDrawable(Color.parseColor("#e83f22")));
                 // set item width
-                deleteItem.setWidth(e.a(70.0F));
+                deleteItem.setWidth(SizeUtils.dp2px(70.0F));
                 // set item title
                 deleteItem.setTitle(getString(R.string.del));
                 deleteItem.setTitleSize(16);

@@ -107,9 +107,9 @@ public class CancelReasonFragment extends BaseFragment<CancelReasonPresenter>
   @Override public void getCancelReason(List<String> list) {
     // Clearing first keeps repeated callbacks from duplicating rows. The other_reason entry is
     // always appended last.
-    mAdapter.reasons.clear();
-    mAdapter.reasons.addAll(list);
-    mAdapter.reasons.add(getString(R.string.other_reason));
+    mAdapter.items.clear();
+    mAdapter.items.addAll(list);
+    mAdapter.items.add(getString(R.string.other_reason));
     mAdapter.notifyDataSetChanged();
   }
 

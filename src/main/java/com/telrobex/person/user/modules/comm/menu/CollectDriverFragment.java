@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.SizeUtils;
 import com.telrobex.person.user.R;
 import com.telrobex.person.user.adapter.DriverAdapter;
 import com.telrobex.person.user.entity.CollectDriverBean;
@@ -31,7 +31,7 @@ import com.ixdatro.common.widget.swipe.SwipeMenuCreator;
 import com.ixdatro.common.widget.swipe.SwipeMenuItem;
 import com.ixdatro.common.widget.swipe.SwipeMenuListView;
 import com.ixdatro.common.widget.zxing.CaptureActivity;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 import java.util.Map;
@@ -55,7 +55,7 @@ public class CollectDriverFragment extends BaseFragment<CollectDriverPresenter> 
     SwipeMenuListView mListView;
 
     @BindView(R.id.refresh_layout)
-    f refreshLayout;
+    RefreshLayout refreshLayout;
 
     private TextView tvFooterView;
 
@@ -129,12 +129,12 @@ public class CollectDriverFragment extends BaseFragment<CollectDriverPresenter> 
         // at this point.
         mAdapter = new DriverAdapter(mActivity, mMode, carTypeId);
         mListView.setAdapter(mAdapter);
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     protected void initEvent() {
-        refreshLayout.a(refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             mvpPresenter.getCollectorDrivers(null, carTypeId);
         });
     }
@@ -198,7 +198,7 @@ public class CollectDriverFragment extends BaseFragment<CollectDriverPresenter> 
                     CollectDriverBean driverBean = (CollectDriverBean) data.getSerializableExtra("driver");
                     // The bean is shown at the top at once. The reload below then replaces the
                     // whole list.
-                    mAdapter.drivers.add(0, driverBean);
+                    mAdapter.items.add(0, driverBean);
                     mAdapter.notifyDataSetChanged();
 
                     // 设置有无记录的显示
@@ -241,8 +241,8 @@ public class CollectDriverFragment extends BaseFragment<CollectDriverPresenter> 
     @Override
     public void getCollectorDriversResult(List<CollectDriverBean> results) {
         // Replaces the whole list with the result, so results must not be null.
-        mAdapter.drivers.clear();
-        mAdapter.drivers.addAll(results);
+        mAdapter.items.clear();
+        mAdapter.items.addAll(results);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -253,7 +253,7 @@ public class CollectDriverFragment extends BaseFragment<CollectDriverPresenter> 
 
     @Override
     public void getCollectorDriversComplete() {
-        refreshLayout.a();
+        refreshLayout.closeHeaderOrFooter();
 
 
         // The empty view is attached only after the first load completes, so the no-driver text
@@ -267,7 +267,7 @@ public class CollectDriverFragment extends BaseFragment<CollectDriverPresenter> 
     public void removeCollectorDriverSuccess(int position) {
         // position is the row index taken from the swipe menu and passed back through the
         // presenter.
-        mAdapter.drivers.remove(position);
+        mAdapter.items.remove(position);
         mAdapter.notifyDataSetChanged();
 
         getCollectorDriversComplete();
@@ -281,9 +281,9 @@ public class CollectDriverFragment extends BaseFragment<CollectDriverPresenter> 
         tvFooterView.setText(getString(R.string.tl_tip_swipe_delete));
         tvFooterView.setTextColor(ContextCompat.getColor(mActivity, R.color.tl_hint));
         tvFooterView.setTextSize(12);
-        tvFooterView.setHeight(e.a(40));
+        tvFooterView.setHeight(SizeUtils.dp2px(40));
         tvFooterView.setGravity(Gravity.CENTER_VERTICAL);
-        tvFooterView.setPadding(e.a(14), 0, 0, 0);
+        tvFooterView.setPadding(SizeUtils.dp2px(14), 0, 0, 0);
         mListView.addFooterView(tvFooterView);
         tvFooterView.setVisibility(View.GONE);
     }
@@ -293,7 +293,7 @@ public class CollectDriverFragment extends BaseFragment<CollectDriverPresenter> 
             SwipeMenuItem item = new SwipeMenuItem(mActivity);
             // The single delete item is menu index 0, which the click listener below handles.
             item.setBackground(new ColorDrawable(Color.parseColor("#e83f22")));
-            item.setWidth(e.a(90));
+            item.setWidth(SizeUtils.dp2px(90));
             item.setTitle(getString(R.string.delete));
             item.setTitleSize(16);
             item.setTitleColor(Color.WHITE);
@@ -312,7 +312,7 @@ public class CollectDriverFragment extends BaseFragment<CollectDriverPresenter> 
                         if (is) {
                             // Sends the id stored on the bean together with the row position, so
                             // removeCollectorDriverSuccess can drop that row.
-                            mvpPresenter.removeCollectorDriver(mActivity, position, mAdapter.drivers.get(position).getId());
+                            mvpPresenter.removeCollectorDriver(mActivity, position, mAdapter.items.get(position).getId());
                         }
                     });
                     dialog.show();

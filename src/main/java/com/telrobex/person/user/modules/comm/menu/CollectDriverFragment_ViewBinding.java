@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.telrobex.person.user.R;
 import com.ixdatro.common.widget.MulaTitleBar;
 import com.ixdatro.common.widget.swipe.SwipeMenuListView;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Binds CollectDriverFragment's views. Every lookup is required, so a missing id or a wrong view
@@ -41,11 +41,11 @@ public class CollectDriverFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", f.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     target.mListView = Utils.findRequiredViewAsType(source, R.id.lv_driver, "field 'mListView'", SwipeMenuListView.class);
     target.tvNoDriver = Utils.findRequiredViewAsType(source, R.id.tv_no_driver, "field 'tvNoDriver'", TextView.class);
     // et_search is bound only for its click and is never stored on the fragment.
-    view = Utils.findRequiredView(source, R.id.et_search, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_search, "method 'onClick'");
     viewEtSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -26,7 +26,7 @@ import com.ixdatro.common.util.jump.IFragmentParams;
 import com.ixdatro.common.util.text.SimpleTextWatcher;
 import com.ixdatro.common.util.toast.ToastUtil;
 import com.ixdatro.common.widget.MulaTitleBar;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class CouponNewFragment extends BaseFragment<CouponNewPresenter>
   MulaTitleBar titleBar;
 
   @BindView(R.id.refreshLayout)
-  f refreshLayout;
+  RefreshLayout refreshLayout;
 
   @BindView(R.id.lv_coupon)
   ListView mListView;
@@ -105,12 +105,12 @@ public class CouponNewFragment extends BaseFragment<CouponNewPresenter>
 
   @Override
   protected void initEvent() {
-    refreshLayout.a(
+    refreshLayout.setOnRefreshListener(
         refreshLayout -> mvpPresenter.searchCoupon(null,etCode.getText().toString().trim(), mCondition));
     mListView.setOnItemClickListener((adapterView, view, i, l) -> {
       // Position i indexes the adapter data directly. The order type is copied onto the bean so
       // the detail screen can decide whether to show its use button.
-      CouponNewBean.TmsNewUserCoupon couponBean = mAdapter.data.get(i);
+      CouponNewBean.TmsNewUserCoupon couponBean = mAdapter.items.get(i);
       couponBean.setOrderType(mCondition.getOrderType());
       FragmentJumper.startForResult(mActivity, CouponDetailFragment.class,
               new IFragmentParams<>(couponBean), REQUEST_COUPON);
@@ -156,7 +156,7 @@ public class CouponNewFragment extends BaseFragment<CouponNewPresenter>
     }
     mAdapter = new CouponAdapter(mActivity,mCondition.getOrderType());
     mListView.setAdapter(mAdapter);
-    refreshLayout.c();
+    refreshLayout.autoRefresh();
   }
 
   /**
@@ -168,8 +168,8 @@ public class CouponNewFragment extends BaseFragment<CouponNewPresenter>
     // coupon so the detail screen can return it.
     bean.setSearch(true);
     bean.setCode(bean.getTmsNewCoupon().getCode());
-    mAdapter.data.clear();
-    mAdapter.data.add(bean);
+    mAdapter.items.clear();
+    mAdapter.items.add(bean);
     mAdapter.notifyDataSetChanged();
   }
 
@@ -178,14 +178,14 @@ public class CouponNewFragment extends BaseFragment<CouponNewPresenter>
    */
   @Override
   public void findCouponByUserIdResult(List<CouponNewBean.TmsNewUserCoupon> couponBeans) {
-    mAdapter.data.clear();
-    mAdapter.data.addAll(couponBeans);
+    mAdapter.items.clear();
+    mAdapter.items.addAll(couponBeans);
     mAdapter.notifyDataSetChanged();
   }
 
   @Override
   public void completeRequest() {
-    refreshLayout.a();
+    refreshLayout.closeHeaderOrFooter();
     // The empty view is attached only after the first request completes, so the "no coupon" text
     // does not show during loading.
     if (mListView.getEmptyView() == null) {
@@ -208,7 +208,7 @@ public class CouponNewFragment extends BaseFragment<CouponNewPresenter>
         ToastUtil.showText(getString(2131624479));
       } else {
         // The old list is cleared first so it does not stay visible while the code search runs.
-        mAdapter.data.clear();
+        mAdapter.items.clear();
         mAdapter.notifyDataSetChanged();
         mvpPresenter.findCouponByCode(mActivity,codeStr, mCondition);
       }

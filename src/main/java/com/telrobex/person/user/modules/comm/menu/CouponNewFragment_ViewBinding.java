@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.telrobex.person.user.R;
 import com.ixdatro.common.widget.MulaTitleBar;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Binds CouponNewFragment's views and its two click targets. unbind() may run only once, because
@@ -43,13 +43,13 @@ public class CouponNewFragment_ViewBinding implements Unbinder {
     target.vRemove = Utils.findRequiredView(source, R.id.v_remove, "field 'vRemove'");
     target.llSearch = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'llSearch'", LinearLayout.class);
     target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", f.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     target.mListView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mListView'", ListView.class);
     target.tvNoCoupon = Utils.findRequiredViewAsType(source, R.id.tv_no_coupon, "field 'tvNoCoupon'", TextView.class);
     target.titleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titleBar'", MulaTitleBar.class);
     // The apply button has no field, so viewApply is the only reference unbind() can use to clear
     // its listener.
-    view = Utils.findRequiredView(source, R.id.apply, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.bt_search, "method 'onClick'");
     viewApply = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

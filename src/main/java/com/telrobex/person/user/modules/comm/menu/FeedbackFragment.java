@@ -35,7 +35,7 @@ public class FeedbackFragment extends BaseFragment<FeedbackPresenter> implements
 
     @Override
     protected void initView() {
-        titleBar.b(getString(R.string.string_feedback));
+        titleBar.setTitle(getString(R.string.string_feedback));
     }
 
     @OnClick(R.id.btn_submit)

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.api.config.ApiConfig;
+import app.build.config.ApiConfig;
 
 import butterknife.BindView;
 
@@ -21,8 +21,8 @@ import com.ixdatro.common.util.jump.IFragmentParams;
 import com.ixdatro.common.util.push.PushNotifier;
 import com.ixdatro.common.widget.MessageDialog;
 import com.ixdatro.common.widget.MulaTitleBar;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class MessageCenterFragment extends BaseFragment<MessageCenterPresenter> 
     @BindView(R.id.titlebar)
     MulaTitleBar titleBar;
     @BindView(R.id.refreshLayout)
-    f refreshLayout;
+    RefreshLayout refreshLayout;
     @BindView(R.id.lv_message)
     ListView listView;
     @BindView(R.id.tv_no_message)
@@ -68,13 +68,13 @@ public class MessageCenterFragment extends BaseFragment<MessageCenterPresenter> 
         mAdapter = new MessageAdapter(mActivity,mListBean);
         listView.setAdapter(mAdapter);
 
-        refreshLayout.f(true);
-        refreshLayout.c();
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.autoRefresh();
     }
 
     @Override
     protected void initView() {
-        titleBar.b(getString(R.string.message_center));
+        titleBar.setTitle(getString(R.string.message_center));
     }
 
     @Override
@@ -84,13 +84,14 @@ public class MessageCenterFragment extends BaseFragment<MessageCenterPresenter> 
                 return;
             }
 
-            // A sign of 1 clears notification 1 and reports the message read. The sign is then set
-            // to 2 locally, so the row updates without a reload.
+            // A sign other than 1 (read, as MessageAdapter draws it) clears notification 1 and
+            // reports the message read. The sign is then set to 1 locally, so the row updates
+            // without a reload.
             MessageBean messageBean = mListBean.get(position);
-            if (messageBean.getMessageSign() == 1){
+            if (messageBean.getMessageSign() != 1){
                 PushNotifier.clear(mActivity, 1);
                 mvpPresenter.setMessageRead(messageBean.getId());
-                messageBean.setMessageSign(2);
+                messageBean.setMessageSign(1);
                 mAdapter.notifyDataSetChanged();
             }
 
@@ -122,15 +123,15 @@ public class MessageCenterFragment extends BaseFragment<MessageCenterPresenter> 
 
         // The first callback resets mPage to 1 so the result handler clears the list. The second
         // callback advances one page, whose result is appended.
-        refreshLayout.a(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(f refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 mPage = 1;
                 mvpPresenter.getMessageList(mPage);
             }
 
             @Override
-            public void b(f refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 mPage++;
                 mvpPresenter.getMessageList(mPage);
             }
@@ -152,12 +153,12 @@ public class MessageCenterFragment extends BaseFragment<MessageCenterPresenter> 
         mAdapter.notifyDataSetChanged();
         // Passes true when the page held fewer than 10 items. For example, 7 items gives true and
         // exactly 10 gives false.
-        refreshLayout.a(listBeanList.size() < 10);
+        refreshLayout.setNoMoreData(listBeanList.size() < 10);
     }
 
     @Override
     public void getMessageListCompleted() {
-        refreshLayout.a();
+        refreshLayout.closeHeaderOrFooter();
         // The empty view is attached only after a load completes, so the no-message text does not
         // appear during the first load.
         if (listView.getEmptyView() == null){

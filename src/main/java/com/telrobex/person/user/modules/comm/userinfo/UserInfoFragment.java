@@ -318,14 +318,14 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> implements
 
         dialog.addSheetItem(getString(R.string.take_photos), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
-            public void onClick(int which) {
+            public void onItemClick(int which) {
                 checkTakePermission();
             }
         });
 
         dialog.addSheetItem(getString(R.string.from_album), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
-            public void onClick(int which) {
+            public void onItemClick(int which) {
                 checkReadWritePermission();
             }
         });

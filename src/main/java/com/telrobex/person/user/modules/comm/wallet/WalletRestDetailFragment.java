@@ -13,8 +13,8 @@ import com.ixdatro.common.base.fragment.BaseFragment;
 import com.ixdatro.common.util.jump.FragmentJumper;
 import com.ixdatro.common.util.jump.IFragmentParams;
 import com.ixdatro.common.widget.MulaTitleBar;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class WalletRestDetailFragment extends BaseFragment<WalletRestDetailPrese
     implements WalletRestDetailPresenter.WalletRestDetailView {
 
   @BindView(R.id.titleBar) MulaTitleBar titleBar;
-  @BindView(R.id.refreshLayout) f refreshLayout;
+  @BindView(R.id.refreshLayout) RefreshLayout refreshLayout;
   @BindView(R.id.listView) ListView listView;
   @BindView(R.id.tvEmpty) View tvEmpty;
 
@@ -49,7 +49,7 @@ public class WalletRestDetailFragment extends BaseFragment<WalletRestDetailPrese
 
   @Override
   public void getBillListCompleted() {
-    refreshLayout.a();
+    refreshLayout.closeHeaderOrFooter();
     // The empty view is attached after the first completed request and kept from then on.
     if (listView.getEmptyView() == null) {
       listView.setEmptyView(tvEmpty);
@@ -66,19 +66,19 @@ public class WalletRestDetailFragment extends BaseFragment<WalletRestDetailPrese
     adapter.notifyDataSetChanged();
 
     // a page shorter than 20 items means there is nothing more to load
-    refreshLayout.a((list.size() < 20));
+    refreshLayout.setNoMoreData(list.size() < 20);
   }
 
   @Override protected void initEvent() {
-    refreshLayout.a(new h() {
+    refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
-      @Override public void a(f layout) {
+      @Override public void onRefresh(RefreshLayout layout) {
         // Resetting to 1 before the request makes the success handler clear the old rows.
         mPage = 1;
         mvpPresenter.getBillList(mPage);
       }
 
-      @Override public void b(f layout) {
+      @Override public void onLoadMore(RefreshLayout layout) {
         // Increments before the request so the next page is fetched and appended.
         mPage += 1;
         mvpPresenter.getBillList(mPage);
@@ -98,7 +98,7 @@ public class WalletRestDetailFragment extends BaseFragment<WalletRestDetailPrese
     adapter = new BillListAdapter(mActivity);
     listView.setAdapter(adapter);
 
-    refreshLayout.f(true);
-    refreshLayout.c();
+    refreshLayout.setEnableLoadMore(true);
+    refreshLayout.autoRefresh();
   }
 }

@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.telrobex.person.user.R;
 import com.ixdatro.common.widget.MulaTitleBar;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Binds the bill list screen's views; tvEmpty is fetched as a plain View since the fragment needs
@@ -24,7 +24,7 @@ public class WalletRestDetailFragment_ViewBinding implements Unbinder {
     target.titleBar = Utils
         .findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", MulaTitleBar.class);
     target.refreshLayout = Utils
-        .findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", f.class);
+        .findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     target.listView = Utils
         .findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
     target.tvEmpty = Utils.findRequiredView(source, R.id.tvEmpty, "field 'tvEmpty'");

@@ -78,9 +78,9 @@ public class CancelOrderFragment extends BaseFragment<CancelOrderPresenter> impl
             }
         }
         // Clearing first keeps a repeated result from duplicating entries.
-        mAdapter.dataList.clear();
-        mAdapter.dataList.addAll(labelStrList);
-        mAdapter.dataList.add(getString(R.string.other));
+        mAdapter.items.clear();
+        mAdapter.items.addAll(labelStrList);
+        mAdapter.items.add(getString(R.string.other));
         mAdapter.notifyDataSetChanged();
     }
 

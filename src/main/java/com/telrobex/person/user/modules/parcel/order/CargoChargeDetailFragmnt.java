@@ -99,7 +99,7 @@ public class CargoChargeDetailFragmnt  extends BaseFragment {
         // The listener reads cargoOrder only when tapped, after initView has assigned it below. It
         // passes the pickup coordinates to the charge standard page.
         mtbTitleBar.setRightText(getString(R.string.standard)).setOnClickListener(view -> {
-            Map map = new HashMap();
+            HashMap map = new HashMap();
             map.put("lat", cargoOrder.getExSlat());
             map.put("lon", cargoOrder.getExSlon());
             FragmentJumper.startFragment(mActivity, CommonWebFragment.class, new IFragmentParams(new RequestParam(RequestType.ParcelChargeStandard, map)));
