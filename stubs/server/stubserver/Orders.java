@@ -333,7 +333,8 @@ final class Orders {
             int type = r.getInt("type", st(s, "All"));
             List<JsonObject> list = new ArrayList<>();
             for (Trip t : all(s)) {
-                if (t.parcel || t.task || t.user != r.me()) continue;
+                // a task a driver took is listed once, as the order it became
+                if (t.parcel || t.task || t.user != r.me() || !t.id.equals(t.orderId)) continue;
                 int state = t.o.get("state").getAsInt();
                 boolean cancelled = state == st(s, "Cancelled_by_user") || state == st(s, "Cancelled_by_driver")
                         || state == st(s, "Cancelled_by_system") || state == st(s, "Driver_refused_order");

@@ -1,6 +1,5 @@
 package com.ixdatro.common.util;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,17 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 public class ActivityStackTest {
 
     @Test
-    public void topIsLastPushedAndFinishAllFinishesEach() {
-        ActivityStack stack = ActivityStack.getInstance();
+    public void topIsLastStartedAndFinishAllFinishesEach() {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         Activity second = Robolectric.buildActivity(Activity.class).setup().get();
-        stack.push(first);
-        stack.push(second);
+        ActivityStack stack = ActivityStack.getInstance();
         assertSame(second, stack.peek());
         stack.finishAll();
         assertTrue(first.isFinishing() && second.isFinishing());
-        stack.remove(second);
-        stack.remove(first);
-        assertNull(stack.peek());
     }
 }

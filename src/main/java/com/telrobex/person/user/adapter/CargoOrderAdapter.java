@@ -154,11 +154,11 @@ public class CargoOrderAdapter extends BaseAdapter {
         if (position != orders.size() - 1) {
             RelativeLayout.LayoutParams params =
                     (RelativeLayout.LayoutParams) viewHolder.rootLayout.getLayoutParams();
-            params.setMargins(0, com.blankj.utilcode.util.e.a(10.0F), 0, 0);
+            params.setMargins(0, com.blankj.utilcode.util.SizeUtils.dp2px(10.0F), 0, 0);
         } else {
             RelativeLayout.LayoutParams params =
                     (RelativeLayout.LayoutParams) viewHolder.rootLayout.getLayoutParams();
-            params.setMargins(0, com.blankj.utilcode.util.e.a(10.0F), 0, com.blankj.utilcode.util.e.a(10.0F));
+            params.setMargins(0, com.blankj.utilcode.util.SizeUtils.dp2px(10.0F), 0, com.blankj.utilcode.util.SizeUtils.dp2px(10.0F));
         }
         // Cleared on every bind because the row may still hold a journey view from an earlier
         // order.

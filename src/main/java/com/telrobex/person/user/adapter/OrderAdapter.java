@@ -243,9 +243,9 @@ public class OrderAdapter extends BaseAdapter {
         // Every card gets the same top spacing, and the last card also gets it at the bottom so
         // the list ends with a gap. The cast needs cardLayout's parent to be a RelativeLayout.
         if (position != orders.size() - 1) {
-            ((RelativeLayout.LayoutParams) viewHolder.cardLayout.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.e.a(10.0F), 0, 0);
+            ((RelativeLayout.LayoutParams) viewHolder.cardLayout.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.SizeUtils.dp2px(10.0F), 0, 0);
         } else {
-            ((RelativeLayout.LayoutParams) viewHolder.cardLayout.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.e.a(10.0F), 0, com.blankj.utilcode.util.e.a(10.0F));
+            ((RelativeLayout.LayoutParams) viewHolder.cardLayout.getLayoutParams()).setMargins(0, com.blankj.utilcode.util.SizeUtils.dp2px(10.0F), 0, com.blankj.utilcode.util.SizeUtils.dp2px(10.0F));
         }
 
         // In normal mode the price label shows only for completed orders the user has evaluated.

@@ -49,7 +49,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     if (!(ActivityStack.getInstance().peek() instanceof ConflictLoginActivity)) {
       PushHelper.onAppResumed();
 
-      ChatManager.getInstance().reconnect();
+      ChatManager.getInstance().retryLogin();
     }
   }
 

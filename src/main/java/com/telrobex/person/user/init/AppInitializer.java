@@ -14,6 +14,6 @@ public class AppInitializer {
         PushInitializer.init(application);
         HttpInitializer.configureHttp();
         MapInitializer.registerMapProvider();
-        RefreshDefaults.init();
+        RefreshDefaults.setDefaults();
     }
 }

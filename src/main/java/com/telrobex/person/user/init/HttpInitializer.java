@@ -12,7 +12,7 @@ import com.telrobex.person.user.modules.comm.ConflictLoginActivity;
 import com.ixdatro.base.http.core.HttpManager;
 import com.ixdatro.base.http.core.LoadingView;
 import com.ixdatro.base.http.result.MulaResult;
-import com.ixdatro.base.net.RequestUtil;
+import com.ixdatro.base.request.RequestUtil;
 import com.ixdatro.base.net.sign.SignUtil;
 import com.ixdatro.common.CommonApplication;
 import com.ixdatro.common.util.AppUtil;
@@ -87,7 +87,7 @@ public class HttpInitializer implements HttpManager.Provider, HttpManager.Callba
 
     @Override
     public <T> void onError(MulaResult<T> result) {
-        if (!ActivityLifecycleTracker.inBackground) {
+        if (!ActivityLifecycleTracker.isBackground) {
             if (result.getStatus() == MulaResult.Status.ERROR_NET) {
                 ToastUtil.showRes(R.string.text_net_work_error);
             } else if (result.getStatus() == MulaResult.Status.ERROR_OTHER) {

@@ -78,13 +78,13 @@ public class PushInitializer implements PushManager.PushHandler {
 
     @Override
     public String getClientId() {
-        return AppSettings.getClientId();
+        return AppSettings.getMqttClientId();
     }
 
     @Override
     public String[] getTopics() {
         // One topic per device: device id "abc" subscribes to "abc_USER".
-        return new String[]{DeviceUtil.getDeviceId() + "_USER"};
+        return new String[]{DeviceUtil.getClientId() + "_USER"};
     }
 
     @Override
@@ -187,10 +187,10 @@ public class PushInitializer implements PushManager.PushHandler {
                 }
                 FragmentActivity fragmentActivity = (FragmentActivity) activity;
 
-                List<Fragment> fragmentList = com.blankj.utilcode.util.g.a(fragmentActivity.getSupportFragmentManager());
+                List<Fragment> fragmentList = com.blankj.utilcode.util.FragmentUtils.getFragments(fragmentActivity.getSupportFragmentManager());
                 for (Fragment fragment : fragmentList) {
                     if (fragment.getClass().getName().equals(MannedOrderMapFragment.class.getName())) {
-                        if (ActivityLifecycleTracker.inBackground) {
+                        if (ActivityLifecycleTracker.isBackground) {
                             activity.finish();
                             finish = true;
                             break;
@@ -204,7 +204,7 @@ public class PushInitializer implements PushManager.PushHandler {
             // TYPE_228 carries a task id and opens the detail as a task; other order types carry
             // an order id.
             if (pushType == PushType.TYPE_228) {
-                condition = new OrderCondition(OrderConverter.extractTaskId(message));
+                condition = new OrderCondition(OrderConverter.getOrderId(message));
                 condition.setTask(true);
             } else {
                 condition = new OrderCondition(OrderConverter.extractOrderId(message));

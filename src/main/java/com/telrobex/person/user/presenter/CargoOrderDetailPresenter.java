@@ -23,7 +23,7 @@ import com.ixdatro.base.http.result.MulaResult;
 import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.common.entity.CargoOrder;
 import com.ixdatro.common.util.DefaultSubscriber;
-import com.ixdatro.common.util.time.DateUtil;
+import com.ixdatro.common.util.date.DateUtil;
 import com.ixdatro.common.util.toast.ToastUtil;
 import com.trello.rxlifecycle.FragmentEvent;
 
@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import retrofit2.Call;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -51,18 +52,18 @@ public class CargoOrderDetailPresenter extends CommonPresenter<CargoOrderDetailP
     }
 
     /**
-     * Without an "email" entry no request is sent and only the success tip is shown. Otherwise the
-     * same tip is shown once the server confirms.
+     * Without a "mail" entry (the receipt address the pay dialog adds) no request is sent and only
+     * the success tip is shown. Otherwise the same tip is shown once the server confirms.
      */
     public void userConfirmCashPay(Activity activity, Map<String, Object> map) {
-        if (map.get("email") == null) {
+        if (map.get("mail") == null) {
             ToastUtil.show(R.string.order_cash_pay_success_tip);
             return;
         }
         // This writes into the caller's map, so a later reuse of the same map still carries
         // paymentMode CASH.
         map.put("paymentMode", "CASH");
-        Observable<MulaResult<CargoOrder>> observable = apiStores.confirmCargoPay(map);
+        Call<MulaResult<CargoOrder>> observable = apiStores.choiceCashPayment(map);
         addSubscription(observable, activity, new HttpCallback<CargoOrder>() {
             @Override
             public void onSuccess(MulaResult<CargoOrder> mulaResult) {
@@ -315,7 +316,7 @@ public class CargoOrderDetailPresenter extends CommonPresenter<CargoOrderDetailP
      */
     public void userConfirmMdPay(Map<String, Object> map) {
         map.put("paymentMode", "MD");
-        addSubscription(apiStores.confirmCargoPay(map), mActivity, new HttpCallback<CargoOrder>() {
+        addSubscription(apiStores.choiceCashPayment(map), mActivity, new HttpCallback<CargoOrder>() {
             @Override
             public void onSuccess(MulaResult<CargoOrder> msg) {
                 mvpView.cargoOrderPaid();
@@ -334,13 +335,13 @@ public class CargoOrderDetailPresenter extends CommonPresenter<CargoOrderDetailP
      * opens nothing.
      */
     public void userConfirmTngPay(Map<String, Object> map) {
-        addSubscription(apiStores.createTngPayOrder(map),
+        addSubscription(apiStores.submitPluginPayment(map),
                 mActivity,
                 new HttpCallback<JsonObject>() {
                     @Override
                     public void onSuccess(MulaResult<JsonObject> transS) {
                         JsonObject json = transS.getResult();
-                        String url = json.a("orderString").j();
+                        String url = json.get("orderString").getAsString();
                         if (TextUtils.isEmpty(url)) {
                             return;
                         }

@@ -29,11 +29,10 @@ public class ForgetPwdPresenter extends CommonPresenter<ForgetPasswordView> {
 
     public void forgetPassword(Context context, Map<String, String> param) {
         addSubscription(apiStores.forgetPassword(param), context, new HttpCallback<Boolean>() {
-            // Success means the result code equals "success"; the body is not read. Any other
-            // code, null included, reports false.
+            // The server answers true once the password is reset; anything else reports false.
             @Override
-            public void onSuccess(MulaResult httpResult) {
-                mvpView.forgetPasswordResult("success".equals(httpResult.getCode()));
+            public void onSuccess(MulaResult<Boolean> httpResult) {
+                mvpView.forgetPasswordResult(Boolean.TRUE.equals(httpResult.getResult()));
             }
         });
     }

@@ -7,7 +7,7 @@ import com.telrobex.person.user.R;
 import com.telrobex.person.user.entity.LoginCondition;
 import com.telrobex.person.user.modules.comm.login.LoginVerifycodeFragment;
 import com.ixdatro.base.http.result.MulaResult;
-import com.ixdatro.base.request.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.common.util.GsonUtil;
 import com.ixdatro.common.util.text.TextUtil;
 import com.ixdatro.common.util.toast.ToastUtil;
@@ -28,7 +28,7 @@ public class LoginPhonePresenter extends CommonPresenter<LoginPhonePresenter.Log
         // later sends unformatted.
         param.put("areaCode", TextUtil.formatAreaCode(areaCode));
         param.put("isVerify", "0");
-        addSubscription(apiStores.checkPhone(param), context, new HttpCallback<JsonObject>() {
+        addSubscription(apiStores.verifyPhone(param), context, new HttpCallback<JsonObject>() {
             @Override
             public void onSuccess(MulaResult<JsonObject> result) {
                 int type = GsonUtil.getInt(result.getResult(), "type");

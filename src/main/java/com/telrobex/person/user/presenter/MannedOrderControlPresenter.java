@@ -83,7 +83,7 @@ public class MannedOrderControlPresenter extends CommonPresenter<MannedOrderCont
     public void collectorDriver(String phone_no)
     {
         addSubscription(
-                apiStores.collectorDriver(phone_no),
+                apiStores.getCollectorDriver(phone_no),
                 new HttpCallback<String>()
                 {
                     @Override
@@ -96,7 +96,7 @@ public class MannedOrderControlPresenter extends CommonPresenter<MannedOrderCont
 
     public void evaluateDriverManifestation(Activity activity, Map<String, Object> map)
     {
-        addSubscription(apiStores.evaluateDriver(map), activity, new HttpCallback<Boolean>()
+        addSubscription(apiStores.addEvaluate(map), activity, new HttpCallback<Boolean>()
         {
             // The base failure handling runs first, and the 1013 check comes after it.
             @Override
@@ -143,7 +143,7 @@ public class MannedOrderControlPresenter extends CommonPresenter<MannedOrderCont
         params.put("orderId", order.getId());
         params.put("orderType", order.getOrderType());
         params.put("phone", UserSession.getUser().getPhone());
-        addSubscription(apiStores.tngPay(params), mActivity, new HttpCallback<JsonObject>()
+        addSubscription(apiStores.submitPluginPayment(params), mActivity, new HttpCallback<JsonObject>()
         {
             @Override
             public void onFailure(MulaResult<JsonObject> result)
@@ -203,7 +203,7 @@ public class MannedOrderControlPresenter extends CommonPresenter<MannedOrderCont
      */
     public void doPay(final Activity activity, final MulaOrder order, final Map<String, Object> map)
     {
-        addSubscription(apiStores.doPay(map), activity, new HttpCallback<JsonObject>()
+        addSubscription(apiStores.submitPluginPaymentForm(map), activity, new HttpCallback<JsonObject>()
         {
             @Override
             public void onFailure(MulaResult<JsonObject> result)
@@ -216,7 +216,7 @@ public class MannedOrderControlPresenter extends CommonPresenter<MannedOrderCont
             {
                 if (map.get("paymentPluginId").equals("lrDirectPaymentPlugin"))
                 {
-                    String h5Payment = result.getResult().a("url").j();
+                    String h5Payment = result.getResult().get("url").getAsString();
                     // Both branches build the same PayModel and differ only in pay type, "LR" or
                     // "ME".
                     PayModel payModel = new PayModel();
@@ -228,7 +228,7 @@ public class MannedOrderControlPresenter extends CommonPresenter<MannedOrderCont
                 }
                 else if (map.get("paymentPluginId").equals("mePaymentPlugin"))
                 {
-                    String h5Payment = result.getResult().a("url").j();
+                    String h5Payment = result.getResult().get("url").getAsString();
                     PayModel payModel = new PayModel();
                     payModel.setUrl(h5Payment);
                     payModel.setOrderType("manned");
@@ -605,7 +605,7 @@ public class MannedOrderControlPresenter extends CommonPresenter<MannedOrderCont
             params.put("orderId", order.getId());
             params.put("paymentMode", 2);
             params.put("paymentPrice", order.getOfficeBackPrice());
-            addSubscription(apiStores.confirmCashPay(params), mActivity, new HttpCallback<String>()
+            addSubscription(apiStores.userConfirmPay(params), mActivity, new HttpCallback<String>()
             {
                 @Override
                 public void onFailure(MulaResult<String> result)

@@ -79,9 +79,9 @@ public class MannedOrderMapPresenter extends CommonPresenter
                     @Override
                     public void onSuccess(MulaResult<JsonObject> result) {
                         JsonObject jsonObject = result.getResult();
-                        if (!jsonObject.a("latitude").l()) {
-                            LatLng driverLatLng = new LatLng(jsonObject.a("latitude").a(),
-                                    jsonObject.a("longitude").a());
+                        if (!jsonObject.get("latitude").isJsonNull()) {
+                            LatLng driverLatLng = new LatLng(jsonObject.get("latitude").getAsDouble(),
+                                    jsonObject.get("longitude").getAsDouble());
                             float direction = GsonUtil.getFloat(jsonObject, "direction");
                             String distanceDuration = GsonUtil.getString(jsonObject,
                                     "allPrice");
@@ -102,7 +102,7 @@ public class MannedOrderMapPresenter extends CommonPresenter
         // closes the activity after the default handling.
         if (orderCondition.isTask())
         {
-            addSubscription(apiStores.getTaskOrderById(orderCondition.getOrderId()),
+            addSubscription(apiStores.getTaskById(orderCondition.getOrderId()),
                     new HttpCallback<JsonObject>() {
                         @Override
                         public void onSuccess(MulaResult<JsonObject> result) {
@@ -206,7 +206,7 @@ public class MannedOrderMapPresenter extends CommonPresenter
                     public void onNext(Long aLong) {
                         if (fragment != null && fragment.getUserLatlng() != null) {
                             if (fragment.isUploadUserLocation())
-                                addSubscription(apiStores.uploadUserLocation(fragment.getUserLatlng()
+                                addSubscription(apiStores.uploadPoint(fragment.getUserLatlng()
                                                 .getLongitude(), fragment.getUserLatlng().getLatitude()),
                                         new HttpCallback<String>() {
 

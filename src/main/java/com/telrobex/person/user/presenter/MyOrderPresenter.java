@@ -36,9 +36,10 @@ public class MyOrderPresenter extends CommonPresenter<OrderListView> {
             }
 
             @Override
-            public void onFailure(MulaResult rlt) {
-                // Default failure handling runs first, and then the view is told the page failed.
-                super.onFailure(rlt);
+            public void onError(MulaResult rlt) {
+                // Default failure handling runs first, and then the view is told the page failed
+                // (no network included).
+                super.onError(rlt);
                 mvpView.getListFailure();
             }
 

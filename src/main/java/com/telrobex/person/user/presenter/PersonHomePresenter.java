@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.telrobex.person.user.MulaApplication;
 import com.telrobex.person.user.R;
 import com.telrobex.person.user.entity.HomePriceBean;
@@ -18,7 +18,7 @@ import com.telrobex.person.user.modules.car.PersonHomeFragment;
 import com.telrobex.person.user.modules.car.order.MannedOrderMapFragment;
 import com.telrobex.person.user.presenter.view.CallCarView2;
 import com.telrobex.person.user.widget.CallCarView;
-import com.ixdatro.base.network.callback.HttpCallback;
+import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.base.http.result.MulaResult;
 import com.ixdatro.common.util.DeviceUtil;
 import com.ixdatro.common.util.DefaultSubscriber;
@@ -36,6 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import retrofit2.Call;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -58,7 +59,7 @@ public class PersonHomePresenter extends CommonPresenter<CallCarView2> {
     }
 
     private void getCompletedOrder() {
-        addSubscription(apiStores.getUnfinishedOrder(2), new HttpCallback<UnReadBean>() {
+        addSubscription(apiStores.detectUnreadMessages(2), new HttpCallback<UnReadBean>() {
             @Override
             public void onSuccess(MulaResult<UnReadBean> rlt) {
                 UnReadBean unReadBean = rlt.getResult();
@@ -126,7 +127,7 @@ public class PersonHomePresenter extends CommonPresenter<CallCarView2> {
         }
         // 每五秒判断，是否轮询结束
         mSubscription = Observable.interval(5, 5, TimeUnit.SECONDS)
-                .compose(mActivity.bindUntilActivityEvent(ActivityEvent.DESTROY))
+                .compose(mActivity.bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<Long>() {
                     @Override
@@ -151,15 +152,15 @@ public class PersonHomePresenter extends CommonPresenter<CallCarView2> {
         // The presence of the driverId key, whatever its value, selects the appointed-driver
         // endpoint and the key that holds the new id.
         final boolean isAppointedDriver = params.containsKey("driverId");
-        Observable observable;
+        Call observable;
         if (isAppointedDriver) {
-            observable = apiStores.callAppointedCar(params);
+            observable = apiStores.addMannedTaskOrder(params);
         } else {
-            observable = apiStores.callCar(params);
+            observable = apiStores.addTask(params);
         }
-        addSubscription(observable, mActivity, new HttpCallback<m>() {
+        addSubscription(observable, mActivity, new HttpCallback<JsonObject>() {
             @Override
-            public void onFailure(MulaResult<m> rlt) {
+            public void onFailure(MulaResult<JsonObject> rlt) {
                 // Code 2011 looks for an unfinished order only when called from HomeActivity;
                 // anywhere else it falls through to the default handling.
                 if ("2011".equals(rlt.getCode()) && mActivity instanceof HomeActivity) {
@@ -180,9 +181,9 @@ public class PersonHomePresenter extends CommonPresenter<CallCarView2> {
             }
 
             @Override
-            public void onSuccess(MulaResult<m> rlt) {
+            public void onSuccess(MulaResult<JsonObject> rlt) {
                 String key;
-                m result = rlt.getResult();
+                JsonObject result = rlt.getResult();
                 if (isAppointedDriver) {
                     // Appointed calls return orderId and all other calls return taskId; either one
                     // is stored as the current order id.
@@ -206,12 +207,12 @@ public class PersonHomePresenter extends CommonPresenter<CallCarView2> {
     }
 
     public void checkIsShowSOS() {
-        addSubscription(apiStores.checkIsShowSOS(), new HttpCallback<m>() {
+        addSubscription(apiStores.getOrderEndTime(), new HttpCallback<JsonObject>() {
             @Override
-            public void onSuccess(MulaResult<m> rlt) {
-                m result = rlt.getResult();
+            public void onSuccess(MulaResult<JsonObject> rlt) {
+                JsonObject result = rlt.getResult();
                 // A time above 0 shows the button and starts polling; 0 or less hides it at once.
-                remainingTimemill = result.a("time").i();
+                remainingTimemill = result.get("time").getAsLong();
                 if (remainingTimemill > 0) {
                     mvpView.showSosView();// 开启轮询，按钮正在倒计时中...
                     timingCheckIsHiddenSOS();
@@ -223,12 +224,12 @@ public class PersonHomePresenter extends CommonPresenter<CallCarView2> {
     }
 
     public void getPrice(final Activity activity, Map<String, Object> params, int orderTaskType) {
-        Observable observable;
+        Call observable;
         // Task types 1 and 2 are priced with getTaskPrice; any other value uses getPrice.
         if (orderTaskType == 1 || orderTaskType == 2) {
-            observable = apiStores.getTaskPrice(params);
+            observable = apiStores.estimateNowAndPreOrderPrice(params);
         } else {
-            observable = apiStores.getPrice(params);
+            observable = apiStores.estimateCharterPrice(params);
         }
         addSubscription(observable, activity, new HttpCallback<HomePriceBean>() {
             @Override

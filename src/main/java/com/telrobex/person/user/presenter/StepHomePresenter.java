@@ -93,7 +93,7 @@ public class StepHomePresenter extends CommonPresenter<HomeView> {
             }
         }
         PushManager.bindToken(pToken);
-        this.addSubscription(this.apiStores.bindPushToken(cid), new HttpCallback<Object>() {
+        this.addSubscription(this.apiStores.updateMqPushToken(cid), new HttpCallback<Object>() {
             @Override
             public void onSuccess(MulaResult<Object> result) {
             }
@@ -107,7 +107,7 @@ public class StepHomePresenter extends CommonPresenter<HomeView> {
             return;
         }
 
-        this.addSubscription(this.apiStores.getUnReadCount(2), new HttpCallback<UnReadBean>() {
+        this.addSubscription(this.apiStores.detectUnreadMessages(2), new HttpCallback<UnReadBean>() {
             @Override
             public void onSuccess(MulaResult<UnReadBean> result) {
                 UnReadBean unReadBean = result.getResult();
@@ -155,7 +155,7 @@ public class StepHomePresenter extends CommonPresenter<HomeView> {
      * empty list keeps the previous entries.
      */
     public void checkVersionStatus(Map<String, Object> param) {
-        this.addSubscription(this.apiStores.getVersionStatus(param), new HttpCallback<VersionUpdateInfo>() {
+        this.addSubscription(this.apiStores.updateApp(param), new HttpCallback<VersionUpdateInfo>() {
             @Override
             public void onSuccess(MulaResult<VersionUpdateInfo> result) {
                 List<VersionUpdateInfo.PhoneListBean> contacts = result.getResult().getPhoneList();
@@ -226,7 +226,7 @@ public class StepHomePresenter extends CommonPresenter<HomeView> {
 
     public void unreadChatNum() {
         // A user must be in the session here.
-        this.addSubscription(this.apiStores.getChatConversations(2, UserSession.getUser().getId(), "2"), new HttpCallback<List<ConversationBean>>() {
+        this.addSubscription(this.apiStores.getChatList(2, UserSession.getUser().getId(), "2"), new HttpCallback<List<ConversationBean>>() {
             @Override
             public void onSuccess(MulaResult<List<ConversationBean>> result) {
                 // Only conversations with IM enabled are kept, and the same filtered list goes to

@@ -32,7 +32,7 @@ public class TripRunningWaitReceivingPresenter extends CommonPresenter<OrderStat
     }
 
     public void userCancelTaskBeforeReceivedOrder(Activity context, String orderId) {
-        this.addSubscription(this.apiStores.cancelTaskBeforeReceive(orderId), context, new HttpCallback<String>() {
+        this.addSubscription(this.apiStores.cancelUserTask(orderId), context, new HttpCallback<String>() {
             @Override
             public void onSuccess(MulaResult<String> result) {
                 if (TripRunningWaitReceivingPresenter.this.mvpView != null) {
@@ -54,7 +54,7 @@ public class TripRunningWaitReceivingPresenter extends CommonPresenter<OrderStat
     }
 
     public void userCancelTaskAfterReceivedOrder(Activity context, String taskId) {
-        this.addSubscription(this.apiStores.cancelOrderAfterReceive(taskId, ""), context, new HttpCallback<String>() {
+        this.addSubscription(this.apiStores.cancelMannedOrder(taskId, ""), context, new HttpCallback<String>() {
             @Override
             public void onSuccess(MulaResult<String> result) {
                 TripRunningWaitReceivingPresenter.this.mvpView.onReturnCancleOrderResult(result.getCode().equals("success"));

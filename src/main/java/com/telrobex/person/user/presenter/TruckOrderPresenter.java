@@ -57,9 +57,10 @@ public class TruckOrderPresenter extends CommonPresenter<TruckOrderPresenter.Tru
             }
 
             @Override
-            protected void onFailure(MulaResult<JsonObject> result) {
-                // Base failure handling runs before the view is told of the failure.
-                super.onFailure(result);
+            public void onError(MulaResult<JsonObject> result) {
+                // Base failure handling runs before the view is told of the failure (no network
+                // included).
+                super.onError(result);
 
                 mvpView.getOrderListFailure();
             }

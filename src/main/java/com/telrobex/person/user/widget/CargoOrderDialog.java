@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.telrobex.person.user.R;
 import com.telrobex.person.user.data.OrderConverter;
 import com.ixdatro.common.entity.CargoOrder;
@@ -157,14 +157,14 @@ public class CargoOrderDialog extends BaseDialog {
 
 
     /**
-     * Back press does not dismiss; only ll_back does. Width is four fifths of l.b() (1080 gives
+     * Back press does not dismiss; only ll_back does. Width is four fifths of the screen width (1080 gives
      * 864) and is set before super.show().
      */
     @Override
     public void show() {
         setCancelable(false);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = l.b() * 4 / 5;
+        params.width = ScreenUtils.getScreenWidth() * 4 / 5;
         getWindow().setAttributes(params);
         super.show();
     }

@@ -58,7 +58,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomePre
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.container, mapFragment, HomeMapFragment.class.getSimpleName());
         ft.add(R.id.container, personHomeFragment, PersonHomeFragment.class.getSimpleName());
-        ft.a();
+        ft.commit();
     }
 
     @SuppressLint("RestrictedApi") @Override

@@ -40,7 +40,7 @@ import com.ixdatro.common.entity.PlaceAutocomplete;
 import com.ixdatro.common.util.toast.ToastUtil;
 import com.ixdatro.common.util.permission.PermissionRequester;
 import com.ixdatro.common.util.map.LocationUtils;
-import com.ixdatro.common.util.map.RouteUtils;
+import com.ixdatro.common.util.geo.RouteUtils;
 import com.ixdatro.map.google.MapConfig;
 
 import de.greenrobot.event.Subscribe;
@@ -98,7 +98,7 @@ public class HomeMapFragment extends CommonMapFragment<HomeMapPresenter> impleme
 
     private PersonHomeFragment getPersonHomeFragment() {
         if (mPersonHomeFragment == null) {
-            mPersonHomeFragment = (PersonHomeFragment) mActivity.h().a("PersonHomeFragment");
+            mPersonHomeFragment = (PersonHomeFragment) mActivity.getSupportFragmentManager().findFragmentByTag("PersonHomeFragment");
         }
         return mPersonHomeFragment;
     }
@@ -202,7 +202,7 @@ public class HomeMapFragment extends CommonMapFragment<HomeMapPresenter> impleme
                 updatePinData(latLng, true);
                 // The pickup area zooms out to 12 so the whole area stays in view; elsewhere the
                 // current zoom is kept.
-                moveCamera(latLng, isKliaAddress ? 12 : mMap.getCameraPosition().getZoom());
+                moveCamera(latLng, isKliaAddress ? 12 : mMap.getCamera().getZoom());
                 return true;
             }
         }
@@ -337,7 +337,7 @@ public class HomeMapFragment extends CommonMapFragment<HomeMapPresenter> impleme
             LatLng latlng = new LatLng(current.getLatLng().getLatitude(), current.getLatLng().getLongitude());
             // Labels need zoom 14, or 10 inside the pickup area.
             double min = KliaAddressDialog.isInPickupArea(latlng) ? 10 : 14;
-            if (mMap.getCameraPosition().getZoom() < min) {
+            if (mMap.getCamera().getZoom() < min) {
                 isShowText = false;
             }
             if (item.getMarkerText() == null) {
@@ -431,9 +431,9 @@ public class HomeMapFragment extends CommonMapFragment<HomeMapPresenter> impleme
             // toScreenLocation is relative to the map, so its top margin is added, and
             // markerOffsetY lifts the window above the pin. X is centred: a point at 540 with a
             // width of 300 gives 390.
-            int offsetY = com.blankj.utilcode.util.e.a(mapviewMarginTop);
-            int markerOffsetY = com.blankj.utilcode.util.e.a(92.0f);
-            PointF pointF = mMap.toScreenLocation(startLatLng);
+            int offsetY = com.blankj.utilcode.util.SizeUtils.dp2px(mapviewMarginTop);
+            int markerOffsetY = com.blankj.utilcode.util.SizeUtils.dp2px(92.0f);
+            PointF pointF = mMap.toScreenPoint(startLatLng);
             llInfoWindowStart.setTranslationX(pointF.x - llInfoWindowStart.getWidth() / 2.0f);
             llInfoWindowStart.setTranslationY(pointF.y + offsetY - markerOffsetY);
         } else {
@@ -450,9 +450,9 @@ public class HomeMapFragment extends CommonMapFragment<HomeMapPresenter> impleme
                 tvEndAddress.setText(endAddressName);
             }
 
-            int offsetY = com.blankj.utilcode.util.e.a(mapviewMarginTop);
-            int markerOffsetY = com.blankj.utilcode.util.e.a(92.0f);
-            PointF pointF = mMap.toScreenLocation(endLatLng);
+            int offsetY = com.blankj.utilcode.util.SizeUtils.dp2px(mapviewMarginTop);
+            int markerOffsetY = com.blankj.utilcode.util.SizeUtils.dp2px(92.0f);
+            PointF pointF = mMap.toScreenPoint(endLatLng);
             llInfoWindowEnd.setTranslationX(pointF.x - llInfoWindowEnd.getWidth() / 2.0f);
             llInfoWindowEnd.setTranslationY(pointF.y + offsetY - markerOffsetY);
         } else {
@@ -719,7 +719,7 @@ public class HomeMapFragment extends CommonMapFragment<HomeMapPresenter> impleme
     public void onMapReady() {
         // Returning false always lets the map handle the gesture itself. With a chartered start
         // placed, the pin logic is skipped entirely.
-        mMap.setOnTouchListener((View view, MotionEvent event) -> {
+        mMap.setTouchListener((View view, MotionEvent event) -> {
             if (startMarker != null && tvPinInfo.getOrderType() == OrderType.Chartered) {
                 return false;
             }

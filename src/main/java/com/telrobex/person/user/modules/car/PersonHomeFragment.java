@@ -396,7 +396,7 @@ public class PersonHomeFragment extends BaseFragment<PersonHomePresenter> implem
                 break;
             case REQUEST_PAY:
                 PaymentMethodInfo paymentMethodResult = (PaymentMethodInfo) data.getSerializableExtra("paymentMethodResult");
-                llCallCar.setPayMode(paymentMethodResult.getPaymentMode());
+                llCallCar.setPayMode(Integer.valueOf(paymentMethodResult.getPaymentMode()));
                 getPrice();
                 break;
             // Driver, area-code and the other shared results get no local handling; they reach the

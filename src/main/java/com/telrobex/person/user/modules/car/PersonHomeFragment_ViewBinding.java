@@ -50,11 +50,9 @@ public class PersonHomeFragment_ViewBinding implements Unbinder {
     target.llBack = Utils.findRequiredViewAsType(source, R.id.ll_back, "field 'llBack'", LinearLayout.class);
     target.tvBack = Utils.findRequiredViewAsType(source, R.id.tv_back, "field 'tvBack'", TextView.class);
     target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
-    // The field llAdress is bound to R.id.ll4. Renaming either side alone breaks the lookup at
-    // bind time.
-    target.llAdress = Utils.findRequiredViewAsType(source, R.id.ll4, "field 'llAdress'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.tvUseNow, "field 'tvUseNow' and method 'onClick'");
-    target.tvUseNow = Utils.castView(view, R.id.tvUseNow, "field 'tvUseNow'", TextView.class);
+    target.llAdress = Utils.findRequiredViewAsType(source, R.id.ll_adress, "field 'llAdress'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_use_now, "field 'tvUseNow' and method 'onClick'");
+    target.tvUseNow = Utils.castView(view, R.id.tv_use_now, "field 'tvUseNow'", TextView.class);
     viewUseNow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,10 +60,8 @@ public class PersonHomeFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    // Field and id names differ here: tvUseAppointment is R.id.tvUseAppoint, and tvUseChartered
-    // below is R.id.tvUseCharter.
-    view = Utils.findRequiredView(source, R.id.tvUseAppoint, "field 'tvUseAppointment' and method 'onClick'");
-    target.tvUseAppointment = Utils.castView(view, R.id.tvUseAppoint, "field 'tvUseAppointment'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_use_appointment, "field 'tvUseAppointment' and method 'onClick'");
+    target.tvUseAppointment = Utils.castView(view, R.id.tv_use_appointment, "field 'tvUseAppointment'", TextView.class);
     viewUseAppointment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,8 +69,8 @@ public class PersonHomeFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvUseCharter, "field 'tvUseChartered' and method 'onClick'");
-    target.tvUseChartered = Utils.castView(view, R.id.tvUseCharter, "field 'tvUseChartered'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_use_chartered, "field 'tvUseChartered' and method 'onClick'");
+    target.tvUseChartered = Utils.castView(view, R.id.tv_use_chartered, "field 'tvUseChartered'", TextView.class);
     viewUseChartered = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,9 +100,8 @@ public class PersonHomeFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    // tvTimeLength is bound to R.id.tvUseTimel.
-    view = Utils.findRequiredView(source, R.id.tvUseTimel, "field 'tvTimeLength' and method 'onClick'");
-    target.tvTimeLength = Utils.castView(view, R.id.tvUseTimel, "field 'tvTimeLength'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_time_length, "field 'tvTimeLength' and method 'onClick'");
+    target.tvTimeLength = Utils.castView(view, R.id.tv_time_length, "field 'tvTimeLength'", TextView.class);
     viewTimeLength = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -156,7 +151,7 @@ public class PersonHomeFragment_ViewBinding implements Unbinder {
       }
     });
     // llCallCar must be a CallCarView. It is bound last and gets no click listener.
-    target.llCallCar = Utils.findRequiredViewAsType(source, R.id.call_car, "field 'llCallCar'", CallCarView.class);
+    target.llCallCar = Utils.findRequiredViewAsType(source, R.id.ll_call_car, "field 'llCallCar'", CallCarView.class);
   }
 
   @Override

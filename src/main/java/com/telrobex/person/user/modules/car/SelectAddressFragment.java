@@ -295,7 +295,7 @@ public class SelectAddressFragment extends BaseFragment<SelectAddressPresenter> 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PlaceAutocomplete placeAutocomplete = mAdapter.addresses.get(position);
+                PlaceAutocomplete placeAutocomplete = mAdapter.items.get(position);
                 if (placeAutocomplete.getLatLng() == null) {
                     // The search text and last suggestions JSON are recorded only when both are
                     // non-empty. Otherwise addressDetailParams keeps its previous contents.
@@ -554,25 +554,25 @@ public class SelectAddressFragment extends BaseFragment<SelectAddressPresenter> 
     }
 
     public void updateAdapter() {
-        mAdapter.addresses.clear();
+        mAdapter.items.clear();
         // Without a query, the list holds collections first, then search results for the start
         // field or saved history for the end field, with repeats removed.
         if (TextUtils.isEmpty(mKeyWords)) {
-            mAdapter.addresses.addAll(mCollectionPlaceList);
+            mAdapter.items.addAll(mCollectionPlaceList);
             if (isStart) {
-                mAdapter.addresses.addAll(mSearchPlaceList);
+                mAdapter.items.addAll(mSearchPlaceList);
             } else {
-                mAdapter.addresses.addAll(AppSettings.getHistoryAddresses());
+                mAdapter.items.addAll(AppSettings.getHistoryAddresses());
             }
-            mAdapter.addresses = mvpPresenter.fixRepeatAddress(mAdapter.addresses);
+            mAdapter.items = mvpPresenter.fixRepeatAddress(mAdapter.items);
         } else {
-            mAdapter.addresses.addAll(mSearchPlaceList);
+            mAdapter.items.addAll(mSearchPlaceList);
             // With a query, the list is replaced by what fixSearchAddress builds from the search
             // results and collections.
-            mAdapter.addresses = mvpPresenter.fixSearchAddress(mSearchPlaceList, mCollectionPlaceList);
+            mAdapter.items = mvpPresenter.fixSearchAddress(mSearchPlaceList, mCollectionPlaceList);
         }
         mAdapter.notifyDataSetChanged();
-        if (mAdapter.addresses.size() > 0) {
+        if (mAdapter.items.size() > 0) {
             llNoAddress.setVisibility(View.GONE);
         } else {
             llNoAddress.setVisibility(View.VISIBLE);

@@ -48,7 +48,7 @@ import com.telrobex.person.user.widget.cycle.AdItemFactory;
 import com.telrobex.person.user.widget.cycle.BannerController;
 import com.ixdatro.base.http.result.MulaResult;
 import com.ixdatro.base.map.data.LatLng;
-import com.ixdatro.base.net.RequestUtil;
+import com.ixdatro.base.request.RequestUtil;
 import com.ixdatro.base.net.callback.HttpCallback;
 import com.ixdatro.common.base.activity.BaseActivity;
 import com.ixdatro.common.entity.AdBean;
@@ -127,11 +127,11 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
                 View view = LayoutInflater.from(mActivity).inflate(2131427425, llAdvertisement, false);
                 ImageView itemImage = view.findViewById(R.id.ad_item_image);
                 Glide
-                        .a(mActivity)
-                        .a(ImageLoader.getUrl(adBean.getImage()))
-                        .d()
-                        .b(2131165296)
-                        .a(2131165296)
+                        .with(mActivity)
+                        .load(ImageLoader.getUrl(adBean.getImage()))
+                        .centerCrop()
+                        .placeholder(2131165296)
+                        .error(2131165296)
                         .override(1000, 1000)
                         .into(itemImage);
                 llAdvertisement.addView(view);
@@ -182,10 +182,10 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
     }
 
     private HomeNavigationBarFragment getLeftNavigationFragment() {
-        return (HomeNavigationBarFragment) h().a("LEFT");
+        return (HomeNavigationBarFragment) getSupportFragmentManager().findFragmentByTag("LEFT");
     }
 
-    private BannerController.OnBannerAdClickListener<AdBean.ListBean> bannerClickListener =
+    private BannerController.ItemClickListener<AdBean.ListBean> bannerClickListener =
             (bean, position, view) -> AdPopupDialog.handleAdClick(mActivity, bean);
 
     private void showPlaceholderBanner() {
@@ -229,7 +229,7 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
     }
 
     @Override
-    public void onBannerAdsLoaded(List<AdBean.ListBean> banners) {
+    public void showBanner(List<AdBean.ListBean> banners) {
         if (banners != null && banners.size() > 0) {
             showBannerAds(banners);
         }
@@ -239,8 +239,8 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (drawerLayout.e(GravityCompat.START)) {
-                drawerLayout.a(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                     ToastUtil.show(getString(2131624500));
@@ -256,7 +256,7 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
     }
 
     @Override
-    public void onConversationsLoaded(List<ConversationBean> list) {
+    public void showChatConversations(List<ConversationBean> list) {
         int unreadCount = 0;
         for (ConversationBean bean : list) {
             unreadCount += ChatManager.getInstance().getUnreadCount(bean.getTmsDriverId());
@@ -271,7 +271,7 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
     }
 
     @Override
-    public void onBottomAdsLoaded(List<AdBean.ListBean> ads) {
+    public void showBottomAd(List<AdBean.ListBean> ads) {
         if (ads != null && ads.size() > 0) {
             showAdBanners(ads);
         }
@@ -318,8 +318,8 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
         titleBar.clear();
         titleBar.setLeftImage(2131493012)
                 .setOnClickListener(v -> {
-                    if (!drawerLayout.e(GravityCompat.START)) {
-                        drawerLayout.f(GravityCompat.START);
+                    if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.openDrawer(GravityCompat.START);
                     }
                 });
         titleBar.setRightImage(2131493010)
@@ -342,7 +342,7 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<Fragment> fragments = h().d();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment item : fragments) {
             if (item != null) {
                 item.onActivityResult(requestCode, resultCode, data);
@@ -394,7 +394,7 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
         if (!permissionRequest.hasAllPermissions()) {
             permissionRequest.showRationaleDialog();
         }
-        if (!DeviceUtil.isLocationEnabled(mActivity)) {
+        if (!DeviceUtil.isGpsEnabled(mActivity)) {
             showLocationSettingsDialog();
         }
         loadNearbyAds();
@@ -501,7 +501,7 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
     }
 
     @Override
-    public void showUnreadInfo(UnReadBean unRedBean) {
+    public void updateUnReadNum(UnReadBean unRedBean) {
         unReadInfo = unRedBean;
         updateBadgeCount();
         getLeftNavigationFragment().setUnReadNum(unRedBean);

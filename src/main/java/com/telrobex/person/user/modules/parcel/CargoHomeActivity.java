@@ -114,8 +114,8 @@ public class CargoHomeActivity extends BaseActivity<CargoPresenter> implements S
 
 	@Override
 	protected void initView() {
-		titleBar.b(getString(R.string.parcel));
-		titleBar.a(getString(R.string.parcel_order));
+		titleBar.setTitle(getString(R.string.parcel));
+		titleBar.setRightText(getString(R.string.parcel_order));
 		// Must come before handleIntent, which calls reOrder on homeFragment.
 		showHomeFragment();
 

@@ -85,7 +85,7 @@ public class CargoHomeFragment_ViewBinding implements Unbinder {
     });
     // This view gets a click handler but no fragment field, so onClick can tell it apart only by
     // its id.
-    view = Utils.findRequiredView(source, R.id.btn_deliver_contact_book, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_deliver, "method 'onClick'");
     viewDeliverContactBook = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class CargoHomeFragment_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_receiver_contact_book, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_receiver, "method 'onClick'");
     viewReceiverContactBook = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class CargoHomeFragment_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rel_remark, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_remark, "method 'onClick'");
     viewRelRemark = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +109,7 @@ public class CargoHomeFragment_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rel_cargo_information, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_use, "method 'onClick'");
     viewRelCargoInformation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

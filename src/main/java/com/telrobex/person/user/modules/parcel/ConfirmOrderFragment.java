@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.telrobex.person.user.R;
 import com.telrobex.person.user.entity.CargoAddress;
 import com.telrobex.person.user.entity.ConfirmOrderBean;
@@ -430,7 +430,7 @@ public class ConfirmOrderFragment extends BaseFragment<ConfirmOrderPresenter> im
      * 创建订单回调
      */
     @Override
-    public void createOrderSuccess(m result) {
+    public void createOrderSuccess(JsonObject result) {
         Gson gson = new Gson();
         CargoOrder order = gson.fromJson(result, CargoOrder.class);
         // The status is set on the client so the map screen opens in the waiting-for-driver state.

@@ -39,7 +39,7 @@ public class ConfirmOrderFragment_ViewBinding implements Unbinder {
         View view;
         // findRequiredViewAsType throws if the id is missing from the layout or the view has a
         // different type. The quoted text only names the field in that error message.
-        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleBar'", MulaTitleBar.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", MulaTitleBar.class);
         target.tvOrderType = Utils.findRequiredViewAsType(source, R.id.tv_order_type, "field 'tvOrderType'", TextView.class);
         target.tvCarType = Utils.findRequiredViewAsType(source, R.id.tv_car_type, "field 'tvCarType'", TextView.class);
         target.llRemark = Utils.findRequiredViewAsType(source, R.id.ll_remark, "field 'llRemark'", LinearLayout.class);
@@ -77,7 +77,7 @@ public class ConfirmOrderFragment_ViewBinding implements Unbinder {
         });
         // Only a listener is bound here, so the stored reference is the only way to clear it
         // later.
-        view = Utils.findRequiredView(source, R.id.tv_pay_type, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_payment, "method 'onClick'");
         viewTvPayType = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class ConfirmOrderFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_coupon_name, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_coupon, "method 'onClick'");
         viewTvCouponName = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class ConfirmOrderFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_add_parcel, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_start_order, "method 'onClick'");
         viewTvAddParcel = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

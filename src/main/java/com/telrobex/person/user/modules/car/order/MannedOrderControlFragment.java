@@ -718,7 +718,7 @@ public class MannedOrderControlFragment extends BaseFragment<MannedOrderControlP
             mActivity.finish();
         } else if (view.getId() == R.id.tv_check_detail) {
             FragmentJumper.jumpTo(mActivity, CostDetailFragmnet.class, new IFragmentParams(mMulaOrder));
-        } else if (view.getId() == R.id.tv_order_fee) {
+        } else if (view.getId() == R.id.tv_orderFee) {
             new ReckonPriceDialog(mActivity, mvpPresenter.getReckonPrice(mMulaOrder), mMulaOrder.getOrderType()).show();
         } else if (view.getId() == R.id.tv_commit_pj) {
             if (mMulaOrder.isPaid()) {
@@ -740,7 +740,7 @@ public class MannedOrderControlFragment extends BaseFragment<MannedOrderControlP
             // which it updates and shows again.
             PaymentMethodInfo paymentMethodInfo = (PaymentMethodInfo) data.getSerializableExtra("paymentMethodResult");
             mMulaOrder.setPaymentMode(paymentMethodInfo.getPaymentMode());
-            mMulaPayDialog.setPaymentMode(paymentMethodInfo.getPaymentMode());
+            mMulaPayDialog.updatePayMode(paymentMethodInfo.getPaymentMode());
             mMulaPayDialog.show();
         } else if (requestCode == REQUEST_CANCEL) {
             //用户取消订单
@@ -779,8 +779,8 @@ public class MannedOrderControlFragment extends BaseFragment<MannedOrderControlP
         // Detaches both keyboard listeners and the chat listener and stops the service timer, so
         // no callback reaches the destroyed view.
         super.onDestroyView();
-        mNavigationBarMonitor.setListener(null);
-        mViewSizeMoniter.setListener(null);
+        mNavigationBarMonitor.setCallback(null);
+        mViewSizeMoniter.setCallback(null);
         ChatManager.getInstance().removeMessageListener(this);
         mvpPresenter.stopServiceDuration();
     }
@@ -887,8 +887,8 @@ public class MannedOrderControlFragment extends BaseFragment<MannedOrderControlP
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);//wrap_content
                 params.addRule(RelativeLayout.CENTER_VERTICAL);//设置文字垂直居中
                 params.addRule(RelativeLayout.RIGHT_OF, R.id.iv_trip_desc);//设置在图片右边
-                params.leftMargin = com.blankj.utilcode.util.e.a(12.0f);
-                params.rightMargin = com.blankj.utilcode.util.e.a(12.0f);
+                params.leftMargin = com.blankj.utilcode.util.SizeUtils.dp2px(12.0f);
+                params.rightMargin = com.blankj.utilcode.util.SizeUtils.dp2px(12.0f);
                 tvTripDesc.setLayoutParams(params);
                 break;
             // Unpaid shows the pay hint; paid but not evaluated dismisses any pay dialog;

@@ -171,7 +171,7 @@ public class MannedOrderControlFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_placeholder, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_sos, "method 'onClick'");
     ivPlaceholderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.telrobex.person.user.R;
 import com.telrobex.person.user.data.AppsFlyerTracker;
 import com.telrobex.person.user.data.OrderConverter;
@@ -72,7 +72,7 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
     private ValueAnimator mCarAnimator;
 
     private void updateMapCenterPoint() {
-        pinCenterX = l.b() / 2;
+        pinCenterX = ScreenUtils.getScreenWidth() / 2;
         if (mMulaOrder.getOrderStatus() == OrderStatus.Running_waiting_driver_receiving_order
                 || mMulaOrder.getOrderStatus() == OrderStatus.Waiting_for_confirmation) {//等司机接单地图位置
             updateMapboxViewCenter(0, -300);
@@ -123,7 +123,7 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
         // ">" keeps the earliest index on ties, and -1 marks that nothing has been seen yet.
         for (int i = 0; i < routes.length; i++) {
             LatLng latLng = routes[i];
-            double distance = RouteUtils.a(latLng.getLatitude(), latLng.getLongitude(),
+            double distance = RouteUtils.getDistance(latLng.getLatitude(), latLng.getLongitude(),
                     mMulaOrder.getDriver().getLatitude(),
                     mMulaOrder.getDriver().getLongitude());
             if (distanceKm == -1 || distanceKm > distance) {
@@ -254,13 +254,13 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
                 // After the minus 90 offset it is rotated to -90.
                 if (latlngs != null && latlngs.length > 0 && isDrewRoutes()) {
                     latLng = latlngs[0];
-                    angleZ = RouteUtils.a(latlngs);
+                    angleZ = RouteUtils.getAngle(latlngs);
                 } else {
                     latLng = new LatLng(mMulaOrder.getDriver().getLatitude(), mMulaOrder.getDriver().getLongitude());
                 }
                 carMarker = addMarker(carMarker, latLng, R.mipmap.ic_car_receive);
                 if (carMarker != null) {
-                    carMarker.a(angleZ - 90);//车头角度
+                    carMarker.setRotation(angleZ - 90);//车头角度
                 }
                 updateTripInfo();
                 break;
@@ -313,11 +313,11 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
                 || mOrderStatus == OrderStatus.Waiting_for_confirmation) {//等司机接单
             Fragment fragment = new TripRunningWaitReceivingFragment();
             fragment.setArguments(getOrderBundle());
-            FragmentTransaction transaction = mActivity.h().a();
+            FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
             // The tag is the simple class name, which must match the literal lookup in
             // handleRefusedOrder.
-            transaction.b(R.id.fl_control_info, fragment, TripRunningWaitReceivingFragment.class.getSimpleName());
-            transaction.b();
+            transaction.replace(R.id.fl_control_info, fragment, TripRunningWaitReceivingFragment.class.getSimpleName());
+            transaction.commitAllowingStateLoss();
             // The control fragment is dropped here so that, once a driver accepts, a new one is
             // created instead of an old one being updated.
             mMannedOrderControlFragment = null;
@@ -325,9 +325,9 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
             if (mMannedOrderControlFragment == null) {
                 mMannedOrderControlFragment = new MannedOrderControlFragment();
                 mMannedOrderControlFragment.setArguments(getOrderBundle());
-                FragmentTransaction transaction = mActivity.h().a();
-                transaction.b(R.id.fl_control_info, mMannedOrderControlFragment, MannedOrderControlFragment.class.getSimpleName());
-                transaction.b();
+                FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fl_control_info, mMannedOrderControlFragment, MannedOrderControlFragment.class.getSimpleName());
+                transaction.commitAllowingStateLoss();
             } else {
                 mMannedOrderControlFragment.updateOrderDetail(mMulaOrder);
             }
@@ -403,7 +403,7 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
     @Override
     protected void initEvent() {
         super.initEvent();
-        PushManager.a().a(this);
+        PushManager.getInstance().register(this);
     }
 
 
@@ -456,7 +456,7 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
     private void handleRefusedOrder() {
         // This literal has to equal TripRunningWaitReceivingFragment's simple name used as its tag
         // in updateDetailView.
-        TripRunningWaitReceivingFragment fragment = (TripRunningWaitReceivingFragment) mActivity.h().a("TripRunningWaitReceivingFragment");
+        TripRunningWaitReceivingFragment fragment = (TripRunningWaitReceivingFragment) mActivity.getSupportFragmentManager().findFragmentByTag("TripRunningWaitReceivingFragment");
         if (fragment != null) {
             fragment.showRefuseDialog(mMulaOrder);
         }
@@ -477,12 +477,12 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
         }
 
         MessageDialog dialog = new MessageDialog(mActivity);
-        dialog.d(msg);
-        dialog.b(getString(R.string.confirm));
-        dialog.d();
-        dialog.a(v -> {
+        dialog.setMessage(msg);
+        dialog.setConfirmText(getString(R.string.confirm));
+        dialog.showSingleButton();
+        dialog.setOnConfirmListener(v -> {
             // Confirming hands the order back to listeners and then closes this screen.
-            EventBus.b().b(new EventBusMsg(mMulaOrder, EventType.ORDER_BACKFILL));
+            EventBus.getDefault().post(new EventBusMsg(mMulaOrder, EventType.ORDER_BACKFILL));
             mActivity.finish();
         });
         dialog.show();
@@ -494,18 +494,18 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
         }
         mReassignDialog = null;
         MessageDialog dialog = new MessageDialog(mActivity);
-        dialog.d(getString(R.string.reassignment_order_success_tip));
-        dialog.b(getString(R.string.confirm));
-        dialog.d();
+        dialog.setMessage(getString(R.string.reassignment_order_success_tip));
+        dialog.setConfirmText(getString(R.string.confirm));
+        dialog.showSingleButton();
         dialog.show();
     }
 
     private void showDriverCanclledOrder() {
 
         MessageDialog dialog = new MessageDialog(mActivity);
-        dialog.d(getString(R.string.drive_cancelled_msg_2));
-        dialog.b(getString(R.string.confirm));
-        dialog.d();
+        dialog.setMessage(getString(R.string.drive_cancelled_msg_2));
+        dialog.setConfirmText(getString(R.string.confirm));
+        dialog.showSingleButton();
         mReassignDialog = dialog;
         mReassignDialog.show();
     }
@@ -595,7 +595,7 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
         clearMapContent();
         // The push listener is removed and the animator is cancelled before teardown, so neither
         // redraws the map afterwards.
-        PushManager.a().b(this);
+        PushManager.getInstance().unregister(this);
         if (mCarAnimator != null && mCarAnimator.isRunning()) {
             mCarAnimator.cancel();
         }
@@ -607,7 +607,7 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
         // Leaving from home while still waiting for a driver hands the order back through
         // ORDER_BACKFILL.
         if (mMulaOrder != null && mCondition.isFromHome() && mMulaOrder.getOrderStatus() == OrderStatus.Running_waiting_driver_receiving_order) {
-            EventBus.b().b(new EventBusMsg(mMulaOrder, EventType.ORDER_BACKFILL));
+            EventBus.getDefault().post(new EventBusMsg(mMulaOrder, EventType.ORDER_BACKFILL));
         }
         return false;
     }
@@ -616,20 +616,20 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void onMapReady() {
-        mMap.a(marker -> {
+        mMap.setOnMarkerClickListener(marker -> {
             // Returns false for the start marker before pickup, and for any marker other than the
             // end marker during the trip. All other markers return true.
             if ((OrderStatus.Running_accepted_order == mMulaOrder.getOrderStatus()
                     || OrderStatus.Running_waiting_for_passenger == mMulaOrder.getOrderStatus())
-                    && marker.k().equals(startMarker.k())) {
+                    && marker.getId().equals(startMarker.getId())) {
                 return false;
-            } else if (isTripJourney() && !marker.k().equals(endMarker.k())) {
+            } else if (isTripJourney() && !marker.getId().equals(endMarker.getId())) {
                 return false;
             }
             return true;
         });
 
-        mMap.a((View.OnTouchListener) (v, event) -> {
+        mMap.setTouchListener((View.OnTouchListener) (v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
                     // touchPointArr[0] means a finger is down and [1] means a second finger is
@@ -731,8 +731,8 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
     @Override
     public void receiveMessage(PushMessage msg) {
         synchronized (MannedOrderMapFragment.this) {
-            PushType type = PushTypeParser.c(msg.getType());
-            if (!PushTypeParser.a(type)) {//不是骑车相关的订单推送
+            PushType type = PushTypeParser.parse(msg.getType());
+            if (!PushTypeParser.isOrderType(msg.getType())) {//不是骑车相关的订单推送
                 return;
             }
             if (isCurrentOrderInfo(mMulaOrder.getId())) {
@@ -740,7 +740,7 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
                 return;
             }
             OrderStatus orderStatusOld = mMulaOrder.getOrderStatus();
-            MulaOrder newOrder = OrderConverter.parseOrder(msg.getResult());
+            MulaOrder newOrder = OrderConverter.parseOrder(new com.google.gson.JsonParser().parse(msg.getResult()).getAsJsonObject());
             // The pushed order replaces the current one but keeps the local countdown.
             newOrder.setCountDown(mMulaOrder.getCountDown());
             mMulaOrder = newOrder;
@@ -822,7 +822,7 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
             }
             return false;
         } catch (Exception ex) {
-            ErrorLogger.a(ex);
+            ErrorLogger.log(ex);
             return false;
         }
     }

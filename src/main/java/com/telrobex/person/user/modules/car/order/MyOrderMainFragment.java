@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -171,7 +171,7 @@ public class MyOrderMainFragment extends BaseFragment implements ViewPager.OnPag
         mIndicator = frameLayout.findViewById(R.id.indicator);
         OrderPagerAdapter adapter = new OrderPagerAdapter(mActivity.getSupportFragmentManager());
         mViewPager.setAdapter(adapter);
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
         // The limit equals the tab count (5), so every sub-fragment stays alive and keeps its
         // loaded list while the user switches tabs.
         mViewPager.setOffscreenPageLimit(mTabs.size()); // 缓存页面
@@ -205,7 +205,7 @@ public class MyOrderMainFragment extends BaseFragment implements ViewPager.OnPag
     /**
      * ViewPager的适配器
      */
-    private class OrderPagerAdapter extends i {
+    private class OrderPagerAdapter extends FragmentPagerAdapter {
 
         public OrderPagerAdapter(FragmentManager fm) {
             // behavior 1: only the current fragment is resumed

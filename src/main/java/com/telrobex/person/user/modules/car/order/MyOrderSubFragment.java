@@ -68,7 +68,7 @@ public class MyOrderSubFragment extends BaseFragment<MyOrderPresenter> implement
      */
     @Override
     public void getListCompleted() {
-        refreshLayout.a();
+        refreshLayout.closeHeaderOrFooter();
     }
 
     /**
@@ -104,7 +104,7 @@ public class MyOrderSubFragment extends BaseFragment<MyOrderPresenter> implement
 
         // Passes whether this page held fewer than 10 orders, the page size assumed here. For
         // example, 7 results give true and 10 give false.
-        refreshLayout.a(list.size() < 10);
+        refreshLayout.setNoMoreData(list.size() < 10);
 
         // 空页面显示
         llEmpty.setVisibility(mAdapter.getOrders().size() == 0 ? View.VISIBLE : View.GONE);
@@ -121,7 +121,7 @@ public class MyOrderSubFragment extends BaseFragment<MyOrderPresenter> implement
         mAdapter = new OrderAdapter(this);
         listView.setAdapter(mAdapter);
 
-        refreshLayout.f(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MyOrderSubFragment extends BaseFragment<MyOrderPresenter> implement
             case R.id.ll_retry:
                 llEmpty.setVisibility(View.GONE);
                 llNoNet.setVisibility(View.GONE);
-                refreshLayout.c();
+                refreshLayout.autoRefresh();
                 break;
         }
     }
@@ -169,7 +169,7 @@ public class MyOrderSubFragment extends BaseFragment<MyOrderPresenter> implement
         // back to the tab refreshes it.
         if (isFirstResume) {
             isFirstResume = false;
-            refreshLayout.a(200);
+            refreshLayout.autoRefresh(200);
         } else {
             mPage = 1;
             mvpPresenter.getOrderList(mStatus, mPage);

@@ -66,7 +66,7 @@ public class ReceiptFragment extends BaseFragment<ReceiptPresenter> implements R
 
     @Override
     public void getOrderListCompleted() {
-        refreshLayout.a();
+        refreshLayout.closeHeaderOrFooter();
         // The empty view is attached only after a load completes, so it is not shown while the
         // first request is still pending.
         if (listview.getEmptyView() == null) {
@@ -90,7 +90,7 @@ public class ReceiptFragment extends BaseFragment<ReceiptPresenter> implements R
         adapter.getOrders().addAll(list);
         adapter.notifyDataSetChanged();
 
-        refreshLayout.a(list.size() < 10);
+        refreshLayout.setNoMoreData(list.size() < 10);
     }
 
     @Override
@@ -212,8 +212,8 @@ public class ReceiptFragment extends BaseFragment<ReceiptPresenter> implements R
         adapter = new OrderAdapter(this, true);
         listview.setAdapter(adapter);
 
-        refreshLayout.f(true);
-        refreshLayout.c();
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.telrobex.person.user.R;
 import com.telrobex.person.user.data.AppsFlyerTracker;
 import com.telrobex.person.user.entity.EventBusMsg;
@@ -95,7 +95,7 @@ public class TripRunningWaitReceivingFragment extends BaseFragment<TripRunningWa
         // The arguments must carry a MulaOrder under "MulaOrder"; without one the status check
         // below throws.
         mMulaOrder = (MulaOrder) getArguments().getSerializable("MulaOrder");
-        rl_wait_receiving_order.setPadding(0, d.b() + e.a(58.0F), 0, 0);
+        rl_wait_receiving_order.setPadding(0, BarUtils.getStatusBarHeight() + SizeUtils.dp2px(58.0F), 0, 0);
         // Returning true swallows every touch on this panel, so touches do not pass through to the
         // views beneath it.
         rl_wait_receiving_order.setOnTouchListener((v, event) -> true);
@@ -172,7 +172,7 @@ public class TripRunningWaitReceivingFragment extends BaseFragment<TripRunningWa
         // Single button: whatever the flag, the order is sent as ORDER_BACKFILL and the activity
         // finishes.
         dialog.setOnResultListener(flag -> {
-            EventBus.getDefault().b(new EventBusMsg(mMulaOrder, EventType.ORDER_BACKFILL));//补单补录
+            EventBus.getDefault().post(new EventBusMsg(mMulaOrder, EventType.ORDER_BACKFILL));//补单补录
             mActivity.finish();
         });
         dialog.show();
@@ -241,7 +241,7 @@ public class TripRunningWaitReceivingFragment extends BaseFragment<TripRunningWa
     @Override
     public void onReturnCancleOrderResult(boolean success) {//取消订单
         ToastUtil.show(getString(R.string.tv_run_trip_message_cancel_success));
-        EventBus.getDefault().b(new EventBusMsg(mMulaOrder, EventType.ORDER_BACKFILL));//补单补录
+        EventBus.getDefault().post(new EventBusMsg(mMulaOrder, EventType.ORDER_BACKFILL));//补单补录
         mActivity.finish();
     }
 

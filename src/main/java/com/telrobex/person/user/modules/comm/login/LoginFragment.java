@@ -33,7 +33,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     protected void initView() {
         Glide.with(mActivity)
-                .f()
+                .asGif()
                 .load(R.drawable.gif_login_animation)
                 .into(ivAnimation);
     }

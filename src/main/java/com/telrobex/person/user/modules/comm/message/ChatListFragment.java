@@ -142,7 +142,7 @@ public class ChatListFragment extends BaseFragment<ChatListPresenter> implements
             // set item background
             deleteItem.setBackground(new ColorDrawable(Color.parseColor("#e83f22")));
             // set item width
-            deleteItem.setWidth(com.blankj.utilcode.util.e.a(90.0F));
+            deleteItem.setWidth(com.blankj.utilcode.util.SizeUtils.dp2px(90.0F));
             // set item title
             deleteItem.setTitle(getContext().getString(R.string.tv_delete));
             // set item title fontsize
@@ -203,8 +203,8 @@ public class ChatListFragment extends BaseFragment<ChatListPresenter> implements
         if (listView.getEmptyView() == null) {
             listView.setEmptyView(tvNoMessage);
             if (isHistory) {
-                int paddingH = com.blankj.utilcode.util.e.a(18.0F);
-                int paddingV = com.blankj.utilcode.util.e.a(10.0F);
+                int paddingH = com.blankj.utilcode.util.SizeUtils.dp2px(18.0F);
+                int paddingV = com.blankj.utilcode.util.SizeUtils.dp2px(10.0F);
                 TextView headerView = new TextView(mActivity);
                 headerView.setText(getResources().getText(R.string.tv_tip_chat_list));
                 headerView.setTextSize(12);

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.telrobex.person.user.R;
 import com.telrobex.person.user.data.ClearableTextWatcher;
-import com.telrobex.person.user.data.EventTracker;
+import com.telrobex.person.user.data.AppsFlyerTracker;
 import com.telrobex.person.user.data.UserHelper;
 import com.telrobex.person.user.presenter.CompleteInfoPresenter;
 import com.telrobex.person.user.presenter.view.SubmitView;
@@ -225,7 +225,7 @@ public class CompleteInfoFragment
      */
     @Override
     public void submitResult() {
-        EventTracker.trackRegistration();
+        AppsFlyerTracker.trackRegistration();
         UserHelper.openHomeOrLogin(mActivity);
         mActivity.finish();
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.config.api.ApiConfig;
+import app.build.config.ApiConfig;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -36,7 +36,8 @@ import com.telrobex.person.user.widget.CargoDetailView;
 import com.telrobex.person.user.widget.CargoEvaluateDialog;
 import com.telrobex.person.user.widget.CargoOrderDialog;
 import com.telrobex.person.user.widget.ParcelTripControlBar;
-import com.ixdatro.base.util.security.SignUtil;
+import com.ixdatro.base.net.sign.SignUtil;
+import com.ixdatro.common.base.activity.CommonActivity;
 import com.ixdatro.common.base.fragment.BaseFragment;
 import com.ixdatro.common.entity.CargoOrder;
 import com.ixdatro.common.entity.OrderStatus;
@@ -349,9 +350,9 @@ public class CargoOrderControlFragment extends BaseFragment<CargoOrderDetailPres
    */
   private void showEvaluateDialog() {
     final CargoEvaluateDialog cargoEvaluateDialog = new CargoEvaluateDialog(mActivity,
-        mCargoOrder, new CargoEvaluateDialog.OnEvaluateListener() {
+        mCargoOrder, new CargoEvaluateDialog.EvaluateListener() {
       @Override
-      public void onSuccess(int score) {
+      public void onEvaluated(int score) {
         mCargoOrder.setUserEvaluate(1);
         mCargoOrder.setUserEvaluateScore(score);
         resetScrollView();
@@ -507,11 +508,11 @@ public class CargoOrderControlFragment extends BaseFragment<CargoOrderDetailPres
       } else {
         payStatus.setText(getString(R.string.cargo_str_paid));
       }
-      payStatus.setTextColor(ContextCompat.a(mActivity, R.color.main_color_bg));
+      payStatus.setTextColor(ContextCompat.getColor(mActivity, R.color.main_color_bg));
       payAmount.setText(AppUtil.formatPrice(String.valueOf(mCargoOrder.getAcAllPrice())));
     }else {
       payStatus.setText(getString(R.string.cargo_str_pay));
-      payStatus.setTextColor(ContextCompat.a(mActivity, R.color.text_color_dark));
+      payStatus.setTextColor(ContextCompat.getColor(mActivity, R.color.text_color_dark));
       payAmount.setText(AppUtil.formatPrice(String.valueOf(mCargoOrder.getExAllPrice())));
     }
 
@@ -575,6 +576,7 @@ public class CargoOrderControlFragment extends BaseFragment<CargoOrderDetailPres
   public void cargoOrderPaid() {
     tvPayAmount.setVisibility(View.GONE);
     mCargoOrder.setOrderStatus(OrderStatus.cargo_passenger_paid);
+    mCargoOrder.setIsPayment(1);
     mCargoOrder.setAcPaymentMode(7);
     mCargoOrderMapFragment.initMapDetail(mCargoOrder);
     this.resetScrollView();
@@ -612,7 +614,7 @@ public class CargoOrderControlFragment extends BaseFragment<CargoOrderDetailPres
           case 3:
             // Reorder posts the order on the event bus and then closes this screen, the same as
             // tv_reOrder.
-            EventBus.b().b(new EventBusMsg(mCargoOrder, EventType.REORDER_CARGO));
+            EventBus.getDefault().post(new EventBusMsg(mCargoOrder, EventType.REORDER_CARGO));
             mActivity.finish();
             break;
         }
@@ -633,10 +635,9 @@ public class CargoOrderControlFragment extends BaseFragment<CargoOrderDetailPres
 
   @Override
   protected void initView() {
-    // findFragmentByTag returns null when no fragment carries this tag. iv_location and
-    // cargoOrderPaid call this field without a check, so the map fragment must already be added
-    // under "CargoOrderMapFragment".
-    mCargoOrderMapFragment = (CargoOrderMapFragment) this.mActivity.getSupportFragmentManager().findFragmentByTag("CargoOrderMapFragment");
+    // iv_location and cargoOrderPaid call this field without a check: the map fragment is the
+    // screen that CommonActivity hosts.
+    mCargoOrderMapFragment = (CargoOrderMapFragment) ((CommonActivity) this.mActivity).getContentFragment();
     // The "CargoOrder" argument is required. Every draw method reads mCargoOrder without a null
     // check.
     mCargoOrder = (CargoOrder) getArguments().getSerializable("CargoOrder");
@@ -688,7 +689,7 @@ public class CargoOrderControlFragment extends BaseFragment<CargoOrderDetailPres
     } else if (v.getId() == R.id.iv_location) {
       mCargoOrderMapFragment.showCenter();
     } else if (v.getId() == R.id.tv_reOrder) {
-      EventBus.b().b(new EventBusMsg(mCargoOrder, EventType.REORDER_CARGO));
+      EventBus.getDefault().post(new EventBusMsg(mCargoOrder, EventType.REORDER_CARGO));
       mActivity.finish();
     } else if (v.getId() == R.id.tv_payAmount) {
       showPaymentDialog();
@@ -730,7 +731,7 @@ public class CargoOrderControlFragment extends BaseFragment<CargoOrderDetailPres
   }
 
   public void resetScrollView() {
-    tpvContainer.setShowedNavBar(com.blankj.utilcode.util.d.a(mActivity));
+    tpvContainer.setShowedNavBar(com.blankj.utilcode.util.BarUtils.isNavBarVisible(mActivity));
     updateOrderDetail(mCargoOrder);
   }
 
@@ -772,7 +773,7 @@ public class CargoOrderControlFragment extends BaseFragment<CargoOrderDetailPres
    * Same as resetScrollView() but redraws from the given order, which replaces mCargoOrder.
    */
   public void resetScrollView(CargoOrder cargoOrder) {
-    tpvContainer.setShowedNavBar(com.blankj.utilcode.util.d.a(mActivity));
+    tpvContainer.setShowedNavBar(com.blankj.utilcode.util.BarUtils.isNavBarVisible(mActivity));
     updateOrderDetail(cargoOrder);
   }
 }

@@ -80,8 +80,8 @@ public class CargoOrderControlFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_pay_amount, "field 'tvPayAmount' and method 'onClick'");
-        target.tvPayAmount = Utils.castView(view, R.id.tv_pay_amount, "field 'tvPayAmount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_payAmount, "field 'tvPayAmount' and method 'onClick'");
+        target.tvPayAmount = Utils.castView(view, R.id.tv_payAmount, "field 'tvPayAmount'", TextView.class);
         payAmountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,13 +93,13 @@ public class CargoOrderControlFragment_ViewBinding implements Unbinder {
         // LinearLayout. The class passed must match both the layout element and the field's
         // declared type, or binding throws.
         target.ivViewControl = Utils.findRequiredViewAsType(source, R.id.iv_view_control, "field 'ivViewControl'", RelativeLayout.class);
-        target.llTopPayStatus = Utils.findRequiredViewAsType(source, R.id.ll_top_pay_status, "field 'llTopPayStatus'", LinearLayout.class);
-        target.llBottomPayStatus = Utils.findRequiredViewAsType(source, R.id.ll_bottom_pay_status, "field 'llBottomPayStatus'", LinearLayout.class);
+        target.llTopPayStatus = Utils.findRequiredViewAsType(source, R.id.ll_top_payStatus, "field 'llTopPayStatus'", LinearLayout.class);
+        target.llBottomPayStatus = Utils.findRequiredViewAsType(source, R.id.ll_bottom_payStatus, "field 'llBottomPayStatus'", LinearLayout.class);
         target.ivDriverIcon = Utils.findRequiredViewAsType(source, R.id.iv_driver_icon, "field 'ivDriverIcon'", ImageView.class);
-        target.tvDriverName = Utils.findRequiredViewAsType(source, R.id.tv_driver_name, "field 'tvDriverName'", TextView.class);
+        target.tvDriverName = Utils.findRequiredViewAsType(source, R.id.tv_driverName, "field 'tvDriverName'", TextView.class);
         target.tvServiceScore = Utils.findRequiredViewAsType(source, R.id.tv_service_score, "field 'tvServiceScore'", TextView.class);
-        target.tvModeName = Utils.findRequiredViewAsType(source, R.id.tv_mode_name, "field 'tvModeName'", TextView.class);
-        target.tvPlateNumber = Utils.findRequiredViewAsType(source, R.id.tv_plate_number, "field 'tvPlateNumber'", TextView.class);
+        target.tvModeName = Utils.findRequiredViewAsType(source, R.id.tv_modeName, "field 'tvModeName'", TextView.class);
+        target.tvPlateNumber = Utils.findRequiredViewAsType(source, R.id.tv_plateNumber, "field 'tvPlateNumber'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_message, "field 'ivMessage' and method 'onClick'");
         target.ivMessage = Utils.castView(view, R.id.iv_message, "field 'ivMessage'", ImageView.class);
         messageView = view;
@@ -118,13 +118,13 @@ public class CargoOrderControlFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.rlTopDriverInfo = Utils.findRequiredViewAsType(source, R.id.rl_top_driver_info, "field 'rlTopDriverInfo'", RelativeLayout.class);
-        target.tcbOrderControl = Utils.findRequiredViewAsType(source, R.id.tcb_order_control, "field 'tcbOrderControl'", ParcelTripControlBar.class);
+        target.rlTopDriverInfo = Utils.findRequiredViewAsType(source, R.id.rl_top_driverInfo, "field 'rlTopDriverInfo'", RelativeLayout.class);
+        target.tcbOrderControl = Utils.findRequiredViewAsType(source, R.id.tcb_orderControl, "field 'tcbOrderControl'", ParcelTripControlBar.class);
         // Untyped lookup, so vEvaluateLine and rlTripPlaceholder hold a plain View.
-        target.vEvaluateLine = Utils.findRequiredView(source, R.id.v_evaluate_line, "field 'vEvaluateLine'");
+        target.vEvaluateLine = Utils.findRequiredView(source, R.id.v_evaluateLine, "field 'vEvaluateLine'");
         target.esvLocalEvaluate = Utils.findRequiredViewAsType(source, R.id.esv_local_evaluate, "field 'esvLocalEvaluate'", MulaStarBar.class);
-        view = Utils.findRequiredView(source, R.id.tv_re_order, "field 'tvReOrder' and method 'onClick'");
-        target.tvReOrder = Utils.castView(view, R.id.tv_re_order, "field 'tvReOrder'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_reOrder, "field 'tvReOrder' and method 'onClick'");
+        target.tvReOrder = Utils.castView(view, R.id.tv_reOrder, "field 'tvReOrder'", TextView.class);
         reOrderView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -133,24 +133,24 @@ public class CargoOrderControlFragment_ViewBinding implements Unbinder {
             }
         });
         target.rlOrderDetailTop = Utils.findRequiredViewAsType(source, R.id.rl_order_detail_top, "field 'rlOrderDetailTop'", LinearLayout.class);
-        target.rlTripPlaceholder = Utils.findRequiredView(source, R.id.rl_trip_placeholder, "field 'rlTripPlaceholder'");
-        target.tvSignCode = Utils.findRequiredViewAsType(source, R.id.tv_sign_code, "field 'tvSignCode'", TextView.class);
-        target.tvOrderNo = Utils.findRequiredViewAsType(source, R.id.tv_order_no, "field 'tvOrderNo'", TextView.class);
-        target.tvPickupTime = Utils.findRequiredViewAsType(source, R.id.tv_pickup_time, "field 'tvPickupTime'", TextView.class);
-        target.tvVehicleType = Utils.findRequiredViewAsType(source, R.id.tv_vehicle_type, "field 'tvVehicleType'", TextView.class);
+        target.rlTripPlaceholder = Utils.findRequiredView(source, R.id.sc_container, "field 'rlTripPlaceholder'");
+        target.tvSignCode = Utils.findRequiredViewAsType(source, R.id.tv_signCode, "field 'tvSignCode'", TextView.class);
+        target.tvOrderNo = Utils.findRequiredViewAsType(source, R.id.tv_orderNo, "field 'tvOrderNo'", TextView.class);
+        target.tvPickupTime = Utils.findRequiredViewAsType(source, R.id.tv_pickupTime, "field 'tvPickupTime'", TextView.class);
+        target.tvVehicleType = Utils.findRequiredViewAsType(source, R.id.tv_vehicleType, "field 'tvVehicleType'", TextView.class);
         target.tvRemarks = Utils.findRequiredViewAsType(source, R.id.tv_remarks, "field 'tvRemarks'", TextView.class);
         target.ivStartTag = Utils.findRequiredViewAsType(source, R.id.iv_start_tag, "field 'ivStartTag'", ImageView.class);
-        target.tvPickerNamePhone = Utils.findRequiredViewAsType(source, R.id.tv_picker_name_phone, "field 'tvPickerNamePhone'", TextView.class);
-        target.tvPickupAddress = Utils.findRequiredViewAsType(source, R.id.tv_pickup_address, "field 'tvPickupAddress'", TextView.class);
-        target.tvPickupDetailAddress = Utils.findRequiredViewAsType(source, R.id.tv_pickup_detail_address, "field 'tvPickupDetailAddress'", TextView.class);
-        target.rlPickupAddress = Utils.findRequiredViewAsType(source, R.id.rl_pickup_address, "field 'rlPickupAddress'", RelativeLayout.class);
+        target.tvPickerNamePhone = Utils.findRequiredViewAsType(source, R.id.tv_pickerName, "field 'tvPickerNamePhone'", TextView.class);
+        target.tvPickupAddress = Utils.findRequiredViewAsType(source, R.id.tv_pickupAddress, "field 'tvPickupAddress'", TextView.class);
+        target.tvPickupDetailAddress = Utils.findRequiredViewAsType(source, R.id.tv_pickupDetailAddress, "field 'tvPickupDetailAddress'", TextView.class);
+        target.rlPickupAddress = Utils.findRequiredViewAsType(source, R.id.rl_pickupAddress, "field 'rlPickupAddress'", RelativeLayout.class);
         target.ivEndTag = Utils.findRequiredViewAsType(source, R.id.iv_end_tag, "field 'ivEndTag'", ImageView.class);
-        target.tvConsigneeNamePhone = Utils.findRequiredViewAsType(source, R.id.tv_consignee_name_phone, "field 'tvConsigneeNamePhone'", TextView.class);
-        target.tvReceivingAddress = Utils.findRequiredViewAsType(source, R.id.tv_receiving_address, "field 'tvReceivingAddress'", TextView.class);
-        target.tvReceivingDetailAddress = Utils.findRequiredViewAsType(source, R.id.tv_receiving_detail_address, "field 'tvReceivingDetailAddress'", TextView.class);
+        target.tvConsigneeNamePhone = Utils.findRequiredViewAsType(source, R.id.tv_consigneeName, "field 'tvConsigneeNamePhone'", TextView.class);
+        target.tvReceivingAddress = Utils.findRequiredViewAsType(source, R.id.tv_receivingAddress, "field 'tvReceivingAddress'", TextView.class);
+        target.tvReceivingDetailAddress = Utils.findRequiredViewAsType(source, R.id.tv_receivingDetailAddress, "field 'tvReceivingDetailAddress'", TextView.class);
         target.tvHomeDeliveryService = Utils.findRequiredViewAsType(source, R.id.tv_home_delivery_service, "field 'tvHomeDeliveryService'", TextView.class);
-        target.rlReceivingAddress = Utils.findRequiredViewAsType(source, R.id.rl_receiving_address, "field 'rlReceivingAddress'", RelativeLayout.class);
-        target.rlTripInfo = Utils.findRequiredViewAsType(source, R.id.rl_trip_info, "field 'rlTripInfo'", LinearLayout.class);
+        target.rlReceivingAddress = Utils.findRequiredViewAsType(source, R.id.rl_receivingAddress, "field 'rlReceivingAddress'", RelativeLayout.class);
+        target.rlTripInfo = Utils.findRequiredViewAsType(source, R.id.rl_tripInfo, "field 'rlTripInfo'", LinearLayout.class);
         target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
         target.order_item_unread_num = Utils.findRequiredViewAsType(source, R.id.order_item_unread_num, "field 'order_item_unread_num'", TextView.class);
         target.tpvContainer = Utils.findRequiredViewAsType(source, R.id.tpv_container, "field 'tpvContainer'", CargoDetailView.class);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
 import com.telrobex.person.user.R;
@@ -94,9 +94,9 @@ public class CargoOrderMapFragment extends CommonMapFragment<CargoOrderFlowPrese
         }
         mCargoOrderControlFragment = new CargoOrderControlFragment();
         mCargoOrderControlFragment.setArguments(getOrderBundle());
-        j transaction = mActivity.h().a();
-        transaction.a(R.id.fl_cargo_control_panl, mCargoOrderControlFragment);
-        transaction.b();
+        FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_cargo_control_panl, mCargoOrderControlFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -326,7 +326,7 @@ public class CargoOrderMapFragment extends CommonMapFragment<CargoOrderFlowPrese
     protected void onMapReady() {
         // touchPointArr[0] marks a finger down and [1] a second finger. Movement with both set
         // counts as a pinch.
-        mMap.setOnMapTouchListener((v, event) -> {
+        mMap.setTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_POINTER_DOWN:
@@ -423,7 +423,7 @@ public class CargoOrderMapFragment extends CommonMapFragment<CargoOrderFlowPrese
                 AppsFlyerTracker.trackPurchase(mCargoOrder.getEndAddress(), orderValue);
             }
             if ("250".equals(type) || "232".equals(type)) {
-                EventBus.b().b(new EventBusMsg(EventType.CLOSE_CARGO_HOME));
+                EventBus.getDefault().post(new EventBusMsg(EventType.CLOSE_CARGO_HOME));
             }
 
         }

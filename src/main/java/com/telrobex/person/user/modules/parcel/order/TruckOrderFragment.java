@@ -20,8 +20,8 @@ import com.ixdatro.common.util.FastClickUtil;
 import com.ixdatro.common.util.jump.FragmentJumper;
 import com.ixdatro.common.util.jump.IFragmentParams;
 import com.ixdatro.common.widget.MulaTitleBar;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
@@ -37,7 +37,7 @@ public class TruckOrderFragment extends BaseFragment<TruckOrderPresenter> implem
     @BindView(R.id.title_bar)
     MulaTitleBar titleBar;
     @BindView(R.id.refresh_layout)
-    f refreshLayout;
+    RefreshLayout refreshLayout;
     @BindView(R.id.listview)
     ListView listview;
     @BindView(R.id.ll_empty)
@@ -70,15 +70,15 @@ public class TruckOrderFragment extends BaseFragment<TruckOrderPresenter> implem
     @Override
     protected void initEvent() {
         titleBar.getRightText().setOnClickListener(view -> FragmentJumper.jump(mActivity, TruckReceiptFragment.class, null));
-        refreshLayout.a(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 mPage = 1;
                 mvpPresenter.getOrderList(mPage);
             }
 
             @Override
-            public void b(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before the request; getOrderListFailure restores it.
                 mPage++;
                 mvpPresenter.getOrderList(mPage);
@@ -92,7 +92,7 @@ public class TruckOrderFragment extends BaseFragment<TruckOrderPresenter> implem
         titleBar.setRightText(getString(R.string.text_history));
         adapter = new CargoOrderAdapter(this);
         listview.setAdapter(adapter);
-        refreshLayout.f(true);
+        refreshLayout.setEnableLoadMore(true);
         llEmpty.findViewById(R.id.tv_to_book).setOnClickListener(view -> {
             if (FastClickUtil.isFastClick()) {
                 return;
@@ -126,7 +126,7 @@ public class TruckOrderFragment extends BaseFragment<TruckOrderPresenter> implem
         adapter.getOrders().addAll(data);
         adapter.notifyDataSetChanged();
         // The flag passed is true when this page held fewer than 10 orders.
-        refreshLayout.a(data.size() >= 10 ? false : true);
+        refreshLayout.setNoMoreData(data.size() >= 10 ? false : true);
         llEmpty.setVisibility(adapter.getOrders().size() == 0 ? View.VISIBLE : View.GONE);
         llNoNet.setVisibility(View.GONE);
     }
@@ -144,7 +144,7 @@ public class TruckOrderFragment extends BaseFragment<TruckOrderPresenter> implem
 
     @Override
     public void getOrderListCompleted() {
-        refreshLayout.a();
+        refreshLayout.closeHeaderOrFooter();
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -163,7 +163,7 @@ public class TruckOrderFragment extends BaseFragment<TruckOrderPresenter> implem
             case R.id.net_tv:
                 llEmpty.setVisibility(View.GONE);
                 llNoNet.setVisibility(View.GONE);
-                refreshLayout.c();
+                refreshLayout.autoRefresh();
                 break;
         }
     }
@@ -175,7 +175,7 @@ public class TruckOrderFragment extends BaseFragment<TruckOrderPresenter> implem
         // directly so returning from an order shows current data.
         if (isFirstResume) {
             isFirstResume = false;
-            refreshLayout.c();
+            refreshLayout.autoRefresh();
         } else {
             mPage = 1;
             mvpPresenter.getOrderList(mPage);

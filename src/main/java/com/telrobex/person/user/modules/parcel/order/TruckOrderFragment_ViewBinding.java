@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.telrobex.person.user.R;
 import com.ixdatro.common.widget.MulaTitleBar;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Binds TruckOrderFragment's views and the retry click. Each required view throws if the layout
@@ -25,7 +25,7 @@ public class TruckOrderFragment_ViewBinding implements Unbinder {
 
     View view;
     target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", MulaTitleBar.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", f.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", RefreshLayout.class);
     target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
     target.llEmpty = Utils.findRequiredView(source, R.id.ll_empty, "field 'llEmpty'");
     target.llNoNet = Utils.findRequiredView(source, R.id.ll_no_net, "field 'llNoNet'");

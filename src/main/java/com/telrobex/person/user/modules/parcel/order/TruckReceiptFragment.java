@@ -23,8 +23,8 @@ import com.ixdatro.common.util.toast.ToastUtil;
 import com.ixdatro.common.util.text.TextUtil;
 import com.ixdatro.common.widget.MessageDialog;
 import com.ixdatro.common.widget.MulaTitleBar;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class TruckReceiptFragment extends BaseFragment<TruckReceiptPresenter> im
     @BindView(R.id.titlebar)
     MulaTitleBar titleBar;
     @BindView(R.id.refreshLayout)
-    f refreshLayout;
+    RefreshLayout refreshLayout;
     @BindView(R.id.listview)
     ListView listview;
     @BindView(R.id.cb_all)
@@ -73,15 +73,15 @@ public class TruckReceiptFragment extends BaseFragment<TruckReceiptPresenter> im
         titleBar.setTitleText(getString(R.string.order_transportation_proof));
         adapter = new CargoOrderAdapter(this, true);
         listview.setAdapter(adapter);
-        refreshLayout.f(true);
-        refreshLayout.c();
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.autoRefresh();
     }
 
     @Override
     protected void initEvent() {
-        refreshLayout.a(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // The first callback restarts at page 1, the second advances before asking, so
                 // pages go 1, 2, 3 and so on.
                 mPage = 1;
@@ -89,7 +89,7 @@ public class TruckReceiptFragment extends BaseFragment<TruckReceiptPresenter> im
             }
 
             @Override
-            public void b(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 mPage++;
                 mvpPresenter.getOrderList(mPage);
             }
@@ -189,7 +189,7 @@ public class TruckReceiptFragment extends BaseFragment<TruckReceiptPresenter> im
         adapter.getOrders().addAll(list);
         adapter.notifyDataSetChanged();
         // True only when fewer than 10 orders came back, e.g. 7 gives true and 10 gives false.
-        refreshLayout.a(list.size() >= 10 ? false : true);
+        refreshLayout.setNoMoreData(list.size() >= 10 ? false : true);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class TruckReceiptFragment extends BaseFragment<TruckReceiptPresenter> im
 
     @Override
     public void getOrderListCompleted() {
-        refreshLayout.a();
+        refreshLayout.closeHeaderOrFooter();
         // Empty view is attached only after the first load completes, so the empty layout is not
         // shown while the list is still loading.
         if (listview.getEmptyView() == null) {

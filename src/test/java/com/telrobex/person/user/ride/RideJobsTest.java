@@ -1,0 +1,313 @@
+package com.telrobex.person.user.ride;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixdatro.base.request.RequestUtil;
+import com.ixdatro.common.base.activity.CommonActivity;
+import com.ixdatro.common.util.AppSettings;
+import com.telrobex.person.user.MulaApplication;
+import com.telrobex.person.user.R;
+import com.telrobex.person.user.TestBackend;
+import com.telrobex.person.user.UserApi;
+import com.telrobex.person.user.data.UserSession;
+import com.telrobex.person.user.entity.User;
+import com.telrobex.person.user.modules.car.HomeActivity;
+import com.telrobex.person.user.modules.car.PersonHomeFragment;
+import com.telrobex.person.user.modules.car.SelectAddressFragment;
+import com.telrobex.person.user.modules.car.order.MannedOrderMapFragment;
+import com.telrobex.person.user.modules.comm.menu.CouponNewFragment;
+import com.telrobex.person.user.modules.comm.payment.PaymentMethodFragment;
+import com.telrobex.person.user.modules.home.StepHomeActivity;
+import com.telrobex.person.user.presenter.PersonHomePresenter;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Jobs 11-18: the ride home reached from the step home's car tab with a stored user, the address
+ * search, the estimate, the ride options, payment and coupon, and placing the order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MulaApplication.class)
+public class RideJobsTest {
+
+    private static StubServer server;
+    private static int phones = (int) (System.currentTimeMillis() % 100000);
+    private HomeActivity home;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        server = TestBackend.start();
+    }
+
+    @Before
+    public void rideHome() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(3.134);
+        here.setLongitude(101.6865);
+        here.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(here);
+        StepHomeActivity step = Robolectric.buildActivity(StepHomeActivity.class).setup().get();
+        tap(step.findViewById(R.id.ll_mulacar));
+        tap(step.findViewById(R.id.home_entry));
+        Intent intent = shadowOf(step).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
+        home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    // ---------------------------------------------------------------- job 11
+
+    @Test
+    public void homeMapShowsThePinAddressAndTheTimeOfTheNearestCar() {
+        until(() -> text(R.id.tv_arrived_time).contains("mins"));
+        until(() -> !text(R.id.tv_position_start).isEmpty());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_pin_info).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- job 12
+
+    @Test
+    public void prebookAndCharterShowTheirTimeRowsAndATimeTooSoonIsRefused() {
+        tap(home.findViewById(R.id.tv_use_appointment));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_time_prebook).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_position_end).getVisibility());
+        tap(home.findViewById(R.id.tv_time_prebook));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        tap(picker.findViewById(R.id.tv_confirm));
+        assertFalse(text(R.id.tv_time_prebook).isEmpty());
+
+        tap(home.findViewById(R.id.tv_use_chartered));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_time_chartered).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.tv_position_end).getVisibility());
+        assertEquals("", text(R.id.tv_time_chartered));
+
+        PersonHomePresenter rule = new PersonHomePresenter(personHome());
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        long now = Calendar.getInstance().getTimeInMillis();
+        assertFalse(rule.isAppointedTimeCanUsed(f.format(now + 20 * 60000)));
+        assertTrue(rule.isAppointedTimeCanUsed(f.format(now + 40 * 60000)));
+    }
+
+    // ---------------------------------------------------------------- jobs 13, 14, 16, 17, 18
+
+    @Test
+    public void pickingBothPlacesDrawsTheRoutePricesItAndCallsTheCar() {
+        until(() -> !text(R.id.tv_position_start).isEmpty());
+        pickPlaces("KLCC", "Mid Valley");
+        until(() -> home.findViewById(R.id.ll_call_car).getVisibility() == View.VISIBLE
+                && text(R.id.price_text).startsWith("RM "));
+        Dialog prices = ShadowDialog.getLatestDialog();
+        ListView list = prices.findViewById(R.id.v_priceList);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Economy", text(R.id.tv_car_name));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_info_window_end).getVisibility());
+        shadowOf(list).performItemClick(1);
+        assertEquals("Comfort", text(R.id.tv_car_name));
+
+        // job 16: the payment screen returns e-wallet and the estimate follows it
+        Activity pay = opened(R.id.wallet_pay, PaymentMethodFragment.class);
+        Intent back = new Intent().putExtra("paymentMethodResult", paymentInfo("12"));
+        shadowOf(home).receiveResult(startedFrom(pay), Activity.RESULT_OK, back);
+        until(() -> "E-wallet".equals(text(R.id.wallet_pay_text2)));
+
+        // job 17: the coupon screen opens in its choosing mode for the chosen car type
+        Activity coupon = opened(R.id.coupon, CouponNewFragment.class);
+        assertFalse(coupon.isFinishing());
+
+        // job 18
+        tap(home.findViewById(R.id.instant_order));
+        Intent order = shadowOf(home).getNextStartedActivity();
+        assertEquals(MannedOrderMapFragment.class, fragmentOf(order));
+        assertTrue(AppSettings.getHistoryAddresses().toString().contains("Mid Valley"));
+    }
+
+    // ---------------------------------------------------------------- job 13 (airport), 14 (errors)
+
+    @Test
+    public void aCityNotOpenAndAPlaceWithNoCarAreShownAsTheCodeSays() {
+        pickPlaces("Penang Airport", "KL Sentral");
+        until(() -> home.findViewById(R.id.ll_call_car).getVisibility() == View.VISIBLE);
+        assertEquals(home.getString(R.string.tip_city_not_open), text(R.id.tip_text));
+        assertEquals(View.GONE, home.findViewById(R.id.price_container).getVisibility());
+    }
+
+    @Test
+    public void anInstantRideWhereNoCarIsNearGetsTheEmptyListTip() {
+        pickPlaces("Cyberjaya", "KL Sentral");
+        until(() -> home.findViewById(R.id.ll_call_car).getVisibility() == View.VISIBLE);
+        assertEquals(home.getString(R.string.tip_empty_car_list), text(R.id.tip_text));
+    }
+
+    // ---------------------------------------------------------------- job 15
+
+    @Test
+    public void rideOptionsRefuseABlankOrLongRemarkAndAskTheEstimateAgain() {
+        until(() -> !text(R.id.tv_position_start).isEmpty());
+        pickPlaces("KLCC", "Mid Valley");
+        until(() -> text(R.id.price_text).startsWith("RM "));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(home.findViewById(R.id.customer_or_remark));
+        Dialog options = ShadowDialog.getLatestDialog();
+        EditText remark = options.findViewById(R.id.et_remark);
+        remark.setText("   ");
+        tap(options.findViewById(R.id.tv_save));
+        assertEquals(home.getString(R.string.only_can_input_space), ShadowToast.getTextOfLatestToast());
+        remark.setText(new String(new char[61]).replace('\0', 'a'));
+        tap(options.findViewById(R.id.tv_save));
+        assertEquals(home.getString(R.string.common_max_60_char), ShadowToast.getTextOfLatestToast());
+
+        tap(options.findViewById(R.id.ll_help_other));
+        Dialog other = ShadowDialog.getLatestDialog();
+        ((EditText) other.findViewById(R.id.tv_name)).setText("Siti");
+        ((EditText) other.findViewById(R.id.tv_phone_num)).setText("123456789");
+        tap(other.findViewById(R.id.tv_ok));
+        assertFalse(other.isShowing());
+        assertTrue(((TextView) options.findViewById(R.id.tv_help_other)).getText().toString().endsWith("123456789"));
+
+        remark.setText("Gate B please");
+        tap(options.findViewById(R.id.tv_save));
+        assertFalse(options.isShowing());
+        assertEquals("Gate B please", ((com.telrobex.person.user.widget.CallCarView)
+                home.findViewById(R.id.ll_call_car)).getSetting().getRemark());
+        until(() -> text(R.id.price_text).startsWith("RM "));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Types each place in the search screen, taps the first suggestion and returns the result home. */
+    private void pickPlaces(String start, String end) {
+        Activity search = opened(R.id.tv_position_start, SelectAddressFragment.class);
+        EditText etStart = search.findViewById(R.id.etStart);
+        EditText etEnd = search.findViewById(R.id.etEnd);
+        etStart.requestFocus();
+        etStart.setText(start);
+        ListView list = search.findViewById(R.id.mListView);
+        until(() -> list.getAdapter().getCount() > 0 && firstName(list).toLowerCase().contains(start.toLowerCase()));
+        shadowOf(list).performItemClick(0);
+        until(etEnd::hasFocus);
+        etEnd.setText(end);
+        until(() -> list.getAdapter().getCount() > 0 && firstName(list).contains(end));
+        shadowOf(list).performItemClick(0);
+        until(search::isFinishing);
+        shadowOf(home).receiveResult(startedFrom(search), Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        idle();
+    }
+
+    private static String firstName(ListView list) {
+        return String.valueOf(((com.ixdatro.common.entity.PlaceAutocomplete) list.getAdapter().getItem(0)).name);
+    }
+
+    private final Map<Activity, Intent> startedIntents = new HashMap<>();
+
+    /** Taps a view of the ride home and opens the screen it starts, checking which fragment it hosts. */
+    private Activity opened(int id, Class<?> fragment) {
+        tap(home.findViewById(id));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(fragment, fragmentOf(intent));
+        Activity activity = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        startedIntents.put(activity, intent);
+        idle();
+        return activity;
+    }
+
+    private Intent startedFrom(Activity activity) {
+        return startedIntents.get(activity);
+    }
+
+    private static Class<?> fragmentOf(Intent intent) {
+        FragmentActivity host = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        idle();
+        return host.getSupportFragmentManager().getFragments().get(0).getClass();
+    }
+
+    private static java.io.Serializable paymentInfo(String mode) {
+        com.telrobex.person.user.entity.PaymentMethodInfo info = new com.telrobex.person.user.entity.PaymentMethodInfo();
+        info.setPaymentMode(mode);
+        return info;
+    }
+
+    private PersonHomeFragment personHome() {
+        return (PersonHomeFragment) home.getSupportFragmentManager().findFragmentByTag("PersonHomeFragment");
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private static UserApi api() {
+        return RequestUtil.createApi(UserApi.class);
+    }
+
+    private static User signIn() throws Exception {
+        String phone = "13" + String.format("%08d", ++phones);
+        Map<String, Object> m = new HashMap<>();
+        m.put("areaCode", "60");
+        m.put("phone", phone);
+        api().sendSms(m).execute();
+        m.put("code", server.lastSmsCode("60", phone));
+        m.put("type", 1);
+        User user = api().loginOrRegister(m).execute().body().getResult();
+        UserSession.setUser(user);
+        return user;
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void until(BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i > 400) throw new AssertionError("timed out");
+            idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
