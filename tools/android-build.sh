@@ -44,6 +44,8 @@ for aar in "$aars"/*.aar; do
   # aapt 1 reads no <id> tags (aapt 2's short form): write them as items.
   [ -d "$dir/res" ] && find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E \
     -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' -e 's#<attr name="android:lStar"\s*/>##g' {} +
+  # Material is here for its classes alone (SmartRefresh checks for AppBarLayout); its resources need aapt 2.
+  case $name in com.google.android.material.*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -44,6 +44,8 @@ final class Backend {
         final List<JsonObject> bills = new ArrayList<>();
         final List<JsonObject> coupons = new ArrayList<>();
         boolean couponsSeen;
+        /** Locked by the operator (StubServer.lockAccount): no new rides. */
+        boolean locked;
         final List<JsonObject> messages = new ArrayList<>();
         final List<JsonObject> places = new ArrayList<>();
         final List<JsonObject> cargoAddresses = new ArrayList<>();
@@ -514,7 +516,8 @@ final class Backend {
         // Chat records: one per order with a driver, made by startConversation.
         s.route("api/tms/commonSentences/getChatList", r -> {
             JsonArray out = new JsonArray();
-            boolean history = r.getInt("isHistory", 1) == 2;
+            // The app asks with isHistory 1 for the chats of finished orders, 2 for the current ones.
+            boolean history = r.getInt("isHistory", 2) == 1;
             for (JsonObject c : r.me().chats) {
                 boolean valid = Orders.isRunning(server, c.get("tmsOrderId").getAsString());
                 if (history != valid) {
@@ -551,7 +554,9 @@ final class Backend {
                 c.addProperty("tmsUserId", a.id);
                 c.addProperty("driverName", d.get("username").getAsString());
                 c.addProperty("driverImage", d.get("driverImage").getAsString());
-                c.addProperty("orderType", Orders.typeOf(server, orderId));
+                // The list shows it as it comes: the kind of the order as a word.
+                int type = Orders.typeOf(server, orderId);
+                c.addProperty("orderType", type == 4 ? "Parcel" : type == 2 ? "Prebook" : type == 3 ? "Chartered" : "Ride");
                 a.chats.add(0, c);
             }
             c.addProperty("isChat", r.getInt("isChat", 1));

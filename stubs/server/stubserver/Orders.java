@@ -288,6 +288,8 @@ final class Orders {
             for (JsonElement e : s.backend.driverData) {
                 JsonObject d = e.getAsJsonObject();
                 if (!r.get("carTypeId").isEmpty() && !d.get("carTypeId").getAsString().equals(r.get("carTypeId"))) continue;
+                // type 1 asks for ride cars: parcel vans (car types "p..") are not shown
+                if (r.getInt("type", 1) == 1 && d.get("carTypeId").getAsString().startsWith("p")) continue;
                 if (driverStatus(s, d.get("id").getAsString()) != 2) continue;
                 double km = MapData.km(lat, lng, d.get("lat").getAsDouble(), d.get("lng").getAsDouble());
                 if (km > 5) continue;
@@ -443,9 +445,10 @@ final class Orders {
 
     private static Object placeRide(StubServer s, Req r, boolean appointed) {
         Account a = r.me();
+        if (a.locked) throw new ApiError("2039", "This account is locked");
         if (runningOf(s, a) != null) throw new ApiError("2011", "You have an unfinished order");
         long priceTime = (long) Backend.parse(r.get("priceTime"));
-        if (priceTime > 0 && System.currentTimeMillis() - priceTime > 10 * 60_000) {
+        if (priceTime > 0 && System.currentTimeMillis() - priceTime > s.backend.config().get("priceValidMinutes").getAsInt() * 60_000L) {
             throw new ApiError("2122", "The price has expired, please estimate again");
         }
         checkServed(s, r.getDouble("startLatitude"), r.getDouble("startLongitude"));
@@ -459,6 +462,11 @@ final class Orders {
             o.addProperty(k, Backend.parse(r.get(k)));
         }
         carType(s, "carTypes", r.need("carTypeId"));
+        // an instant call needs a free car of its type within reach of the start
+        if (!appointed && r.getInt("orderType", 1) == 1
+                && nearestEta(s, r.need("carTypeId"), r.getDouble("startLatitude"), r.getDouble("startLongitude")) < 0) {
+            throw new ApiError("2063", "No vehicles available");
+        }
         o.addProperty("orderType", r.getInt("orderType", 1));
         o.addProperty("isGirlDriver", r.getInt("isGirlDriver", 2));
         o.addProperty("expectedMileage", Backend.parse(r.get("expectedMileage")));
@@ -719,8 +727,9 @@ final class Orders {
                 moveDriver(s, t, eLat, eLng);
                 o.addProperty("state", st(s, "Completed_arrived_the_destination"));
                 o.addProperty("endDate", Backend.now());
-                push(s, t, "230", "You have arrived");
+                // the fare is billed on arrival: the app asks for payment on the 230 push
                 bill(s, t);
+                push(s, t, "230", "You have arrived");
                 o.addProperty("state", st(s, "Completed_receipt_money"));
                 push(s, t, "204", "Your trip is finished: RM " + t.price);
                 return;
@@ -863,6 +872,8 @@ final class Orders {
         p.addProperty("officeBackPrice", String.valueOf(t.price));
         p.addProperty("isPeakFloat", 2);
         p.addProperty("payMode", o.get("paymentMode").getAsString());
+        // the pay dialog offers the wallet when its balance covers the fare
+        p.addProperty("modianMy", String.valueOf(t.user.balance));
         o.add("orderPrice", p);
         o.addProperty("actualAllPrice", String.valueOf(all));
         o.addProperty("allPrice", String.valueOf(t.price));

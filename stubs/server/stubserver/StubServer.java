@@ -199,6 +199,11 @@ public final class StubServer {
         backend.reviewAuth(userId, refuseReason);
     }
 
+    /** What the operator does with an account that broke the rules: locks it, and its ride calls are refused. */
+    public void lockAccount(String userId) {
+        backend.account(userId).locked = true;
+    }
+
     private volatile boolean offline;
 
     /** Stands for a network outage: while on, every request is dropped unanswered. */

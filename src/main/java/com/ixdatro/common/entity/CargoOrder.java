@@ -386,6 +386,10 @@ public class CargoOrder implements Serializable {
         return isPayment == 1;
     }
 
+    public void setIsPayment(int isPayment) {
+        this.isPayment = isPayment;
+    }
+
     public DriverBean getDriver() {
         return driver;
     }

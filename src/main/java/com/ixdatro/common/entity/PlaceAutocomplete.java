@@ -46,7 +46,8 @@ public class PlaceAutocomplete implements Serializable {
     }
 
     public LatLng getLatLng() {
-        return new LatLng(latitude, longitude);
+        // null while the place has no coordinates yet (an autocomplete result before geocoding)
+        return latitude == 0 && longitude == 0 ? null : new LatLng(latitude, longitude);
     }
 
     /**

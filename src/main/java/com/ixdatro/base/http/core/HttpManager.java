@@ -175,7 +175,25 @@ public class HttpManager {
     }
 
     public <S> S create(Class<S> service) {
-        return getRetrofit().create(service);
+        S api = getRetrofit().create(service);
+        // Callers leave unknown values in their parameter maps as null (e.g. a place's city); such
+        // a parameter is left out of the request, as the signing leaves it out, where retrofit
+        // would refuse the whole map.
+        return service.cast(java.lang.reflect.Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
+                (proxy, method, args) -> {
+                    for (int i = 0; args != null && i < args.length; i++) {
+                        if (args[i] instanceof Map && ((Map<?, ?>) args[i]).containsValue(null)) {
+                            Map<Object, Object> map = new java.util.LinkedHashMap<>((Map<?, ?>) args[i]);
+                            map.values().removeIf(java.util.Objects::isNull);
+                            args[i] = map;
+                        }
+                    }
+                    try {
+                        return method.invoke(api, args);
+                    } catch (java.lang.reflect.InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
     }
 
     private synchronized Retrofit getRetrofit() {

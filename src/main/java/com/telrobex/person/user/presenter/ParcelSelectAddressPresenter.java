@@ -128,6 +128,8 @@ public class ParcelSelectAddressPresenter extends CommonPresenter<LocationSearch
                 // handed back to the view.
                 autocomplete.latitude = bean.getLatLng().getLatitude();
                 autocomplete.longitude = bean.getLatLng().getLongitude();
+                // The order sends the city as its area; an autocomplete result gets it only here.
+                autocomplete.cityName = bean.getCity();
                 mvpView.getLocationComplete(autocomplete);
             }
 

@@ -45,9 +45,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -118,11 +121,17 @@ public class ParcelBookingTest {
     }
 
     private static Intent lastStart;
+    private static int lastCode;
 
     /** The screen that {@code from} opened, started for real. */
     private static Activity opened(Activity from) {
-        lastStart = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing opened", lastStart);
+        ShadowActivity.IntentForResult started;
+        do {  // permission requests are the system's screens
+            started = shadowOf(from).getNextStartedActivityForResult();
+            assertNotNull("nothing opened", started);
+        } while (started.intent.getComponent() == null);
+        lastStart = started.intent;
+        lastCode = started.requestCode;
         Class<? extends Activity> c = lastStart.getComponent().getClassName().equals(CargoHomeActivity.class.getName())
                 ? CargoHomeActivity.class : CommonActivity.class;
         return Robolectric.buildActivity(c, lastStart).setup().get();
@@ -132,10 +141,11 @@ public class ParcelBookingTest {
         return (ActivityParams) i.getSerializableExtra(CommonActivity.EXTRA_PARAMS);
     }
 
-    /** Hands the result of a finished screen back to the one that opened it. */
-    private static void back(Activity child, Intent started, Activity parent) throws InterruptedException {
+    /** Hands the result of a finished screen back to the one that opened it with request code {@code code}. */
+    private static void back(Activity child, int code, Activity parent) throws InterruptedException {
         waitFor(child::isFinishing);
-        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        ReflectionHelpers.callInstanceMethod(Activity.class, parent, "onActivityResult", ClassParameter.from(int.class, code),
+                ClassParameter.from(int.class, shadowOf(child).getResultCode()), ClassParameter.from(Intent.class, shadowOf(child).getResultIntent()));
         ShadowLooper.idleMainLooper();
     }
 
@@ -170,21 +180,21 @@ public class ParcelBookingTest {
     private static Activity searchPlace(Activity from, View row, String query) throws Exception {
         tap(row);
         Activity info = opened(from);
-        Intent infoStart = lastStart;
+        int infoStart = lastCode;
         Activity search = opened(info);
-        Intent searchStart = lastStart;
+        int searchStart = lastCode;
         ((EditText) search.findViewById(R.id.et_search)).setText(query);
         AdapterView<?> list = search.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter().getCount() > 0);
         shadowOf(list).performItemClick(0);
         back(search, searchStart, info);
-        lastStart = infoStart;
+        lastCode = infoStart;
         return info;
     }
 
     private static void enterAddress(Activity cargo, int row, String query, String name, String phone) throws Exception {
         Activity info = searchPlace(cargo, cargo.findViewById(row), query);
-        Intent infoStart = lastStart;
+        int infoStart = lastCode;
         ((EditText) info.findViewById(R.id.tv_name)).setText(name);
         ((EditText) info.findViewById(R.id.tv_phone)).setText(phone);
         tap(info, R.id.tv_confirm);
@@ -220,7 +230,7 @@ public class ParcelBookingTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Activity cargo = cargoHome();
         Activity info = searchPlace(cargo, cargo.findViewById(R.id.ll_deliver), "KLCC");
-        Intent infoStart = lastStart;
+        int infoStart = lastCode;
         assertEquals("KLCC", text(info, R.id.tv_address_name));
         tap(info, R.id.ll_btn_first);
         Intent pick = shadowOf(info).getNextStartedActivity();
@@ -236,7 +246,7 @@ public class ParcelBookingTest {
         assertEquals("Cara Lim +65 91234567", text(cargo, R.id.tv_deliver_contact));
 
         info = searchPlace(cargo, cargo.findViewById(R.id.ll_receiver), "Pavilion");
-        infoStart = lastStart;
+        infoStart = lastCode;
         assertTrue(info.findViewById(R.id.ll_door).isShown());
         tap(info, R.id.ll_door);
         ((EditText) info.findViewById(R.id.tv_name)).setText("Bob");
@@ -271,7 +281,7 @@ public class ParcelBookingTest {
         tap(cargo, R.id.ll_deliver);
         Activity info = opened(cargo);
         Activity search = opened(info);
-        Intent searchStart = lastStart;
+        int searchStart = lastCode;
         EditText et = search.findViewById(R.id.et_search);
         AdapterView<?> list = search.findViewById(R.id.lv);
         et.setText("KL");
@@ -294,7 +304,7 @@ public class ParcelBookingTest {
         Activity cargo = cargoHome();
         tap(cargo, R.id.ll_remark);
         Activity remark = opened(cargo);
-        Intent start = lastStart;
+        int start = lastCode;
         AdapterView<?> grid = remark.findViewById(R.id.gridView);
         assertEquals(3, grid.getAdapter().getCount());
         shadowOf(grid).performItemClick(0);
@@ -309,13 +319,13 @@ public class ParcelBookingTest {
     public void savedAddressesAddEditDeleteAndSelect() throws Exception {
         Activity cargo = cargoHome();
         Activity info = searchPlace(cargo, cargo.findViewById(R.id.ll_deliver), "KLCC");
-        Intent infoStart = lastStart;
+        int infoStart = lastCode;
         tap(((MulaTitleBar) info.findViewById(R.id.titleBar)).getRightText());
         Activity list = opened(info);
-        Intent listStart = lastStart;
+        int listStart = lastCode;
         for (String name : new String[]{"Dan", "Eve"}) {
             Activity add = searchPlace(list, ((MulaTitleBar) list.findViewById(R.id.titleBar)).getRightText(), "KLCC");
-            Intent addStart = lastStart;
+            int addStart = lastCode;
             ((EditText) add.findViewById(R.id.tv_name)).setText(name);
             ((EditText) add.findViewById(R.id.tv_phone)).setText("112223333");
             tap(add, R.id.tv_confirm);
@@ -335,8 +345,9 @@ public class ParcelBookingTest {
         tap(find(row, list.getString(R.string.del)));
         tapDialog(list.getString(R.string.delete));
         waitFor(() -> lv.getAdapter().getCount() == 1);
+        lv.layout(0, 0, 1080, 1920);
         // tap selects the remaining one for the sender
-        tap(find(lv.getChildAt(0), "KLCC"));
+        tap((View) find(lv.getChildAt(0), "KLCC").getParent());
         back(list, listStart, info);
         assertEquals("Dan", text(info, R.id.tv_name));
         tap(info, R.id.tv_confirm);

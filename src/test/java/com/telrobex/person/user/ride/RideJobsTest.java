@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,23 +20,26 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixdatro.base.request.RequestUtil;
 import com.ixdatro.common.base.activity.CommonActivity;
 import com.ixdatro.common.util.AppSettings;
+import com.ixdatro.common.widget.CopyMessageDialog;
+import com.ixdatro.common.widget.MulaTitleBar;
 import com.telrobex.person.user.MulaApplication;
 import com.telrobex.person.user.R;
 import com.telrobex.person.user.TestBackend;
-import com.telrobex.person.user.UserApi;
 import com.telrobex.person.user.data.UserSession;
 import com.telrobex.person.user.entity.User;
 import com.telrobex.person.user.modules.car.HomeActivity;
 import com.telrobex.person.user.modules.car.PersonHomeFragment;
+import com.telrobex.person.user.modules.car.RecommendAddressFragment;
 import com.telrobex.person.user.modules.car.SelectAddressFragment;
 import com.telrobex.person.user.modules.car.order.MannedOrderMapFragment;
+import com.telrobex.person.user.modules.comm.menu.CouponDetailFragment;
 import com.telrobex.person.user.modules.comm.menu.CouponNewFragment;
 import com.telrobex.person.user.modules.comm.payment.PaymentMethodFragment;
 import com.telrobex.person.user.modules.home.StepHomeActivity;
 import com.telrobex.person.user.presenter.PersonHomePresenter;
+import com.telrobex.person.user.widget.KliaAddressDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,10 +50,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
@@ -120,6 +124,7 @@ public class RideJobsTest {
         assertEquals(View.GONE, home.findViewById(R.id.tv_position_end).getVisibility());
         assertEquals("", text(R.id.tv_time_chartered));
 
+        // the picker offers 40 minutes ahead at the earliest: "too soon" is the rule behind it
         PersonHomePresenter rule = new PersonHomePresenter(personHome());
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         long now = Calendar.getInstance().getTimeInMillis();
@@ -139,42 +144,103 @@ public class RideJobsTest {
         ListView list = prices.findViewById(R.id.v_priceList);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Economy", text(R.id.tv_car_name));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_info_window_end).getVisibility());
+        until(() -> home.findViewById(R.id.ll_info_window_end).getVisibility() == View.VISIBLE);
         shadowOf(list).performItemClick(1);
         assertEquals("Comfort", text(R.id.tv_car_name));
 
         // job 16: the payment screen returns e-wallet and the estimate follows it
-        Activity pay = opened(R.id.wallet_pay, PaymentMethodFragment.class);
+        Activity pay = opened(home, R.id.wallet_pay, PaymentMethodFragment.class);
         Intent back = new Intent().putExtra("paymentMethodResult", paymentInfo("12"));
         shadowOf(home).receiveResult(startedFrom(pay), Activity.RESULT_OK, back);
         until(() -> "E-wallet".equals(text(R.id.wallet_pay_text2)));
 
-        // job 17: the coupon screen opens in its choosing mode for the chosen car type
-        Activity coupon = opened(R.id.coupon, CouponNewFragment.class);
-        assertFalse(coupon.isFinishing());
+        // job 17: the welcome coupon, chosen on its detail page, comes back and lowers the price
+        String full = text(R.id.price_text);
+        Activity coupons = opened(home, R.id.coupon, CouponNewFragment.class);
+        ListView couponList = coupons.findViewById(R.id.lv_coupon);
+        until(() -> couponList.getAdapter().getCount() > 0);
+        shadowOf(couponList).performItemClick(0);
+        Activity detail = opened(coupons, 0, CouponDetailFragment.class);
+        tap(detail.findViewById(R.id.bt_use));
+        returned(coupons, detail);
+        returned(home, coupons);
+        until(() -> home.findViewById(R.id.coupon_icon).getVisibility() == View.VISIBLE);
+        assertFalse(full.equals(text(R.id.price_text)));
+        // "don't use" takes it off again
+        coupons = opened(home, R.id.coupon, CouponNewFragment.class);
+        tap(coupons.findViewById(R.id.ll_remove));
+        returned(home, coupons);
+        until(() -> full.equals(text(R.id.price_text)));
 
         // job 18
         tap(home.findViewById(R.id.instant_order));
-        Intent order = shadowOf(home).getNextStartedActivity();
+        Intent order = next(home);
         assertEquals(MannedOrderMapFragment.class, fragmentOf(order));
         assertTrue(AppSettings.getHistoryAddresses().toString().contains("Mid Valley"));
     }
 
-    // ---------------------------------------------------------------- job 13 (airport), 14 (errors)
+    // ---------------------------------------------------------------- job 13 (saved places, airport), 14 (errors)
 
     @Test
-    public void aCityNotOpenAndAPlaceWithNoCarAreShownAsTheCodeSays() {
+    public void theAirportChooserAndTheShoppingPlacesFillTheSearchAndNoCarNearGetsItsTip() {
+        Activity search = opened(home, R.id.tv_position_start, SelectAddressFragment.class);
+        EditText etStart = search.findViewById(R.id.etStart);
+        etStart.requestFocus();
+        etStart.setText("KLIA");
+        ListView list = search.findViewById(R.id.mListView);
+        until(() -> list.getAdapter().getCount() > 0);
+        shadowOf(list).performItemClick(0);
+        until(() -> ShadowDialog.getLatestDialog() instanceof KliaAddressDialog && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_save));
+        assertTrue(etStart.getText().toString().startsWith("KLIA1"));
+
+        Activity shopping = opened(search, R.id.llSelectShopping, RecommendAddressFragment.class);
+        ListView places = shopping.findViewById(R.id.mListView);
+        until(() -> places.getAdapter().getCount() > 0);
+        shadowOf(places).performItemClick(0);
+        assertEquals(home.getString(R.string.shopping), ((MulaTitleBar) shopping.findViewById(R.id.titleBar)).getTitleText().getText().toString());
+        returned(search, shopping);
+        assertTrue(search.isFinishing());
+        returned(home, search);
+        until(() -> home.findViewById(R.id.ll_call_car).getVisibility() == View.VISIBLE);
+        assertEquals(home.getString(R.string.tip_empty_car_list), text(R.id.tip_text));
+    }
+
+    @Test
+    public void aCityNotOpenIsShownAsTheCodeSays() {
         pickPlaces("Penang Airport", "KL Sentral");
         until(() -> home.findViewById(R.id.ll_call_car).getVisibility() == View.VISIBLE);
         assertEquals(home.getString(R.string.tip_city_not_open), text(R.id.tip_text));
         assertEquals(View.GONE, home.findViewById(R.id.price_container).getVisibility());
     }
 
+    // ---------------------------------------------------------------- job 18 (errors)
+
     @Test
-    public void anInstantRideWhereNoCarIsNearGetsTheEmptyListTip() {
-        pickPlaces("Cyberjaya", "KL Sentral");
-        until(() -> home.findViewById(R.id.ll_call_car).getVisibility() == View.VISIBLE);
-        assertEquals(home.getString(R.string.tip_empty_car_list), text(R.id.tip_text));
+    public void callingTheCarShowsTheDialogsOfNoCarAnExpiredPriceAndALockedAccount() throws Exception {
+        User user = UserSession.getUser();
+        pickPlaces("Sunway Pyramid", "KLCC");
+        until(() -> text(R.id.price_text).startsWith("RM "));
+        ShadowDialog.getLatestDialog().dismiss();
+        // only the MPV driver is in reach of Sunway: the default Economy finds no car
+        tap(home.findViewById(R.id.instant_order));
+        until(() -> shows(home.getString(R.string.no_vehicles_available)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        server.appConfig().addProperty("priceValidMinutes", 0);
+        try {
+            tap(home.findViewById(R.id.instant_order));
+            until(() -> shows(home.getString(R.string.get_price_again)));
+        } finally {
+            server.appConfig().addProperty("priceValidMinutes", 10);
+        }
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        until(() -> text(R.id.price_text).startsWith("RM "));
+
+        server.lockAccount(user.getId());
+        tap(home.findViewById(R.id.instant_order));
+        until(() -> ShadowDialog.getLatestDialog() instanceof CopyMessageDialog && shows("@"));
+        assertTrue(shadowOf(home).getNextStartedActivity() == null);
     }
 
     // ---------------------------------------------------------------- job 15
@@ -215,7 +281,7 @@ public class RideJobsTest {
 
     /** Types each place in the search screen, taps the first suggestion and returns the result home. */
     private void pickPlaces(String start, String end) {
-        Activity search = opened(R.id.tv_position_start, SelectAddressFragment.class);
+        Activity search = opened(home, R.id.tv_position_start, SelectAddressFragment.class);
         EditText etStart = search.findViewById(R.id.etStart);
         EditText etEnd = search.findViewById(R.id.etEnd);
         etStart.requestFocus();
@@ -228,20 +294,35 @@ public class RideJobsTest {
         until(() -> list.getAdapter().getCount() > 0 && firstName(list).contains(end));
         shadowOf(list).performItemClick(0);
         until(search::isFinishing);
-        shadowOf(home).receiveResult(startedFrom(search), Activity.RESULT_OK, shadowOf(search).getResultIntent());
-        idle();
+        returned(home, search);
     }
 
     private static String firstName(ListView list) {
         return String.valueOf(((com.ixdatro.common.entity.PlaceAutocomplete) list.getAdapter().getItem(0)).name);
     }
 
+    /** True when the latest dialog is showing and one of its texts holds the given text. */
+    private static boolean shows(String part) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && holds(d.getWindow().getDecorView(), part);
+    }
+
+    private static boolean holds(View v, String part) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(part)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (holds(((android.view.ViewGroup) v).getChildAt(i), part)) return true;
+            }
+        }
+        return false;
+    }
+
     private final Map<Activity, Intent> startedIntents = new HashMap<>();
 
-    /** Taps a view of the ride home and opens the screen it starts, checking which fragment it hosts. */
-    private Activity opened(int id, Class<?> fragment) {
-        tap(home.findViewById(id));
-        Intent intent = shadowOf(home).getNextStartedActivity();
+    /** Taps a view (id 0: none) of a screen and opens the screen it starts, checking which fragment it hosts. */
+    private Activity opened(Activity from, int id, Class<?> fragment) {
+        if (id != 0) tap(from.findViewById(id));
+        Intent intent = next(from);
         assertEquals(fragment, fragmentOf(intent));
         Activity activity = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
         startedIntents.put(activity, intent);
@@ -249,8 +330,21 @@ public class RideJobsTest {
         return activity;
     }
 
+    /** Hands a finished screen's result back to the screen that started it. */
+    private void returned(Activity to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(startedIntents.get(from), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
     private Intent startedFrom(Activity activity) {
         return startedIntents.get(activity);
+    }
+
+    private static Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue(intent != null);
+        return intent;
     }
 
     private static Class<?> fragmentOf(Intent intent) {
@@ -273,30 +367,30 @@ public class RideJobsTest {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
-    private static UserApi api() {
-        return RequestUtil.createApi(UserApi.class);
-    }
-
     private static User signIn() throws Exception {
-        String phone = "13" + String.format("%08d", ++phones);
-        Map<String, Object> m = new HashMap<>();
-        m.put("areaCode", "60");
-        m.put("phone", phone);
-        api().sendSms(m).execute();
-        m.put("code", server.lastSmsCode("60", phone));
-        m.put("type", 1);
-        User user = api().loginOrRegister(m).execute().body().getResult();
-        UserSession.setUser(user);
-        return user;
+        return TestBackend.signIn("13" + String.format("%08d", ++phones));
     }
 
+    private static long lastTap;
+
+    /** Taps as a user does: repeated taps closer than the app's 500 ms fast-click window are dropped. */
     private static void tap(View view) {
+        long wait = lastTap + 510 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        lastTap = System.currentTimeMillis();
         view.performClick();
         idle();
     }
 
+    /** Runs the main looper, letting 100 ms of the screens' delayed work fall due. */
     private static void idle() {
-        ShadowLooper.idleMainLooper();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static void until(BooleanSupplier condition) {

@@ -2,6 +2,7 @@ package com.telrobex.person.user.riderun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +21,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.ixdatro.base.push.mqtt.MqttManager;
 import com.ixdatro.base.request.RequestUtil;
 import com.ixdatro.common.base.activity.CommonActivity;
+import com.ixdatro.common.util.AppSettings;
 import com.ixdatro.common.util.jump.ActivityParams;
 import com.ixdatro.common.util.jump.FragmentJumper;
 import com.ixdatro.common.util.jump.IFragmentParams;
@@ -30,9 +33,7 @@ import com.telrobex.person.user.MulaApplication;
 import com.telrobex.person.user.R;
 import com.telrobex.person.user.TestBackend;
 import com.telrobex.person.user.UserApi;
-import com.telrobex.person.user.data.UserSession;
 import com.telrobex.person.user.entity.OrderCondition;
-import com.telrobex.person.user.entity.User;
 import com.telrobex.person.user.modules.car.order.CancelReasonFragment;
 import com.telrobex.person.user.modules.car.order.CostDetailFragmnet;
 import com.telrobex.person.user.modules.car.order.MannedOrderControlFragment;
@@ -42,18 +43,25 @@ import com.telrobex.person.user.modules.comm.MySOSWarningFirstFragment;
 import com.telrobex.person.user.modules.comm.MySOSWarningSecondFragment;
 import com.telrobex.person.user.modules.home.StepHomeActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -68,23 +76,47 @@ public class RideRunTest {
 
     private static StubServer server;
     private static int phones = (int) (System.currentTimeMillis() % 100000);
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final List<String> rides = new ArrayList<>();
 
     @BeforeClass
     public static void backend() throws Exception {
         server = TestBackend.start();
     }
 
+    @Before
+    public void signIn() throws Exception {
+        TestBackend.signIn("13" + String.format("%08d", ++phones));
+        // The push token the app reports from its home screen (StepHomePresenter).
+        api().updateMqPushToken(AppSettings.getMqttClientId()).execute();
+        until(MqttManager::isConnected);
+    }
+
+    /** Closes the screens as Android would (so they let go of the pushes) and frees the rides' drivers. */
+    @After
+    public void close() {
+        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
+        idle();
+        for (String id : rides) {
+            for (String action : new String[]{"cancel", "complete", "cashpaid"}) {
+                try {
+                    server.driverMove(id, action);
+                } catch (RuntimeException pastThisStep) {
+                    // the ride is already past it
+                }
+            }
+        }
+    }
+
     // ------------------------------------------------------------------ jobs 20, 21
 
     @Test
     public void waitingRingThenAcceptanceSwitchesToTheDriverPanelWhichFollowsThePushes() throws Exception {
-        signIn();
-        String taskId = placeRide();
-        Activity map = openOrder(new OrderCondition(taskId).setTask(true).setFromHome(true));
-        until(() -> fragment(map, TripRunningWaitReceivingFragment.class) != null);
+        String taskId = placeRide("3");
+        Activity map = openOrder(taskId);
         until(() -> text(map, R.id.time_text).matches("\\d\\d:\\d\\d"));
 
-        String orderId = server.driverMove(taskId, "accept").getAsJsonObject("result").get("orderId").getAsString();
+        String orderId = accept(taskId);
         until(() -> fragment(map, MannedOrderControlFragment.class) != null);
         until(() -> text(map, R.id.tv_trip_desc).equals(map.getString(R.string.reaching_passenger)));
         assertFalse(text(map, R.id.tv_driver_name).isEmpty());
@@ -97,10 +129,8 @@ public class RideRunTest {
 
     @Test
     public void cancellingBeforeAcceptanceClosesTheMapAndCancelsTheTask() throws Exception {
-        signIn();
-        String taskId = placeRide();
-        Activity map = openOrder(new OrderCondition(taskId).setTask(true).setFromHome(true));
-        until(() -> fragment(map, TripRunningWaitReceivingFragment.class) != null);
+        String taskId = placeRide("3");
+        Activity map = openOrder(taskId);
         tap(map.findViewById(R.id.btn_cancel_order));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         until(map::isFinishing);
@@ -112,8 +142,7 @@ public class RideRunTest {
 
     @Test
     public void driverPanelCollectsTheDriverAndSharesTheTrip() throws Exception {
-        Object[] ride = acceptedRide();
-        Activity a = (Activity) ride[0];
+        Activity a = acceptedRide("3");
         tap(a.findViewById(R.id.tv_collection_driver));
         until(() -> text(a, R.id.tv_collection_driver).equals(a.getString(R.string.collection_driver)));
         assertEquals(a.getString(R.string.collectoe_driver_success), ShadowToast.getTextOfLatestToast());
@@ -126,9 +155,8 @@ public class RideRunTest {
 
     @Test
     public void cancellingWithAReasonNeedsTextForOtherAndClosesTheMap() throws Exception {
-        Object[] ride = acceptedRide();
-        Activity map = (Activity) ride[0];
-        String orderId = (String) ride[1];
+        Activity map = acceptedRide("3");
+        String orderId = last();
         tap(controlItem(map, "cancel"));
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals(CancelReasonFragment.class, fragmentOf(next));
@@ -156,14 +184,8 @@ public class RideRunTest {
 
     @Test
     public void finishedRideIsPaidInCashThenRatedWithTheLabelRule() throws Exception {
-        Object[] ride = acceptedRide();
-        Activity map = (Activity) ride[0];
-        String orderId = (String) ride[1];
-        server.driverMove(orderId, "arrive");
-        server.driverMove(orderId, "start");
-        server.driverMove(orderId, "complete");
-        until(() -> text(map, R.id.tv_payment_status).equals(map.getString(R.string.payment_status_false)));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Activity map = finishedRide("3");
+        String orderId = last();
         server.driverMove(orderId, "cashpaid");
         until(() -> text(map, R.id.tv_payment_status).equals(map.getString(R.string.payment_status_true)));
 
@@ -185,12 +207,35 @@ public class RideRunTest {
         until(() -> map.getString(R.string.evaluate_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void walletPaysAtOnceWhileTheEWalletPageLeavesTheRideUnpaid() throws Exception {
+        double before = api().getUserWallet(new HashMap<>()).execute().body().getResult().getTotalBalance().doubleValue();
+        Activity wallet = finishedRide("7");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit_pj));
+        until(() -> text(wallet, R.id.tv_payment_status).equals(wallet.getString(R.string.payment_status_true)));
+        JsonObject paid = order(last(), false);
+        assertEquals(1, paid.get("isPayment").getAsInt());
+        assertEquals(before - paid.get("allPrice").getAsDouble(),
+                api().getUserWallet(new HashMap<>()).execute().body().getResult().getTotalBalance().doubleValue(), 0.001);
+
+        Activity tng = finishedRide("12");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit_pj));
+        until(() -> shadowOf(tng).peekNextStartedActivity() != null);
+        Intent gateway = shadowOf(tng).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, gateway.getAction());
+        try (Scanner page = new Scanner(new URL(gateway.getDataString()).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("unpaid"));
+        }
+        screens.get(screens.size() - 1).pause().resume();
+        until(() -> text(tng, R.id.tv_payment_status).equals(tng.getString(R.string.payment_status_false)));
+        assertNotEquals(1, order(last(), false).get("isPayment").getAsInt());
+    }
+
     // ------------------------------------------------------------------ job 19
 
     @Test
     public void sosCountsDownCanBeCancelledThenUploadsAndPreparesTheMessage() throws Exception {
-        Object[] ride = acceptedRide();
-        Activity map = (Activity) ride[0];
+        Activity map = acceptedRide("3");
         tap(map.findViewById(R.id.iv_sos));
         Intent sosIntent = shadowOf(map).getNextStartedActivity();
         assertEquals(MySOSWarningFirstFragment.class, fragmentOf(sosIntent));
@@ -216,13 +261,14 @@ public class RideRunTest {
 
     @Test
     public void paymentReturnLinkOpensTheOrderItNames() throws Exception {
-        Object[] ride = acceptedRide();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mula://pay?orderType=1&orderId=" + ride[1]));
-        Activity home = Robolectric.buildActivity(StepHomeActivity.class, link).setup().get();
+        acceptedRide("3");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mula://pay?orderType=1&orderId=" + last()));
+        ActivityController<StepHomeActivity> home = Robolectric.buildActivity(StepHomeActivity.class, link).setup();
+        screens.add(home);
         idle();
-        Intent next = shadowOf(home).getNextStartedActivity();
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
         while (next != null && !MannedOrderMapFragment.class.equals(fragmentOf(next))) {
-            next = shadowOf(home).getNextStartedActivity();
+            next = shadowOf(home.get()).getNextStartedActivity();
         }
         assertNotNull(next);
         Activity map = open(next);
@@ -231,50 +277,48 @@ public class RideRunTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** A ride accepted by a driver, shown on the order map: {activity, orderId}. */
-    private static Object[] acceptedRide() throws Exception {
-        signIn();
-        String taskId = placeRide();
-        Activity map = openOrder(new OrderCondition(taskId).setTask(true).setFromHome(true));
-        until(() -> fragment(map, TripRunningWaitReceivingFragment.class) != null);
-        String orderId = server.driverMove(taskId, "accept").getAsJsonObject("result").get("orderId").getAsString();
+    /** A ride (paid by payMode) accepted by a driver and shown on the order map; its order id is last(). */
+    private Activity acceptedRide(String payMode) throws Exception {
+        Activity map = openOrder(placeRide(payMode));
+        accept(rides.get(rides.size() - 1));
         until(() -> fragment(map, MannedOrderControlFragment.class) != null && !text(map, R.id.tv_driver_name).isEmpty());
-        return new Object[]{map, orderId};
+        return map;
+    }
+
+    /** A ride driven to its end: the map shows it unpaid with the pay dialog open. */
+    private Activity finishedRide(String payMode) throws Exception {
+        Activity map = acceptedRide(payMode);
+        for (String move : new String[]{"arrive", "start", "complete"}) server.driverMove(last(), move);
+        until(() -> text(map, R.id.tv_payment_status).equals(map.getString(R.string.payment_status_false)));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return map;
+    }
+
+    private String accept(String taskId) {
+        String orderId = server.driverMove(taskId, "accept").getAsJsonObject("result").get("orderId").getAsString();
+        rides.add(orderId);
+        return orderId;
+    }
+
+    private String last() {
+        return rides.get(rides.size() - 1);
     }
 
     private static UserApi api() {
         return RequestUtil.createApi(UserApi.class);
     }
 
-    private static User signIn() throws Exception {
-        String phone = "12" + String.format("%08d", ++phones);
-        Map<String, Object> m = new HashMap<>();
-        m.put("areaCode", "60");
-        m.put("phone", phone);
-        api().sendSms(m).execute();
-        m.put("code", server.lastSmsCode("60", phone));
-        m.put("type", 1);
-        User user = api().loginOrRegister(m).execute().body().getResult();
-        UserSession.setUser(user);
-        return user;
-    }
-
     /** Places a ride now from KLCC to Pavilion, as the ride home's order button does. */
-    private static String placeRide() throws Exception {
+    private String placeRide(String payMode) throws Exception {
         Map<String, Object> m = new HashMap<>();
-        m.put("orderType", 1);
-        m.put("startAddressName", "KLCC");
-        m.put("startLatitude", 3.1579);
-        m.put("startLongitude", 101.7123);
-        m.put("endAddressName", "Pavilion Kuala Lumpur");
-        m.put("endLatitude", 3.1490);
-        m.put("endLongitude", 101.7133);
-        m.put("carTypeId", "1");
-        m.put("expectedAllPrice", "12.00");
-        m.put("offerPrice", "0");
-        m.put("paymentMode", "3");
+        String[] f = {"orderType", "1", "startAddressName", "KLCC", "startLatitude", "3.1579", "startLongitude", "101.7123",
+                "endAddressName", "Pavilion Kuala Lumpur", "endLatitude", "3.1490", "endLongitude", "101.7133", "carTypeId", "1",
+                "expectedAllPrice", "12.00", "offerPrice", "0", "paymentMode", payMode};
+        for (int i = 0; i < f.length; i += 2) m.put(f[i], f[i + 1]);
         m.put("priceTime", System.currentTimeMillis());
-        return api().addTask(m).execute().body().getResult().get("taskId").getAsString();
+        String taskId = api().addTask(m).execute().body().getResult().get("taskId").getAsString();
+        rides.add(taskId);
+        return taskId;
     }
 
     private static JsonObject order(String id, boolean task) {
@@ -285,16 +329,21 @@ public class RideRunTest {
         }
     }
 
-    private static Activity openOrder(OrderCondition condition) {
+    /** Opens the order map of a ride task as the ride home does after placing it, waiting for a driver. */
+    private Activity openOrder(String taskId) {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FragmentJumper.jump(home, MannedOrderMapFragment.class, new IFragmentParams<>(condition));
-        return open(shadowOf(home).getNextStartedActivity());
+        FragmentJumper.jump(home, MannedOrderMapFragment.class,
+                new IFragmentParams<>(new OrderCondition(taskId).setTask(true).setFromHome(true)));
+        Activity map = open(shadowOf(home).getNextStartedActivity());
+        until(() -> fragment(map, TripRunningWaitReceivingFragment.class) != null);
+        return map;
     }
 
-    private static Activity open(Intent intent) {
-        Activity activity = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+    private Activity open(Intent intent) {
+        ActivityController<CommonActivity> screen = Robolectric.buildActivity(CommonActivity.class, intent).setup();
+        screens.add(screen);
         idle();
-        return activity;
+        return screen.get();
     }
 
     private static Class<?> fragmentOf(Intent intent) {

@@ -32,6 +32,7 @@ import com.telrobex.person.user.TestBackend;
 import com.telrobex.person.user.UserApi;
 import com.telrobex.person.user.data.UserSession;
 import com.telrobex.person.user.entity.MulaOrder;
+import com.telrobex.person.user.entity.PaymentMethodInfo;
 import com.telrobex.person.user.entity.User;
 import com.telrobex.person.user.modules.car.HomeActivity;
 import com.telrobex.person.user.modules.car.order.MannedOrderMapFragment;
@@ -201,7 +202,8 @@ public class WalletJobsTest {
         assertEquals(MyOrderMainFragment.class, fragmentOf(orders));
         assertEquals(1, paramsOf(orders).getParams().params);
 
-        Activity bills = tapOpens(wallet, R.id.tvRestDetail);
+        tap(wallet.findViewById(R.id.tvRestDetail));
+        Activity bills = opened(wallet, WalletRestDetailFragment.class);
         ListView list = bills.findViewById(R.id.listView);
         until(() -> list.getCount() == 1);
         assertEquals("Welcome credit", text(list.getChildAt(0), R.id.text_title));
@@ -222,7 +224,7 @@ public class WalletJobsTest {
         for (int id : new int[]{R.id.rb_cash_pay, R.id.rb_wallet_pay, R.id.rb_lrcash_pay, R.id.rb_tng_pay}) {
             assertFalse(browse.findViewById(id).isEnabled());
         }
-        com.telrobex.person.user.entity.PaymentMethodInfo info = new com.telrobex.person.user.entity.PaymentMethodInfo();
+        PaymentMethodInfo info = new PaymentMethodInfo();
         info.setPaymentMode("3");
         info.setSupportWalletPay(true);
         info.setWalletBalance("12.00");
@@ -231,7 +233,7 @@ public class WalletJobsTest {
         assertEquals("Wallet balance: RM 12.00", text(choose, R.id.tv_wallet_balance));
         tap(choose.findViewById(R.id.rb_wallet_pay));
         assertTrue(choose.isFinishing());
-        info = (com.telrobex.person.user.entity.PaymentMethodInfo) shadowOf(choose).getResultIntent()
+        info = (PaymentMethodInfo) shadowOf(choose).getResultIntent()
                 .getSerializableExtra("paymentMethodResult");
         assertEquals("7", info.getPaymentMode());
     }
