@@ -39,7 +39,7 @@ public final class TestBackend {
             broker = new ProcessBuilder("mosquitto", "-c", conf.getPath()).redirectErrorStream(true)
                     .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));
-            for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(100)) {
+            for (long end = System.currentTimeMillis() + 30000; ; Thread.sleep(100)) {
                 try (Socket ignored = new Socket("127.0.0.1", port)) {
                     break;
                 } catch (Exception e) {

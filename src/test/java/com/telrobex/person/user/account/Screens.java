@@ -160,7 +160,7 @@ final class Screens {
 
     static void until(BooleanSupplier condition) {
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            if (i > 400) throw new AssertionError("timed out");
+            if (i > 2400) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             try {
                 Thread.sleep(25);

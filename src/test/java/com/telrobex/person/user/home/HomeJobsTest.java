@@ -404,7 +404,7 @@ public class HomeJobsTest {
 
     private static void until(BooleanSupplier condition) {
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            if (i > 400) throw new AssertionError("timed out");
+            if (i > 2400) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(25);

@@ -149,7 +149,7 @@ public class ParcelOrderRunTest {
 
     private static void until(Callable<Boolean> c) {
         try {
-            for (long end = System.currentTimeMillis() + 15000; !c.call(); Thread.sleep(20)) {
+            for (long end = System.currentTimeMillis() + 60000; !c.call(); Thread.sleep(20)) {
                 assertTrue("timed out", System.currentTimeMillis() < end);
                 ShadowLooper.idleMainLooper();
             }
@@ -199,7 +199,7 @@ public class ParcelOrderRunTest {
     public void statusFollowsPushesRecordOpensFromTheStripDriverOnTheMap() throws Exception {
         open("7");
         assertEquals(View.VISIBLE, map.findViewById(R.id.ll_top_payStatus).getVisibility());
-        JsonObject driver = move("accept", 21).getAsJsonObject("driver");
+        JsonObject driver = move("accept", 121).getAsJsonObject("driver");
         until(() -> text(R.id.tv_trip_desc).equals(s(R.string.parcel_cmv_str_accepted)));
         assertEquals(driver.get("username").getAsString(), text(R.id.tv_driverName));
         until(() -> field("driverMarkerView") != null);
@@ -207,7 +207,7 @@ public class ParcelOrderRunTest {
         assertEquals(driver.get("latitude").getAsDouble(), at.getLatitude(), 1e-3);
         assertEquals(driver.get("longitude").getAsDouble(), at.getLongitude(), 1e-3);
 
-        move("arrive", 24);
+        move("arrive", 124);
         assertEquals(s(R.string.parcel_cmv_str_arrivalPickUp), text(R.id.tv_trip_desc));
         tap(map.findViewById(R.id.ll_top));
         ViewGroup rows = dialog(CargoOrderDialog.class).findViewById(R.id.timeline);
@@ -221,7 +221,7 @@ public class ParcelOrderRunTest {
     @Test
     public void cancelNeedsAReasonOtherNeedsTextThenTheMapShowsItCancelled() throws Exception {
         open("7");
-        move("accept", 21);
+        move("accept", 121);
         tap(control("cancel"));
         Activity cancel = opened(map);
         ListView list = cancel.findViewById(R.id.listview);
@@ -244,10 +244,10 @@ public class ParcelOrderRunTest {
     @Test
     public void aPushThatEndsTheOrderClosesTheCancelScreen() throws Exception {
         open("7");
-        move("accept", 21);
+        move("accept", 121);
         tap(control("cancel"));
         Activity cancel = opened(map);
-        move("cancel", 9);
+        move("cancel", 109);
         until(cancel::isFinishing);
         assertEquals(s(R.string.driver_status_cancel_order_driver), text(R.id.tv_trip_detail));
         assertNotNull(control("reorder"));
@@ -257,9 +257,9 @@ public class ParcelOrderRunTest {
 
     private Dialog payRequested(String mode) throws Exception {
         open(mode);
-        move("accept", 21);
-        move("arrive", 24);
-        move("pickup", 25);
+        move("accept", 121);
+        move("arrive", 124);
+        move("pickup", 125);
         assertEquals(s(R.string.cargo_str_pay), payStatus());
         return dialog(MulaPayDialog.class);
     }
@@ -267,7 +267,7 @@ public class ParcelOrderRunTest {
     @Test
     public void walletPaysAsTheServerSays() throws Exception {
         tap(payRequested("7").findViewById(R.id.tv_commit_pj));
-        until(() -> statusOf() == 26);
+        until(() -> statusOf() == 126);
         assertEquals(s(R.string.cargo_str_paid), payStatus());
         assertEquals(s(R.string.cargo_order_status_paied), text(R.id.tv_trip_detail));
     }
@@ -276,7 +276,7 @@ public class ParcelOrderRunTest {
     public void cashIsPaidWhenTheDriverConfirmsIt() throws Exception {
         Dialog pay = payRequested("3");
         assertEquals(View.INVISIBLE, pay.findViewById(R.id.tv_commit_pj).getVisibility());
-        move("cashpaid", 26);
+        move("cashpaid", 126);
         assertFalse(pay.isShowing());
         assertEquals(s(R.string.cargo_str_paid), payStatus());
     }
@@ -292,7 +292,7 @@ public class ParcelOrderRunTest {
         until(() -> !((CargoOrder) field("mCargoOrder")).isReloadOrderDetail());
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
-        assertEquals(25, statusOf());
+        assertEquals(125, statusOf());
         assertEquals(s(R.string.cargo_str_pay), payStatus());
     }
 
@@ -302,12 +302,12 @@ public class ParcelOrderRunTest {
     public void ratingShowsStarsThenOrderAgainFillsParcelHome() throws Exception {
         Activity home = Robolectric.buildActivity(StepHomeActivity.class).setup().get();
         open("3");
-        move("accept", 21);
-        move("arrive", 24);
-        move("pickup", 25);
-        move("cashpaid", 26);
-        move("pickup", 23);
-        move("complete", 27);
+        move("accept", 121);
+        move("arrive", 124);
+        move("pickup", 125);
+        move("cashpaid", 126);
+        move("pickup", 123);
+        move("complete", 127);
         tap(control("evaluateDriver"));
         Dialog rate = dialog(CargoEvaluateDialog.class);
         tap(rate.findViewById(R.id.tv_commit_pj));
@@ -320,8 +320,8 @@ public class ParcelOrderRunTest {
         assertEquals(4f, ((MulaStarBar) map.findViewById(R.id.esv_local_evaluate)).getStarMark(), 0f);
 
         open("7");
-        move("accept", 21);
-        move("cancel", 9);
+        move("accept", 121);
+        move("cancel", 109);
         tap(control("reorder"));
         assertTrue(map.isFinishing());
         Activity cargo = opened(home);

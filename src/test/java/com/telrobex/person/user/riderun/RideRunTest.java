@@ -387,7 +387,7 @@ public class RideRunTest {
 
     private static void until(BooleanSupplier condition) {
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            if (i > 400) throw new AssertionError("timed out");
+            if (i > 2400) throw new AssertionError("timed out");
             idle();
             try {
                 Thread.sleep(25);

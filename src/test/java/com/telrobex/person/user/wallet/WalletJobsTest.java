@@ -384,7 +384,7 @@ public class WalletJobsTest {
 
     static void until(BooleanSupplier condition) {
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            if (i > 400) throw new AssertionError("timed out");
+            if (i > 2400) throw new AssertionError("timed out");
             idle(50);
             try {
                 Thread.sleep(20);

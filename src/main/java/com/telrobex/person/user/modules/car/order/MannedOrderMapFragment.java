@@ -756,7 +756,7 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
             } else if (type == PushType.TYPE_210) {
                 mMulaOrder.setOrderStatus(OrderStatus.Cancelled_by_driver);
             } else if (type == PushType.TYPE_230) {
-                mMulaOrder.setState(OrderStatus.Completed_receipt_money.getType());
+                mMulaOrder.setState(107);
                 mMulaOrder.setLastOrderStatus(OrderStatus.Completed_arrived_the_destination);
             }
 
