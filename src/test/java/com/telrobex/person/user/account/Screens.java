@@ -26,7 +26,6 @@ import com.telrobex.person.user.R;
 import com.telrobex.person.user.TestBackend;
 import com.telrobex.person.user.UserApi;
 import com.telrobex.person.user.data.UserHelper;
-import com.telrobex.person.user.data.UserSession;
 import com.telrobex.person.user.entity.User;
 import com.telrobex.person.user.modules.comm.login.LoginFragment;
 
@@ -37,8 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -70,15 +67,7 @@ final class Screens {
 
     /** Logs in by SMS code against the stand-in server and stores the user as the login screens do. */
     static User signIn(String phone) throws Exception {
-        Map<String, Object> m = new HashMap<>();
-        m.put("areaCode", "60");
-        m.put("phone", phone);
-        api().sendSms(m).execute();
-        m.put("code", server().lastSmsCode("60", phone));
-        m.put("type", 1);
-        User user = api().loginOrRegister(m).execute().body().getResult();
-        UserSession.setUser(user);
-        return user;
+        return TestBackend.signIn(phone);
     }
 
     /** Opens a fragment from a home activity with FragmentJumper, as the drawer does. */

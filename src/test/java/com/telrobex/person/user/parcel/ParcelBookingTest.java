@@ -26,16 +26,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixdatro.common.base.activity.CommonActivity;
 import com.ixdatro.common.entity.CargoOrder;
 import com.ixdatro.common.util.jump.ActivityParams;
 import com.ixdatro.common.widget.MulaTitleBar;
 import com.telrobex.person.user.R;
 import com.telrobex.person.user.TestBackend;
-import com.telrobex.person.user.data.UserSession;
-import com.telrobex.person.user.entity.User;
 import com.telrobex.person.user.modules.home.StepHomeActivity;
 import com.telrobex.person.user.modules.parcel.CargoHomeActivity;
 
@@ -52,13 +48,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -76,23 +68,7 @@ public class ParcelBookingTest {
 
     @Before
     public void signIn() throws Exception {
-        String p = String.valueOf(++phone);
-        post("api/v2/user/sendSms", "areaCode=60&phone=" + p);
-        JsonObject user = JsonParser.parseString(post("api/v2/user/loginOrRegister", "areaCode=60&code="
-                + server.lastSmsCode("60", p) + "&phone=" + p + "&type=1")).getAsJsonObject().getAsJsonObject("result");
-        UserSession.setUser(new Gson().fromJson(user, User.class));
-    }
-
-    /** A signed request without a user, as the app signs it; {@code form} is sorted by key. */
-    private static String post(String path, String form) throws Exception {
-        String sign = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(form.getBytes("UTF-8"))));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path + "?sign=" + sign).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(form.getBytes("UTF-8"));
-        }
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        TestBackend.signIn(String.valueOf(++phone));
     }
 
     // ---------------------------------------------------------------- helpers

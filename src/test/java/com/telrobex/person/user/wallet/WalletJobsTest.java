@@ -246,16 +246,7 @@ public class WalletJobsTest {
 
     /** Logs in by SMS code against the stand-in server and stores the user as the login screens do. */
     static User signIn() throws Exception {
-        String phone = "12" + String.format("%08d", ++phones);
-        Map<String, Object> m = new HashMap<>();
-        m.put("areaCode", "60");
-        m.put("phone", phone);
-        api().sendSms(m).execute();
-        m.put("code", server.lastSmsCode("60", phone));
-        m.put("type", 1);
-        User user = api().loginOrRegister(m).execute().body().getResult();
-        UserSession.setUser(user);
-        return user;
+        return TestBackend.signIn("12" + String.format("%08d", ++phones));
     }
 
     /** A ride booked through the app's API and taken by a driver: its order id. */
