@@ -53,7 +53,7 @@ public class CopyMessageDialog extends MessageDialog {
             cmb.setPrimaryClip(clipData);
             // Null or empty toast text copies silently.
             if (!TextUtils.isEmpty(copySuccessToast)) {
-                ToastUtil.showToast(copySuccessToast);
+                ToastUtil.show(copySuccessToast);
             }
             popupWindow.dismiss();
         });

@@ -40,34 +40,6 @@ public class ToastUtil {
         }
     }
 
-    public static void showText(CharSequence text) {
-        show(text);
-    }
-
-    public static void showToast(CharSequence text) {
-        show(text);
-    }
-
-    public static void showToast(int resId) {
-        show(resId);
-    }
-
-    public static void showShort(CharSequence text) {
-        show(text);
-    }
-
-    public static void showRes(int resId) {
-        show(resId);
-    }
-
-    public static void showResource(int resId) {
-        show(resId);
-    }
-
-    public static void showToastRes(int resId) {
-        show(resId);
-    }
-
     private static void showNow(CharSequence text) {
         Context context = CommonApplication.getContext();
         if (context == null) {

@@ -89,12 +89,12 @@ public class HttpInitializer implements HttpManager.Provider, HttpManager.Callba
     public <T> void onError(MulaResult<T> result) {
         if (!ActivityLifecycleTracker.isBackground) {
             if (result.getStatus() == MulaResult.Status.ERROR_NET) {
-                ToastUtil.showRes(R.string.text_net_work_error);
+                ToastUtil.show(R.string.text_net_work_error);
             } else if (result.getStatus() == MulaResult.Status.ERROR_OTHER) {
-                ToastUtil.showRes(R.string.text_net_connect_error);
+                ToastUtil.show(R.string.text_net_connect_error);
             } else {
                 if (!TextUtils.isEmpty(result.getMessage())) {
-                    ToastUtil.showText(result.getMessage());
+                    ToastUtil.show(result.getMessage());
                 }
             }
         }

@@ -324,7 +324,7 @@ public class CargoOrderDetailPresenter extends CommonPresenter<CargoOrderDetailP
             @Override
             public void onFailure(MulaResult<CargoOrder> error) {
                 if (error.getCode().equals("2064")) {
-                    ToastUtil.showText(mActivity.getString(R.string.payment_wallet_fail_tap_card_refound_tip));
+                    ToastUtil.show(mActivity.getString(R.string.payment_wallet_fail_tap_card_refound_tip));
                 }
             }
         });

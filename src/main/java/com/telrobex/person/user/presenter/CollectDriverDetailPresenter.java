@@ -29,7 +29,7 @@ public class CollectDriverDetailPresenter extends CommonPresenter<CollectDriverV
             @Override
             public void onSuccess(MulaResult<String> msg) {
                 mvpView.collectorDriverSuccess(msg.getResult());
-                ToastUtil.showText(activity.getString(R.string.move_collection_success));
+                ToastUtil.show(activity.getString(R.string.move_collection_success));
             }
         });
     }

@@ -90,7 +90,7 @@ public class HelpOtherDialog extends BaseDialog {
                 return;
             }
             if (TextUtil.isIllegalText(tvName.getText().toString())) {
-                ToastUtil.showText(context.getString(R.string.common_cannot_input_pure_blank_space));
+                ToastUtil.show(context.getString(R.string.common_cannot_input_pure_blank_space));
                 return;
             }
             AppUtil.closeKeyboard(context);

@@ -246,15 +246,15 @@ public class HomeSettingDialog extends BaseDialog {
             // A whitespace-only remark is rejected first, then one over 60 characters, then
             // illegal text. An empty remark passes the first check.
             if(! TextUtils.isEmpty(content) && TextUtils.isEmpty(trimContent)){
-                ToastUtil.showText(context.getString(R.string.only_can_input_space));
+                ToastUtil.show(context.getString(R.string.only_can_input_space));
                 return;
             }
             if (TextUtil.isOverLength(etRemark.getText().toString(), 60)) {
-                ToastUtil.showText(context.getString(R.string.common_max_60_char));
+                ToastUtil.show(context.getString(R.string.common_max_60_char));
                 return;
             }
             if (TextUtil.isIllegalText(etRemark.getText().toString())) {
-                ToastUtil.showText(context.getString(R.string.common_cannot_input_pure_blank_space));
+                ToastUtil.show(context.getString(R.string.common_cannot_input_pure_blank_space));
                 return;
             }
             InputUtil.hideKeyboard(context, etRemark);

@@ -157,7 +157,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomePre
                 && pushType != PushType.TYPE_205 && pushType != PushType.TYPE_206) {
             // 优惠券过期
             if (pushType == PushType.TYPE_210 && resumed) {
-                ToastUtil.showRes(R.string.home_coupon_overdue_alert);
+                ToastUtil.show(R.string.home_coupon_overdue_alert);
             }
         } else if (resumed) {
             // Order-status pushes 202 to 206 open the order map, and only while resumed. Among the

@@ -686,7 +686,7 @@ public class HomeMapFragment extends CommonMapFragment<HomeMapPresenter> impleme
             return;
         }
         if (item == null || item.getRoutes() == null) {
-            ToastUtil.showShort(getString(R.string.str_route_failed));
+            ToastUtil.show(getString(R.string.str_route_failed));
         } else {
             showNearMarkerIcon(null, false);
             parseRoute(item);

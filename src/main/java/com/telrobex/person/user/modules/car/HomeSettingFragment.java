@@ -249,15 +249,15 @@ public class HomeSettingFragment extends BaseFragment {
             String trimRemark=etRemark.getText().toString().trim();
 //           不能只输入空格
             if (!TextUtils.isEmpty(remark) && TextUtils.isEmpty(trimRemark)) {
-                ToastUtil.showText(getString(R.string.JIAOTONG_ME3));
+                ToastUtil.show(getString(R.string.JIAOTONG_ME3));
                 return;
             }
             if (TextUtil.isOverLength(etRemark.getText().toString(), 60)) {
-                ToastUtil.showText(getString(R.string.JIAOTONG_HINT47));
+                ToastUtil.show(getString(R.string.JIAOTONG_HINT47));
                 return;
             }
             if (TextUtil.hasInvalidChars(etRemark.getText().toString())) {
-                ToastUtil.showText(getString(R.string.JIAOTONG_ME5));
+                ToastUtil.show(getString(R.string.JIAOTONG_ME5));
                 return;
             }
             InputUtil.hideKeyboard(mActivity, etRemark);

@@ -178,7 +178,7 @@ public class PersonHomeFragment extends BaseFragment<PersonHomePresenter> implem
                     }
 
                     if (!mvpPresenter.isAppointedTimeCanUsed(mFormatTime)) {
-                        ToastUtil.showText(getString(R.string.job_order_tip_03));
+                        ToastUtil.show(getString(R.string.job_order_tip_03));
                         return;
                     }
                 }
@@ -428,7 +428,7 @@ public class PersonHomeFragment extends BaseFragment<PersonHomePresenter> implem
         if (mOrderType == 2 || mOrderType == 3) {
             if (TextUtils.isEmpty(mFormatTime)) return;
             if (!mvpPresenter.isAppointedTimeCanUsed(mFormatTime)) {
-                ToastUtil.showText(getString(R.string.job_order_tip_03));
+                ToastUtil.show(getString(R.string.job_order_tip_03));
                 return;
             }
         }

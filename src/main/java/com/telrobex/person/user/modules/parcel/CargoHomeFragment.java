@@ -187,11 +187,11 @@ public class CargoHomeFragment extends BaseFragment<CargoHomePresenter> implemen
 		else if (view.getId() == R.id.ll_receiver) {
 			// The receiver can be edited only after a sender exists whose isOpen() is true.
 			if (startAddress == null) {
-				ToastUtil.showResource(R.string.cargo_input_deliver_info);
+				ToastUtil.show(R.string.cargo_input_deliver_info);
 				return;
 			}
 			if (!startAddress.isOpen()) {
-				ToastUtil.showText(getString(R.string.cargo_deliver_no_shop_open));
+				ToastUtil.show(getString(R.string.cargo_deliver_no_shop_open));
 				return;
 			}
 			Map<String, Object> params = new HashMap<>();
@@ -214,7 +214,7 @@ public class CargoHomeFragment extends BaseFragment<CargoHomePresenter> implemen
 			else {
 				// Triggers another home-info load so a later tap can succeed.
 				mvpPresenter.getHomeInfo(null);
-				ToastUtil.showText(getString(R.string.parcel_unable_get_info));
+				ToastUtil.show(getString(R.string.parcel_unable_get_info));
 			}
 		}
 		//费用呈现
@@ -246,20 +246,20 @@ public class CargoHomeFragment extends BaseFragment<CargoHomePresenter> implemen
 			// quote, getPrice(true) fetches one and getPriceSuccess continues to jumpToNext.
 			if (mHomeBean == null) {
 				mvpPresenter.getHomeInfo(null);
-				ToastUtil.showText(getString(R.string.parcel_get_info_failed));
+				ToastUtil.show(getString(R.string.parcel_get_info_failed));
 				return;
 			}
 
 			if (mOrderType == 5 && !mvpPresenter.isAppointedTimeCanUsed(mSelectDate)) {
-				ToastUtil.showResource(R.string.parcel_appointed_time_not_used);
+				ToastUtil.show(R.string.parcel_appointed_time_not_used);
 				return;
 			}
 			if (startAddress == null) {
-				ToastUtil.showResource(R.string.cargo_input_deliver_info);
+				ToastUtil.show(R.string.cargo_input_deliver_info);
 				return;
 			}
 			if (endAddress == null) {
-				ToastUtil.showResource(R.string.cargo_input_receiver_info);
+				ToastUtil.show(R.string.cargo_input_receiver_info);
 				return;
 			}
 			if (mPriceBean == null)

@@ -341,12 +341,12 @@ public class ConfirmOrderFragment extends BaseFragment<ConfirmOrderPresenter> im
             if (mConfirmBean.getOrderType() == 5) {
                 //预约单，但预约时间不可用
                 if (!mvpPresenter.isAppointedTimeCanUsed(mConfirmBean.getSelectDate())) {
-                    ToastUtil.showToast(R.string.tip_call_taxi_member_in_limit_time);
+                    ToastUtil.show(R.string.tip_call_taxi_member_in_limit_time);
                     return;
                 }
             }
             if (!ivAgree.isSelected()) {
-                ToastUtil.showToast(getString(R.string.tip_consignment));
+                ToastUtil.show(getString(R.string.tip_consignment));
                 return;
             }
             showExtraFareDialog();

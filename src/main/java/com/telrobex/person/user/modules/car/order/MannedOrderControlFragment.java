@@ -220,7 +220,7 @@ public class MannedOrderControlFragment extends BaseFragment<MannedOrderControlP
                             mMulaOrder.getDriver().getUsername(),
                             mMulaOrder.getOrderShareUrl());
                     ShareUtil.shareText(mActivity, "", format);
-                    ToastUtil.showRes(R.string.share_trip_message_copied);
+                    ToastUtil.show(R.string.share_trip_message_copied);
                     break;
             }
         });
@@ -663,18 +663,18 @@ public class MannedOrderControlFragment extends BaseFragment<MannedOrderControlP
             //此时为提交按钮，具体实现提交流程
             //先判断是否有填写评价内容
             if (TextUtil.isBlank(etPjContent.getText().toString())) {
-                ToastUtil.showText(getString(R.string.evaluate_context_null));
+                ToastUtil.show(getString(R.string.evaluate_context_null));
                 return;
             }
             //判断评价字数是否超过最大限制
             if (TextUtil.exceedsLength(etPjContent.getText().toString(), 60)) {
-                ToastUtil.showText(getString(R.string.evaluate_over_max));
+                ToastUtil.show(getString(R.string.evaluate_over_max));
                 return;
             }
             int starCount = (int) esvEvaluateStar.getStarMark();
             //判断评论是否有选中评论标签
             if (starCount <= 3 && "".equals(elvEvaluate.getEvaluteContent())) {
-                ToastUtil.showRes(R.string.evaluate_multi_tag_null);
+                ToastUtil.show(R.string.evaluate_multi_tag_null);
                 return;
             }
             // Needs a driver on the order, because the driver id is part of the request.
@@ -747,7 +747,7 @@ public class MannedOrderControlFragment extends BaseFragment<MannedOrderControlP
             mMulaOrder.setLastOrderStatus(mMulaOrder.getOrderStatus());
             mMulaOrder.setOrderStatus(OrderStatus.Cancelled_by_user);
             OrderHelper.updateOrder(mMulaOrder);
-            ToastUtil.showText(getString(R.string.order_cancel_success));
+            ToastUtil.show(getString(R.string.order_cancel_success));
             mActivity.finish();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -787,7 +787,7 @@ public class MannedOrderControlFragment extends BaseFragment<MannedOrderControlP
 
     @Override
     public void collectorDriverSuccess() {
-        ToastUtil.showText(getString(R.string.collectoe_driver_success));
+        ToastUtil.show(getString(R.string.collectoe_driver_success));
         tvCollectionDriver.setText(R.string.collection_driver);
         tvCollectionDriver.setTextColor(ContextCompat.getColor(mActivity, R.color.no_data_color));
     }
@@ -821,7 +821,7 @@ public class MannedOrderControlFragment extends BaseFragment<MannedOrderControlP
      */
     @Override
     public void evaluateFinished() {
-        ToastUtil.showText(getString(R.string.evaluate_success));
+        ToastUtil.show(getString(R.string.evaluate_success));
         AdPopupDialog.showAdWithListener(mActivity, null, "6", new AdPopupDialog.AdDismissListener() {
             @Override
             public void onFinish() {

@@ -205,7 +205,7 @@ public class CouponNewFragment extends BaseFragment<CouponNewPresenter>
     } else if (view.getId() == R.id.bt_search) {
       String codeStr = etCode.getText().toString().trim();
       if (TextUtils.isEmpty(codeStr)) {
-        ToastUtil.showText(getString(2131624479));
+        ToastUtil.show(getString(2131624479));
       } else {
         // The old list is cleared first so it does not stay visible while the code search runs.
         mAdapter.items.clear();

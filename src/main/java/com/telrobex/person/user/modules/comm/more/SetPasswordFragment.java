@@ -101,7 +101,7 @@ public class SetPasswordFragment
         if(isLogout){
             UserHelper.logout(mActivity);
         }else{
-            ToastUtil.showToastRes(R.string.driver_set_success);
+            ToastUtil.show(R.string.driver_set_success);
             mActivity.finish();
         }
     }

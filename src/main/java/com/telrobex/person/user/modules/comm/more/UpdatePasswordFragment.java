@@ -75,7 +75,7 @@ public class UpdatePasswordFragment
         }
         // Only the new password and its repeat must match; the old one may equal the new one.
         if (!newPswd.equals(pswd2)) {
-            ToastUtil.showToast(getString(R.string.driver_modify_password_pswd_tips1));
+            ToastUtil.show(getString(R.string.driver_modify_password_pswd_tips1));
             return;
         }
         mvpPresenter.updateDriverPassword(mActivity, pswd, newPswd);
@@ -105,7 +105,7 @@ public class UpdatePasswordFragment
      */
     @Override
     public void updatePasswordResult() {
-        ToastUtil.showToast(getString(R.string.driver_modify_password_tips));
+        ToastUtil.show(getString(R.string.driver_modify_password_tips));
         mvpPresenter.loginOut(mActivity, UserSession.getUser().getId());
     }
 
