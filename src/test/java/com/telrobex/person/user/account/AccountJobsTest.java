@@ -243,16 +243,21 @@ public class AccountJobsTest {
         signIn();
         LanguageUtil.setLanguage(RuntimeEnvironment.getApplication(), LanguageType.ENGLISH);
         Activity settings = drawerOpens(MoreSettingFragment.class, null);
-        for (boolean change : new boolean[]{false, true}) {
+        for (int pick : new int[]{0, R.id.rb_chinese, R.id.rb_english}) {
+            boolean change = pick != 0;
             Activity language = tapOpens(settings, R.id.rl_language_settings);
-            if (change) tap(language.findViewById(R.id.rb_chinese));
+            if (change) tap(language.findViewById(pick));
             tap(((MulaTitleBar) language.findViewById(R.id.title_bar)).getRightText());
             shadowOf(settings).receiveResult(language.getIntent(), shadowOf(language).getResultCode(), null);
             Intent next = shadowOf(settings).getNextStartedActivity();
             assertEquals(change, next != null && fragmentOf(next) == TransitionHomeFragment.class);
             assertEquals(change, settings.isFinishing());
+            if (change) {
+                settings = drawerOpens(MoreSettingFragment.class, null);
+                assertEquals(pick == R.id.rb_chinese ? "退出登录" : "Log out", text(settings, R.id.btn_logout));
+            }
         }
-        assertEquals(LanguageType.CHINESE, LanguageUtil.getSavedLanguage(RuntimeEnvironment.getApplication()));
+        assertEquals(LanguageType.ENGLISH, LanguageUtil.getSavedLanguage(RuntimeEnvironment.getApplication()));
         LanguageUtil.setLanguage(RuntimeEnvironment.getApplication(), LanguageType.ENGLISH);
     }
 
