@@ -333,7 +333,7 @@ public class CargoOrder implements Serializable {
 
     private transient boolean pushMessage;
     private transient boolean reloadOrderDetail;
-    private transient boolean tngCallback;
+    private boolean tngCallback;
 
     /**
      * The state; null for a number the app does not know.
@@ -382,8 +382,11 @@ public class CargoOrder implements Serializable {
         userEvaluateBean.score = score;
     }
 
+    /**
+     * Paid by the server's flag, or by the paid state that a payment return sets locally.
+     */
     public boolean isUserPaid() {
-        return isPayment == 1;
+        return isPayment == 1 || getOrderStatus() == OrderStatus.cargo_passenger_paid;
     }
 
     public void setIsPayment(int isPayment) {

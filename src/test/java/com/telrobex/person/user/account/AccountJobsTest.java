@@ -187,8 +187,11 @@ public class AccountJobsTest {
         again.put("cardImage1", new File(photo()));
         api().userAuth(again.build()).execute();
         server.reviewAuth(user.getId(), null);
-        signIn(user.getPhone());
-        Activity passed = drawerOpens(AuditingStatusFragment.class, new IFragmentParams<>(3));
+        Activity refreshed = drawerOpens(UserInfoFragment.class, null);
+        until(() -> refreshed.findViewById(R.id.rb_name_authenti).isSelected());
+        while (shadowOf(refreshed).getNextStartedActivity() != null) ;
+        Activity passed = tapOpens(refreshed, R.id.rl_realname_authenti);
+        assertEquals("Ann Lee", text(passed, R.id.tv_realName));
         assertEquals("8801****5678", text(passed, R.id.tv_id_number));
         assertEquals(View.VISIBLE, passed.findViewById(R.id.ll_realname_info).getVisibility());
     }

@@ -124,6 +124,8 @@ public class LoginJobsTest {
         type(code, R.id.widget_code_input, sent);
         Activity info = open(until(CompleteInfoFragment.class));
         assertEquals(number, UserSession.getUser().getPhone());
+        tap(info.findViewById(R.id.rb_dl));
+        assertEquals(info.getString(R.string.hint_passport), ((TextView) info.findViewById(R.id.et_id_card)).getHint().toString());
 
         tap(info.findViewById(R.id.tv_done));
         assertNull(shadowOf(info).getNextStartedActivity());

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import com.ixdatro.base.request.RequestUtil;
 import com.ixdatro.common.base.activity.CommonActivity;
 import com.ixdatro.common.entity.CargoOrder;
 import com.ixdatro.common.util.AppSettings;
+import com.ixdatro.common.util.jump.ActivityParams;
 import com.ixdatro.common.util.jump.FragmentJumper;
 import com.ixdatro.common.util.jump.IFragmentParams;
 import com.ixdatro.common.widget.MulaPayDialog;
@@ -294,6 +297,20 @@ public class ParcelOrderRunTest {
         ShadowLooper.idleMainLooper();
         assertEquals(125, statusOf());
         assertEquals(s(R.string.cargo_str_pay), payStatus());
+
+        // job 70: the page's return link, handed on as a device hands it (through a Parcel), shows it paid
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mula://pay?orderType=4&orderId=" + id));
+        Activity home = Robolectric.buildActivity(StepHomeActivity.class, link).setup().get();
+        Intent next;
+        do {
+            until(() -> shadowOf(home).peekNextStartedActivity() != null);
+            next = shadowOf(home).getNextStartedActivity();
+        } while (!CargoOrderMapFragment.class.equals(((ActivityParams) next.getSerializableExtra(CommonActivity.EXTRA_PARAMS)).getFragmentClass()));
+        Parcel parcel = Parcel.obtain();
+        next.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        map = Robolectric.buildActivity(CommonActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        assertEquals(s(R.string.cargo_str_paid), payStatus());
     }
 
     // ---------------------------------------------------------------- job 37

@@ -111,6 +111,9 @@ public class RideJobsTest {
 
     @Test
     public void prebookAndCharterShowTheirTimeRowsAndATimeTooSoonIsRefused() {
+        pickPlaces("KLCC", "Mid Valley");
+        until(() -> text(R.id.price_text).startsWith("RM "));
+        ShadowDialog.getLatestDialog().dismiss();
         tap(home.findViewById(R.id.tv_use_appointment));
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_time_prebook).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_position_end).getVisibility());
@@ -124,6 +127,11 @@ public class RideJobsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_time_chartered).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tv_position_end).getVisibility());
         assertEquals("", text(R.id.tv_time_chartered));
+        // a charter asks for its own start place
+        tap(home.findViewById(R.id.tv_time_chartered));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        tap(home.findViewById(R.id.instant_order));
+        assertEquals(home.getString(R.string.please_select_start), ShadowToast.getTextOfLatestToast());
 
         // the picker offers 40 minutes ahead at the earliest: "too soon" is the rule behind it
         PersonHomePresenter rule = new PersonHomePresenter(personHome());
@@ -145,6 +153,7 @@ public class RideJobsTest {
         ListView list = prices.findViewById(R.id.v_priceList);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Economy", text(R.id.tv_car_name));
+        assertEquals(home.getString(R.string.order_type_now), text(R.id.instant_order));
         until(() -> home.findViewById(R.id.ll_info_window_end).getVisibility() == View.VISIBLE);
         shadowOf(list).performItemClick(1);
         assertEquals("Comfort", text(R.id.tv_car_name));

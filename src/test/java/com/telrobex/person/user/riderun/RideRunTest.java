@@ -28,6 +28,8 @@ import com.ixdatro.common.util.AppSettings;
 import com.ixdatro.common.util.jump.ActivityParams;
 import com.ixdatro.common.util.jump.FragmentJumper;
 import com.ixdatro.common.util.jump.IFragmentParams;
+import com.ixdatro.common.util.push.PushDispatcher;
+import com.ixdatro.common.util.push.PushMessage;
 import com.ixdatro.common.widget.MulaStarBar;
 import com.telrobex.person.user.MulaApplication;
 import com.telrobex.person.user.R;
@@ -120,6 +122,12 @@ public class RideRunTest {
         until(() -> fragment(map, MannedOrderControlFragment.class) != null);
         until(() -> text(map, R.id.tv_trip_desc).equals(map.getString(R.string.reaching_passenger)));
         assertFalse(text(map, R.id.tv_driver_name).isEmpty());
+        // another ride's push leaves this screen as it is
+        JsonObject other = order(orderId, false);
+        other.addProperty("id", "O0");
+        other.addProperty("state", 104);
+        PushDispatcher.getInstance().dispatch(map, new PushMessage("{\"type\":\"207\",\"result\":" + other + "}"));
+        assertEquals(map.getString(R.string.reaching_passenger), text(map, R.id.tv_trip_desc));
 
         server.driverMove(orderId, "arrive");
         until(() -> text(map, R.id.tv_trip_desc).equals(map.getString(R.string.driver_is_waiting_for_passenger)));

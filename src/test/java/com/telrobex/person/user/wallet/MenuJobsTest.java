@@ -146,6 +146,7 @@ public class MenuJobsTest {
         plate.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         until(() -> search.findViewById(R.id.ll_item).isShown());
         assertEquals("Ahmad Razak", text(search, R.id.tv_name));
+        assertTrue(text(search, R.id.tv_num).endsWith(" orders"));
         tap(search.findViewById(R.id.tv_select));
         back(search, searchIntent, drivers);
         until(() -> list.getCount() == 1 + list.getFooterViewsCount());

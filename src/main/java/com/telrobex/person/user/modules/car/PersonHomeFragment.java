@@ -166,7 +166,7 @@ public class PersonHomeFragment extends BaseFragment<PersonHomePresenter> implem
             @Override
             public void onOrderTypeClick() {
                 if (isNotLogin()) return;
-                if (mStartPlace == null) {
+                if ((mOrderType == 3 ? mCharterStartPlace : mStartPlace) == null) {
                     backAnimator();
                     ToastUtil.show(R.string.please_select_start);
                     return;

@@ -735,7 +735,7 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
             if (!PushTypeParser.isOrderType(msg.getType())) {//不是骑车相关的订单推送
                 return;
             }
-            if (isCurrentOrderInfo(mMulaOrder.getId())) {
+            if (isCurrentOrderInfo(OrderConverter.extractOrderId(msg))) {
             } else {
                 return;
             }

@@ -14,8 +14,8 @@ import com.telrobex.person.user.R;
 import com.ixdatro.common.widget.MulaTitleBar;
 
 /**
- * Binds CompleteInfoFragment's views from its inflated layout and sends taps on the done button
- * and the name, email and gender rows to its single onClick. One instance serves one target, and
+ * Binds CompleteInfoFragment's views from its inflated layout and sends taps on the done button,
+ * the gender row and the two ID type buttons to its single onClick. One instance serves one target, and
  * unbind may run only once.
  */
 public class CompleteInfoFragment_ViewBinding implements Unbinder {
@@ -27,9 +27,9 @@ public class CompleteInfoFragment_ViewBinding implements Unbinder {
      */
     private View tvDoneView;
 
-    private View rlNameView;
+    private View rbIdcardView;
 
-    private View rlEmailView;
+    private View rbDlView;
 
     private View rlGenderView;
 
@@ -59,17 +59,17 @@ public class CompleteInfoFragment_ViewBinding implements Unbinder {
             }
         });
         target.titleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titleBar'", MulaTitleBar.class);
-        // The rows get a listener only; the target has no field for them.
-        view = Utils.findRequiredView(source, R.id.rl_name, "method 'onClick'");
-        rlNameView = view;
+        // These get a listener only; the target has no field for them.
+        view = Utils.findRequiredView(source, R.id.rb_idcard, "method 'onClick'");
+        rbIdcardView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.rl_email, "method 'onClick'");
-        rlEmailView = view;
+        view = Utils.findRequiredView(source, R.id.rb_dl, "method 'onClick'");
+        rbDlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -108,10 +108,10 @@ public class CompleteInfoFragment_ViewBinding implements Unbinder {
         // do not keep it reachable.
         tvDoneView.setOnClickListener(null);
         tvDoneView = null;
-        rlNameView.setOnClickListener(null);
-        rlNameView = null;
-        rlEmailView.setOnClickListener(null);
-        rlEmailView = null;
+        rbIdcardView.setOnClickListener(null);
+        rbIdcardView = null;
+        rbDlView.setOnClickListener(null);
+        rbDlView = null;
         rlGenderView.setOnClickListener(null);
         rlGenderView = null;
     }

@@ -144,9 +144,11 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> implements
 
     @Override
     public void getUserInfoResult(User user) {
-        // The session user's secret is copied onto the fetched user before it replaces mUser.
+        // The session user's secret is copied onto the fetched user before it replaces mUser and
+        // the session user.
         user.setSecret(UserSession.getUser().getSecret());
         mUser = user;
+        UserSession.setUser(user);
         initUserInfo();
     }
 
