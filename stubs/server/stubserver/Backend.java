@@ -298,7 +298,7 @@ final class Backend {
             return "logged out";
         });
         s.route("api/tms/tmsUser/updateMqPushToke", r -> {
-            r.me().toke = r.need("onlyMark");
+            r.me().toke = r.need("onlyMark") + "_USER";
             return "ok";
         });
         s.route("api/tms/tmsUser/uploadPoint", r -> {
@@ -306,7 +306,7 @@ final class Backend {
             r.me().lng = r.getDouble("longitude");
             return "ok";
         });
-        s.route("api/tms/tmsMessages/detectUnread2", r -> unread(r.me()));
+        s.route("api/tms/tmsMessages/detectUnread2", r -> unread(r.me(), r.baseUrl));
         s.route("api/tms/tmsMessages/messageList", r -> {
             JsonObject o = new JsonObject();
             o.add("list", page(r.me().messages, r.getInt("page", 1), 10));
@@ -430,6 +430,8 @@ final class Backend {
                 if (d.getAsJsonObject().get("plateNumber").getAsString().replace(" ", "").equalsIgnoreCase(plate)) {
                     JsonObject bean = driverBean(d.getAsJsonObject());
                     bean.addProperty("isAssign", r.me().drivers.contains(bean.get("driverId").getAsString()) ? 1 : 2);
+                    // the driver's detail found by plate or QR code reads 0 working, 1 free, 2 offline
+                    bean.addProperty("status", new int[]{0, 0, 1, 2}[Orders.driverStatus(server, bean.get("driverId").getAsString())]);
                     return bean;
                 }
             }
@@ -467,7 +469,7 @@ final class Backend {
         });
         s.route("api/tms/tmsUser/getOrderEndTime", r -> {
             JsonObject o = new JsonObject();
-            o.addProperty("time", Orders.sosRemaining(server, r.me()));
+            o.addProperty("time", Orders.sosRemaining(server, r.me()) / 1000);
             return o;
         });
         s.route("api/tms/tmsUser/getElectronicInvoice", r -> {
@@ -674,7 +676,7 @@ final class Backend {
         }
     }
 
-    JsonObject unread(Account a) {
+    JsonObject unread(Account a, String base) {
         JsonObject o = new JsonObject();
         int unread = 0;
         for (JsonObject m : a.messages) if (m.get("messageSign").getAsInt() == 2) unread++;
@@ -686,7 +688,7 @@ final class Backend {
         o.addProperty("isOrder", running == null ? 0 : Integer.parseInt(running[1]));
         o.addProperty("orderId", running == null ? "" : running[0]);
         o.addProperty("isPerfectData", "1".equals(a.isPerfectData) ? 1 : 2);
-        o.addProperty("becomeDriverUrl", "stub/page/becomeDriver");
+        o.addProperty("becomeDriverUrl", base + "stub/page/becomeDriver");
         o.addProperty("toke", a.toke);
         return o;
     }
@@ -827,6 +829,7 @@ final class Backend {
 
     byte[] file(String key) {
         if (key.startsWith("ad-")) return adImage(key);
+        if (key.equals("car.png")) return StubServer.readBytes(dataDir, key);
         byte[] b = files.get(key);
         if (b == null) throw new ApiError("404", "No such file");
         return b;
@@ -859,6 +862,7 @@ final class Backend {
             return html("Payment", "<p>The payment gateway is not available here. Order " + esc(p[2])
                     + " stays <b>unpaid</b>; choose cash or wallet in the app.</p>");
         }
+        if (p.length >= 3 && p[1].equals("trip")) return html("Shared trip", Orders.shared(server, p[2]));
         if (p.length < 3 || !p[1].equals("page")) throw new ApiError("404", "No such page");
         String name = p[2];
         Map<String, String[]> pages = new HashMap<>();

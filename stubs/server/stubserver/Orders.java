@@ -36,7 +36,7 @@ final class Orders {
         String driverId = "";
         String taskId, orderId;
         double price;
-        long endTime;
+        long endTime, arrived;
 
         Trip(String id, Account user, boolean parcel) {
             this.id = id;
@@ -138,6 +138,7 @@ final class Orders {
             p.addProperty("image", c.get("image").getAsString());
             p.addProperty("sort", c.get("sort").getAsInt());
             p.addProperty("isDefault", c.get("isDefault").getAsBoolean());
+            p.addProperty("posting", c.get("seats").getAsString());
             p.addProperty("billingType", charter ? 2 : 1);
             p.addProperty("billingName", charter ? "Charter" : "Standard");
             p.addProperty("startingPrice", base);
@@ -176,7 +177,7 @@ final class Orders {
         JsonObject u = new JsonObject();
         u.addProperty("modian", a.balance);
         u.addProperty("sex", a.sex);
-        u.addProperty("sexAuth", a.usersAuth == 3 ? 1 : 2);
+        u.addProperty("sexAuth", a.usersAuth);
         o.add("user", u);
         return o;
     }
@@ -311,7 +312,7 @@ final class Orders {
         s.route("api/tms/mannedTask/addTask", r -> placeRide(s, r, false));
         s.route("api/tms/mannedTask/addOrder", r -> placeRide(s, r, true));
         s.route("api/tms/mannedTask/getTaskById", r -> own(s, r, r.need("taskId")).o);
-        s.route("api/tms/mannedOrder/getOrderById", r -> own(s, r, r.need("orderId")).o);
+        s.route("api/tms/mannedOrder/getOrderById", r -> live(own(s, r, r.need("orderId"))));
         s.route("api/tms/mannedTask/userCancelTask", r -> {
             Trip t = own(s, r, r.need("taskId"));
             if (!t.task || t.o.get("state").getAsInt() != 1) throw new ApiError("1012", "The task has already been taken");
@@ -360,9 +361,11 @@ final class Orders {
             o.addProperty("latitude", d.get("lat").getAsDouble());
             o.addProperty("longitude", d.get("lng").getAsDouble());
             o.addProperty("direction", d.get("direction").getAsFloat());
-            double[] to = target(t);
-            double km = MapData.km(d.get("lat").getAsDouble(), d.get("lng").getAsDouble(), to[0], to[1]);
-            o.addProperty("allPrice", String.format("%.1f km / %d min", km, Math.max(1, MapData.seconds(s, km) / 60)));
+            // the fare so far: the meter from the pickup to where the driver is now (a parcel's price is fixed)
+            boolean on = !t.parcel && t.o.has("upCarDate");
+            double km = on ? MapData.km(t.o.get("startLatitude").getAsDouble(), t.o.get("startLongitude").getAsDouble(), d.get("lat").getAsDouble(), d.get("lng").getAsDouble()) : 0;
+            double fare = t.parcel ? t.price : meter(s, t, km, on ? (System.currentTimeMillis() - t.o.get("upCarDate").getAsLong()) / 60_000 : 0)[2];
+            o.addProperty("allPrice", String.format(java.util.Locale.ROOT, "%.2f", fare));
             return o;
         });
         s.route("api/tms/mannedOrder/userConfirmMdPay", r -> {
@@ -474,6 +477,11 @@ final class Orders {
         o.addProperty("billingType", r.getInt("billingType", 1));
         o.addProperty("expectedAllPrice", r.get("expectedAllPrice"));
         o.addProperty("offerPrice", r.get("offerPrice"));
+        // the estimate's fees as the app sends them (ex...), where the ride's fee dialog reads them
+        o.addProperty("expectedBaseFee", String.valueOf(Backend.parse(r.get("exBaseFee"))));
+        o.addProperty("expectedAddFee", String.valueOf(Backend.parse(r.get("exAddFee"))));
+        o.addProperty("nightPrice", String.valueOf(Backend.parse(r.get("exNightPrice"))));
+        o.addProperty("orderShareUrl", r.baseUrl + "stub/trip/" + t.id);
         o.addProperty("isPeakFloat", 2);
         o.addProperty("isPayment", 2);
         o.addProperty("isUserEvaluate", 2);
@@ -533,6 +541,7 @@ final class Orders {
         o.addProperty("orderNo", "P" + t.id);
         o.addProperty("state", 1);
         o.addProperty("orderStatus", st(s, "cargo_waiting_driver_receiving_order"));
+        o.addProperty("exPaymentMode", r.getInt("paymentMode", 3));
         o.addProperty("cargoTypeName", c.get("name").getAsString());
         o.addProperty("expectDistance", String.valueOf(Math.round(km * 1000)));
         o.addProperty("expectDuration", String.valueOf(MapData.seconds(s, km)));
@@ -611,7 +620,7 @@ final class Orders {
             push(s, t, "232", "Your parcel order is paid");
         } else {
             JsonObject p = t.o.getAsJsonObject("orderPrice");
-            if (p != null) p.addProperty("payMode", mode);
+            if (p != null) p.addProperty("payMode", "CASH".equals(mode) ? "2" : "7");
             t.endTime = System.currentTimeMillis();
             t.user.lastTripEnd = t.endTime;
             push(s, t, "209", "Your ride is paid");
@@ -636,17 +645,6 @@ final class Orders {
         t.o.add(t.parcel ? "userEvaluateBean" : "userEvaluate", e);
         t.o.addProperty("isUserEvaluate", 1);
         return true;
-    }
-
-    private static double[] target(Trip t) {
-        int state = t.o.get(t.parcel ? "orderStatus" : "state").getAsInt();
-        boolean toStart = t.parcel ? !t.o.has("pickedUp") : !t.o.has("upCarDate");
-        if (t.parcel) {
-            return toStart ? new double[]{t.o.get("exSlat").getAsDouble(), t.o.get("exSlon").getAsDouble()}
-                    : new double[]{t.o.get("exElat").getAsDouble(), t.o.get("exElon").getAsDouble()};
-        }
-        return toStart || state < 0 ? new double[]{t.o.get("startLatitude").getAsDouble(), t.o.get("startLongitude").getAsDouble()}
-                : new double[]{t.o.get("endLatitude").getAsDouble(), t.o.get("endLongitude").getAsDouble()};
     }
 
     // ------------------------------------------------------------------ the driver's side
@@ -710,7 +708,7 @@ final class Orders {
             case "arrive":
                 need(state == st(s, "Running_accepted_order") || state == st(s, "Running_order_none_started"), action);
                 o.addProperty("state", st(s, "Running_waiting_for_passenger"));
-                o.addProperty("arriveStartTime", System.currentTimeMillis());
+                t.arrived = System.currentTimeMillis();
                 moveDriver(s, t, o.get("startLatitude").getAsDouble(), o.get("startLongitude").getAsDouble());
                 push(s, t, "207", "Your driver has arrived");
                 return;
@@ -718,7 +716,6 @@ final class Orders {
                 need(state == st(s, "Running_waiting_for_passenger"), action);
                 o.addProperty("state", st(s, "Running_in_service"));
                 o.addProperty("upCarDate", System.currentTimeMillis());
-                o.addProperty("upCarTime", System.currentTimeMillis());
                 push(s, t, "203", "Your trip has started");
                 return;
             case "complete":
@@ -852,9 +849,8 @@ final class Orders {
                 o.get("endLatitude").getAsDouble(), o.get("endLongitude").getAsDouble());
         long minutes = Math.max(1, (System.currentTimeMillis() - (o.has("upCarDate") ? o.get("upCarDate").getAsLong() : 0)) / 60_000);
         minutes = Math.min(minutes, Math.max(1, MapData.seconds(s, km) / 60 * 2));
-        double mileagePrice = Backend.money(Math.max(0, km - c.get("baseKm").getAsDouble()) * c.get("perKm").getAsDouble());
-        double minPrice = Backend.money(minutes * c.get("perMin").getAsDouble());
-        double all = Backend.money(Math.max(c.get("minPrice").getAsDouble(), c.get("startingPrice").getAsDouble() + mileagePrice + minPrice));
+        double[] m = meter(s, t, km, minutes);
+        double mileagePrice = m[0], minPrice = m[1], all = m[2];
         double offer = Math.min(all, Backend.parse(o.get("offerPrice").getAsString()));
         t.price = Backend.money(all - offer);
         JsonObject p = new JsonObject();
@@ -862,7 +858,7 @@ final class Orders {
         p.addProperty("carTypeName", c.get("name").getAsString());
         p.addProperty("billingType", o.get("billingType").getAsInt());
         p.addProperty("startPrice", String.valueOf(c.get("startingPrice").getAsDouble()));
-        p.addProperty("baseFee", String.valueOf(c.get("startingPrice").getAsDouble()));
+        p.addProperty("baseFee", String.valueOf(all));
         p.addProperty("mileage", String.valueOf(Backend.money(km)));
         p.addProperty("mileagePrice", String.valueOf(mileagePrice));
         p.addProperty("min", String.valueOf(minutes));
@@ -881,6 +877,29 @@ final class Orders {
         o.addProperty("actualTime", String.valueOf(minutes * 60));
     }
 
+    /** A ride's meter over km and minutes at its car type's rates: {km price, minute price, fare (at least the minimum)}. */
+    private static double[] meter(StubServer s, Trip t, double km, long minutes) {
+        JsonObject c = carType(s, "carTypes", t.o.get("carTypeId").getAsString());
+        double mileagePrice = Backend.money(Math.max(0, km - c.get("baseKm").getAsDouble()) * c.get("perKm").getAsDouble());
+        double minPrice = Backend.money(minutes * c.get("perMin").getAsDouble());
+        return new double[]{mileagePrice, minPrice, Backend.money(Math.max(c.get("minPrice").getAsDouble(), c.get("startingPrice").getAsDouble() + mileagePrice + minPrice))};
+    }
+
+    /** The order as sent: the waiting driver's and a charter's clocks in seconds gone by, which the app counts on from. */
+    private static JsonObject live(Trip t) {
+        long now = System.currentTimeMillis();
+        if (t.arrived > 0) t.o.addProperty("arriveStartTime", (now - t.arrived) / 1000);
+        if (t.o.has("upCarDate")) t.o.addProperty("upCarTime", (now - t.o.get("upCarDate").getAsLong()) / 1000);
+        return t.o;
+    }
+
+    /** The page a shared trip link opens: where the ride goes and, once taken, its car. */
+    static String shared(StubServer s, String id) {
+        JsonObject o = trip(s, id).o;
+        return "<p>" + Backend.esc(o.get("startAddressName").getAsString() + " to " + o.get("endAddressName").getAsString()
+                + (o.has("taskVehicle") ? ", car " + o.getAsJsonObject("taskVehicle").get("plateNumber").getAsString() : "")) + "</p>";
+    }
+
     private static void finish(StubServer s, Trip t, String pushType) {
         t.endTime = System.currentTimeMillis();
         t.driverId = t.task ? "" : t.driverId;
@@ -897,7 +916,7 @@ final class Orders {
         p.addProperty("type", type);
         p.addProperty("title", title);
         p.addProperty("content", title);
-        p.add("result", t.o.deepCopy());
+        p.add("result", live(t).deepCopy());
         String topic = !t.user.toke.isEmpty() ? (t.user.toke.endsWith("_USER") ? t.user.toke : t.user.toke + "_USER") : t.user.pushTopic;
         s.publish(topic, p);
     }

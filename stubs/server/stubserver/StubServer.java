@@ -439,8 +439,12 @@ public final class StubServer {
     }
 
     static JsonElement readJson(Path dir, String name) {
+        return JsonParser.parseString(new String(readBytes(dir, name), StandardCharsets.UTF_8));
+    }
+
+    static byte[] readBytes(Path dir, String name) {
         try {
-            return JsonParser.parseString(new String(Files.readAllBytes(dir.resolve(name)), StandardCharsets.UTF_8));
+            return Files.readAllBytes(dir.resolve(name));
         } catch (IOException e) {
             throw new IllegalStateException("stub data file missing: " + dir.resolve(name), e);
         }

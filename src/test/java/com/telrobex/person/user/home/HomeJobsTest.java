@@ -202,6 +202,11 @@ public class HomeJobsTest {
             ShadowLooper.idleMainLooper();
             assertOpens(screens[i]);
         }
+        // "Become a driver" loads its page by the address the server gives as it is.
+        list.performItemClick(null, 10, 10);
+        ShadowLooper.idleMainLooper();
+        CommonActivity web = Robolectric.buildActivity(CommonActivity.class, next()).setup().get();
+        assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().startsWith("http://"));
         // The payment method row stays hidden.
         assertEquals(View.GONE, drawerRow(2).findViewById(R.id.layout).getVisibility());
         tap(home.findViewById(R.id.btn_avatar));

@@ -189,6 +189,7 @@ public class ParcelBookingTest {
     public void homeShowsVehiclesAndPricesNowOrScheduled() throws Exception {
         Activity cargo = cargoHome();
         assertEquals("--", text(cargo, R.id.tv_price));
+        waitFor(() -> text(cargo, R.id.size_text).equals("50 × 40 × 40 cm"));
         bothAddresses(cargo);
         String now = text(cargo, R.id.tv_price);
 

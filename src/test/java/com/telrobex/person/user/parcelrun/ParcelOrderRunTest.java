@@ -107,7 +107,7 @@ public class ParcelOrderRunTest {
     /** Places a parcel order with the app's own call (as ConfirmOrderFragment does) and opens its map as the app does. */
     private void open(String payMode) throws Exception {
         Map<String, Object> m = new HashMap<>();
-        String[] f = {"cargoTypeId", "p1", "orderType", "4", "exAllPrice", "12.5", "exPaymentMode", payMode, "remark", "Fragile",
+        String[] f = {"cargoTypeId", "p1", "orderType", "4", "exAllPrice", "12.5", "paymentMode", payMode, "remark", "Fragile",
                 "startUserName", "Ann", "startUserCode", "60", "startUserPhone", "123456789", "startAddress", "KLCC",
                 "exSlat", "3.1579", "exSlon", "101.7123", "endUserName", "Bob", "endUserCode", "60", "endUserPhone", "198765432",
                 "endAddress", "Pavilion", "exElat", "3.1488", "exElon", "101.7133", "upDoorService", "2"};
@@ -266,7 +266,9 @@ public class ParcelOrderRunTest {
 
     @Test
     public void walletPaysAsTheServerSays() throws Exception {
-        tap(payRequested("7").findViewById(R.id.tv_commit_pj));
+        View pay = payRequested("7").findViewById(R.id.tv_commit_pj);
+        assertEquals(View.VISIBLE, pay.getVisibility());
+        tap(pay);
         until(() -> statusOf() == 126);
         assertEquals(s(R.string.cargo_str_paid), payStatus());
         assertEquals(s(R.string.cargo_order_status_paied), text(R.id.tv_trip_detail));

@@ -30,6 +30,7 @@ import com.telrobex.person.user.TestBackend;
 import com.telrobex.person.user.data.UserSession;
 import com.telrobex.person.user.entity.User;
 import com.telrobex.person.user.modules.car.HomeActivity;
+import com.telrobex.person.user.modules.car.HomeMapFragment;
 import com.telrobex.person.user.modules.car.PersonHomeFragment;
 import com.telrobex.person.user.modules.car.RecommendAddressFragment;
 import com.telrobex.person.user.modules.car.SelectAddressFragment;
@@ -37,6 +38,7 @@ import com.telrobex.person.user.modules.car.order.MannedOrderMapFragment;
 import com.telrobex.person.user.modules.comm.menu.CouponDetailFragment;
 import com.telrobex.person.user.modules.comm.menu.CouponNewFragment;
 import com.telrobex.person.user.modules.comm.payment.PaymentMethodFragment;
+import com.telrobex.person.user.modules.comm.userinfo.RealnameAuthentiFragment;
 import com.telrobex.person.user.modules.home.StepHomeActivity;
 import com.telrobex.person.user.presenter.PersonHomePresenter;
 import com.telrobex.person.user.widget.KliaAddressDialog;
@@ -101,10 +103,15 @@ public class RideJobsTest {
     // ---------------------------------------------------------------- job 11
 
     @Test
-    public void homeMapShowsThePinAddressAndTheTimeOfTheNearestCar() {
+    public void homeMapShowsThePinAddressAndTheTimeOfTheNearestCar() throws Exception {
         until(() -> text(R.id.tv_arrived_time).contains("mins"));
         until(() -> !text(R.id.tv_position_start).isEmpty());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_pin_info).getVisibility());
+        // a car's marker is drawn once its image has loaded
+        java.lang.reflect.Field cars = HomeMapFragment.class.getDeclaredField("carMarkerViews");
+        cars.setAccessible(true);
+        Map<?, ?> drawn = (Map<?, ?>) cars.get(home.getSupportFragmentManager().findFragmentByTag("HomeMapFragment"));
+        until(() -> !drawn.isEmpty());
     }
 
     // ---------------------------------------------------------------- job 12
@@ -145,6 +152,7 @@ public class RideJobsTest {
         ListView list = prices.findViewById(R.id.v_priceList);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Economy", text(R.id.tv_car_name));
+        assertEquals("1-4 seats", text(R.id.tv_posting));
         until(() -> home.findViewById(R.id.ll_info_window_end).getVisibility() == View.VISIBLE);
         shadowOf(list).performItemClick(1);
         assertEquals("Comfort", text(R.id.tv_car_name));
@@ -253,6 +261,10 @@ public class RideJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
         tap(home.findViewById(R.id.customer_or_remark));
         Dialog options = ShadowDialog.getLatestDialog();
+        // the female driver option sends a user not yet verified to the real-name check
+        tap(options.findViewById(R.id.iv_pink));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        while (!RealnameAuthentiFragment.class.equals(fragmentOf(next(home)))) ;
         EditText remark = options.findViewById(R.id.et_remark);
         remark.setText("   ");
         tap(options.findViewById(R.id.tv_save));

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -42,6 +44,7 @@ import com.telrobex.person.user.modules.car.order.TripRunningWaitReceivingFragme
 import com.telrobex.person.user.modules.comm.MySOSWarningFirstFragment;
 import com.telrobex.person.user.modules.comm.MySOSWarningSecondFragment;
 import com.telrobex.person.user.modules.home.StepHomeActivity;
+import com.telrobex.person.user.widget.ReckonPriceDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,8 +126,13 @@ public class RideRunTest {
 
         server.driverMove(orderId, "arrive");
         until(() -> text(map, R.id.tv_trip_desc).equals(map.getString(R.string.driver_is_waiting_for_passenger)));
+        until(() -> text(map, R.id.tv_trip_detail).contains("waiting 00:00:"));
+        tap(map.findViewById(R.id.tv_orderFee));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ReckonPriceDialog);
         server.driverMove(orderId, "start");
         until(() -> text(map, R.id.tv_trip_desc).equals(map.getString(R.string.has_been_in_terms)));
+        // the fare so far: Economy's minimum at the pickup
+        until(() -> text(map, R.id.tv_trip_detail).endsWith(map.getString(R.string.current_billing) + " RM 6.00"));
     }
 
     @Test
@@ -149,6 +157,10 @@ public class RideRunTest {
 
         tap(controlItem(a, "travelSharing"));
         assertEquals(a.getString(R.string.share_trip_message_copied), ShadowToast.getTextOfLatestToast());
+        String link = ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        try (Scanner page = new Scanner(new URL(link).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("KLCC"));
+        }
         tap(a.findViewById(R.id.iv_call));
         assertNotNull(ShadowDialog.getLatestDialog());
     }
@@ -194,6 +206,9 @@ public class RideRunTest {
         assertEquals(CostDetailFragmnet.class, fragmentOf(detail));
         Activity cost = open(detail);
         assertFalse(text(cost, R.id.tv_total_price).isEmpty());
+        // no coupon: the base fare (the meter over the km and minutes) is the total
+        assertEquals(Double.parseDouble(text(cost, R.id.tv_total_price)), Double.parseDouble(text(cost, R.id.tv_basefee_price).substring(3)), 0.001);
+        assertEquals(cost.getString(R.string.bill_cash), text(cost, R.id.payment_style));
 
         tap(map.findViewById(R.id.tv_commit_pj));
         assertEquals(View.VISIBLE, map.findViewById(R.id.ll_evaluate).getVisibility());

@@ -162,6 +162,7 @@ public class MenuJobsTest {
         Intent detailIntent = shadowOf(drivers).peekNextStartedActivity();
         Activity detail = opened(drivers, CollectDriverDetailFragment.class);
         assertEquals("Siti Aminah", text(detail, R.id.tv_name));
+        assertEquals(detail.getString(R.string.order_driver_free), text(detail, R.id.tv_status));
         tap(detail.findViewById(R.id.tv_ok));
         back(detail, detailIntent, drivers);
         until(() -> list.getCount() == 2 + list.getFooterViewsCount());
