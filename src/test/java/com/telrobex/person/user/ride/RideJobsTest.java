@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +104,7 @@ public class RideJobsTest {
     // ---------------------------------------------------------------- job 11
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes images as Android does: only a real image becomes a marker
     public void homeMapShowsThePinAddressAndTheTimeOfTheNearestCar() throws Exception {
         until(() -> text(R.id.tv_arrived_time).contains("mins"));
         until(() -> !text(R.id.tv_position_start).isEmpty());
