@@ -616,6 +616,8 @@ final class Orders {
         t.o.addProperty("paymentMode", mode);
         t.o.addProperty("paymentPrice", String.valueOf(t.price));
         if (t.parcel) {
+            // the paid parcel's mode in the codes its payment strip reads: 4 cash, 7 paid in the app
+            t.o.addProperty("acPaymentMode", "CASH".equals(mode) ? 4 : 7);
             t.o.addProperty("orderStatus", st(s, "cargo_passenger_paid"));
             push(s, t, "232", "Your parcel order is paid");
         } else {

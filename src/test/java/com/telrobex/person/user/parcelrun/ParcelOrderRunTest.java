@@ -284,6 +284,7 @@ public class ParcelOrderRunTest {
         move("cashpaid", 126);
         assertFalse(pay.isShowing());
         assertEquals(s(R.string.cargo_str_paid), payStatus());
+        assertEquals(s(R.string.order_cash_tv), ((TextView) map.findViewById(R.id.ll_bottom_payStatus).findViewById(R.id.tv_payType)).getText().toString());
     }
 
     @Test

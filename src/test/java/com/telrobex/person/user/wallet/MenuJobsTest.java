@@ -147,6 +147,7 @@ public class MenuJobsTest {
         until(() -> search.findViewById(R.id.ll_item).isShown());
         assertEquals("Ahmad Razak", text(search, R.id.tv_name));
         assertTrue(text(search, R.id.tv_num).endsWith(" orders"));
+        assertEquals("Free", text(search, R.id.tv_status));
         tap(search.findViewById(R.id.tv_select));
         back(search, searchIntent, drivers);
         until(() -> list.getCount() == 1 + list.getFooterViewsCount());
