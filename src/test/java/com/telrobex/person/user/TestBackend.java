@@ -6,6 +6,11 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixdatro.base.request.RequestUtil;
 import com.telrobex.person.user.data.UserSession;
@@ -70,5 +75,30 @@ public final class TestBackend {
         User user = api.loginOrRegister(m).execute().body().getResult();
         UserSession.setUser(user);
         return user;
+    }
+
+    /** The shown text view that reads text, in view and below it; null if there is none. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Waits, a minute at the most, until condition holds, running step (the screens' due work) every 25 ms. */
+    public static void until(BooleanSupplier condition, Runnable step) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i > 2400) throw new AssertionError("timed out");
+            step.run();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

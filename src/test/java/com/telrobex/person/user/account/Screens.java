@@ -148,14 +148,6 @@ final class Screens {
     }
 
     static void until(BooleanSupplier condition) {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            if (i > 2400) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestBackend.until(condition, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)));
     }
 }

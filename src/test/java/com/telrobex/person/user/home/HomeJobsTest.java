@@ -408,14 +408,6 @@ public class HomeJobsTest {
     }
 
     private static void until(BooleanSupplier condition) {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            if (i > 2400) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestBackend.until(condition, ShadowLooper::idleMainLooper);
     }
 }

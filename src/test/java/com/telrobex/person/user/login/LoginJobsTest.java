@@ -333,14 +333,6 @@ public class LoginJobsTest {
     }
 
     private static void until(BooleanSupplier condition) {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            if (i > 2400) throw new AssertionError("timed out");
-            idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestBackend.until(condition, LoginJobsTest::idle);
     }
 }

@@ -1,5 +1,6 @@
 package com.telrobex.person.user.parcel;
 
+import static com.telrobex.person.user.TestBackend.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -74,10 +75,7 @@ public class ParcelBookingTest {
     // ---------------------------------------------------------------- helpers
 
     private static void waitFor(BooleanSupplier c) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60000; !c.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
+        TestBackend.until(c, ShadowLooper::idleMainLooper);
         ShadowLooper.idleMainLooper();
     }
 
@@ -123,17 +121,6 @@ public class ParcelBookingTest {
         ReflectionHelpers.callInstanceMethod(Activity.class, parent, "onActivityResult", ClassParameter.from(int.class, code),
                 ClassParameter.from(int.class, shadowOf(child).getResultCode()), ClassParameter.from(Intent.class, shadowOf(child).getResultIntent()));
         ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     private static void tapDialog(String text) throws InterruptedException {

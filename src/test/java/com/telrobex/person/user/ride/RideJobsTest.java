@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -110,7 +111,7 @@ public class RideJobsTest {
         until(() -> !text(R.id.tv_position_start).isEmpty());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_pin_info).getVisibility());
         // a car's marker is drawn once its image has loaded
-        java.lang.reflect.Field cars = HomeMapFragment.class.getDeclaredField("carMarkerViews");
+        Field cars = HomeMapFragment.class.getDeclaredField("carMarkerViews");
         cars.setAccessible(true);
         Map<?, ?> drawn = (Map<?, ?>) cars.get(home.getSupportFragmentManager().findFragmentByTag("HomeMapFragment"));
         until(() -> !drawn.isEmpty());
@@ -415,14 +416,6 @@ public class RideJobsTest {
     }
 
     private static void until(BooleanSupplier condition) {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            if (i > 2400) throw new AssertionError("timed out");
-            idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestBackend.until(condition, RideJobsTest::idle);
     }
 }

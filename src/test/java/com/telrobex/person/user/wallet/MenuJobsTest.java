@@ -3,7 +3,7 @@ package com.telrobex.person.user.wallet;
 import static com.telrobex.person.user.wallet.WalletJobsTest.api;
 import static com.telrobex.person.user.wallet.WalletJobsTest.drawer;
 import static com.telrobex.person.user.wallet.WalletJobsTest.forResult;
-import static com.telrobex.person.user.wallet.WalletJobsTest.find;
+import static com.telrobex.person.user.TestBackend.find;
 import static com.telrobex.person.user.wallet.WalletJobsTest.opened;
 import static com.telrobex.person.user.wallet.WalletJobsTest.signIn;
 import static com.telrobex.person.user.wallet.WalletJobsTest.tap;
