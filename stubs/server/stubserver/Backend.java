@@ -572,6 +572,8 @@ final class Backend {
                 JsonObject ad = e.getAsJsonObject().deepCopy();
                 if (!ad.get("type").getAsString().equals(r.need("type"))) continue;
                 ad.addProperty("image", r.baseUrl + "stub/file/ad-" + ad.get("id").getAsString());
+                String jump = ad.get("jumpUrl").getAsString();
+                if (!jump.isEmpty()) ad.addProperty("jumpUrl", r.baseUrl + jump);
                 list.add(ad);
             }
             JsonObject o = new JsonObject();

@@ -129,7 +129,8 @@ final class Orders {
             double minPrice = charter ? 0 : Backend.money(min * c.get("perMin").getAsDouble());
             double hours = charter ? c.get("perHour").getAsDouble() * r.getInt("time", 1) : 0;
             double nightPrice = night ? c.get("nightPrice").getAsDouble() : 0;
-            double all = Backend.money(Math.max(c.get("minPrice").getAsDouble(), base + mileagePrice + minPrice + hours) + nightPrice);
+            double fare = Backend.money(Math.max(c.get("minPrice").getAsDouble(), base + mileagePrice + minPrice + hours));
+            double all = Backend.money(fare + nightPrice);
             JsonObject coupon = s.backend.coupon(a, r.get("coupon"));
             double offer = coupon == null ? 0 : s.backend.couponDiscount(coupon, orderType, all);
             JsonObject p = new JsonObject();
@@ -142,7 +143,7 @@ final class Orders {
             p.addProperty("billingType", charter ? 2 : 1);
             p.addProperty("billingName", charter ? "Charter" : "Standard");
             p.addProperty("startingPrice", base);
-            p.addProperty("baseFee", base);
+            p.addProperty("baseFee", fare);
             p.addProperty("mileage", Backend.money(km));
             p.addProperty("mileagePrice", mileagePrice);
             p.addProperty("distanceCharging", mileagePrice);
@@ -541,7 +542,9 @@ final class Orders {
         o.addProperty("orderNo", "P" + t.id);
         o.addProperty("state", 1);
         o.addProperty("orderStatus", st(s, "cargo_waiting_driver_receiving_order"));
-        o.addProperty("exPaymentMode", r.getInt("paymentMode", 3));
+        // booked cash (3) is kept in the payment strip's code for cash (4), as acPaymentMode is
+        int mode = r.getInt("paymentMode", 3);
+        o.addProperty("exPaymentMode", mode == 3 ? 4 : mode);
         o.addProperty("cargoTypeName", c.get("name").getAsString());
         o.addProperty("expectDistance", String.valueOf(Math.round(km * 1000)));
         o.addProperty("expectDuration", String.valueOf(MapData.seconds(s, km)));

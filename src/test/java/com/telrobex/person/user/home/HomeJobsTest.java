@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -124,7 +125,7 @@ public class HomeJobsTest {
 
         until(() -> ((ViewGroup) home.findViewById(R.id.ll_advertisement)).getChildCount() == 2);
         tap(((ViewGroup) home.findViewById(R.id.ll_advertisement)).getChildAt(0));
-        assertOpens(CommonWebFragment.class);
+        assertEquals(server.baseUrl() + "stub/page/promo", assertOpens(CommonWebFragment.class));
         ViewPager banner = home.findViewById(R.id.viewpager);
         // Two ads loop: a copy of each at the ends, auto scroll on.
         assertEquals(4, banner.getAdapter().getCount());
@@ -335,12 +336,16 @@ public class HomeJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private void assertOpens(Class<?> fragment) {
+    /** Opens the next screen, checks its page and answers the address that its web view loaded, if any. */
+    private String assertOpens(Class<?> fragment) {
         Intent intent = next();
         assertNotNull("nothing opened for " + fragment.getSimpleName(), intent);
         ActivityController<CommonActivity> screen = Robolectric.buildActivity(CommonActivity.class, intent).setup();
         assertEquals(fragment, screen.get().getContentFragment().getClass());
+        WebView web = screen.get().findViewById(R.id.web_view);
+        String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
         screen.pause().stop().destroy();
+        return url;
     }
 
     private DrawerLayout openDrawer() {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -20,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -281,6 +284,10 @@ public class ParcelOrderRunTest {
     public void cashIsPaidWhenTheDriverConfirmsIt() throws Exception {
         Dialog pay = payRequested("3");
         assertEquals(View.INVISIBLE, pay.findViewById(R.id.tv_commit_pj).getVisibility());
+        // waiting, the strip names the booked cash, and its "To pay" reads on the light panel
+        TextView strip = map.findViewById(R.id.ll_bottom_payStatus).findViewById(R.id.tv_payStatus);
+        assertEquals(s(R.string.order_cash_tv), ((TextView) map.findViewById(R.id.ll_bottom_payStatus).findViewById(R.id.tv_payType)).getText().toString());
+        assertTrue(ColorUtils.calculateContrast(strip.getCurrentTextColor(), Color.WHITE) > 2);
         move("cashpaid", 126);
         assertFalse(pay.isShowing());
         assertEquals(s(R.string.cargo_str_paid), payStatus());
@@ -338,6 +345,7 @@ public class ParcelOrderRunTest {
         tap(rate.findViewById(R.id.tv_commit_pj));
         until(() -> map.findViewById(R.id.esv_local_evaluate).getVisibility() == View.VISIBLE);
         assertEquals(4f, ((MulaStarBar) map.findViewById(R.id.esv_local_evaluate)).getStarMark(), 0f);
+        assertTrue(map.findViewById(R.id.tv_reOrder).isShown());
 
         open("7");
         move("accept", 121);

@@ -187,6 +187,13 @@ public class RideJobsTest {
         returned(home, coupons);
         until(() -> home.findViewById(R.id.coupon_icon).getVisibility() == View.VISIBLE);
         assertFalse(full.equals(text(R.id.price_text)));
+        // the breakdown: the car fare is the metered fare, less the coupon it is the total (a night charge adds on)
+        tap(home.findViewById(R.id.price_text));
+        Dialog breakdown = ShadowDialog.getLatestDialog();
+        double fare = rm(breakdown, R.id.tv_car_fare), offer = -rm(breakdown, R.id.tv_coupon_fare), total = rm(breakdown, R.id.tv_total_price);
+        assertEquals(breakdown.findViewById(R.id.tv_night_text).getVisibility() == View.VISIBLE, fare - offer < total - 0.001);
+        assertTrue(offer > 0 && fare - offer <= total + 0.001);
+        breakdown.dismiss();
         // "don't use" takes it off again
         coupons = opened(home, R.id.coupon, CouponNewFragment.class);
         tap(coupons.findViewById(R.id.ll_remove));
@@ -413,6 +420,11 @@ public class RideJobsTest {
     /** Runs the main looper, letting 100 ms of the screens' delayed work fall due. */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A money text ("RM 6.81", "-RM 5.00") as a number. */
+    private static double rm(Dialog dialog, int id) {
+        return Double.parseDouble(((TextView) dialog.findViewById(id)).getText().toString().replace("RM ", ""));
     }
 
     private static void until(BooleanSupplier condition) {
