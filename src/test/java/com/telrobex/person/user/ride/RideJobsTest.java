@@ -202,8 +202,10 @@ public class RideJobsTest {
 
         // job 18
         tap(home.findViewById(R.id.instant_order));
-        // the order map opens (after whatever else home started on the way)
-        while (!MannedOrderMapFragment.class.equals(fragmentOf(next(home)))) ;
+        // the order map opens once the server answers (after whatever else home started on the way)
+        do {
+            until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        } while (!MannedOrderMapFragment.class.equals(fragmentOf(next(home))));
         assertTrue(AppSettings.getHistoryAddresses().stream().anyMatch(p -> p.name.startsWith("Mid Valley")));
     }
 
