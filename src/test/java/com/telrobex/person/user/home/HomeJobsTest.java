@@ -197,17 +197,15 @@ public class HomeJobsTest {
                 FeedbackFragment.class, MoreSettingFragment.class, CommonWebFragment.class};
         ListView list = home.findViewById(R.id.lv_navigation);
         until(() -> drawerRow(10).findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+        String url = null;
         for (int i = 0; i < screens.length; i++) {
             if (screens[i] == null) continue;
             list.performItemClick(null, i, i);
             ShadowLooper.idleMainLooper();
-            assertOpens(screens[i]);
+            url = assertOpens(screens[i]);
         }
-        // "Become a driver" loads its page by the address the server gives as it is.
-        list.performItemClick(null, 10, 10);
-        ShadowLooper.idleMainLooper();
-        CommonActivity web = Robolectric.buildActivity(CommonActivity.class, next()).setup().get();
-        assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().startsWith("http://"));
+        // The last row, "Become a driver", loads its page by the address the server gives as it is.
+        assertTrue(url.startsWith("http://"));
         // The payment method row stays hidden.
         assertEquals(View.GONE, drawerRow(2).findViewById(R.id.layout).getVisibility());
         tap(home.findViewById(R.id.btn_avatar));
