@@ -21,7 +21,7 @@ public abstract class MvpDialog<P extends MvpPresenter> extends RxDialogFragment
         if (null == rootView) {
             rootView = inflater.inflate(getLayoutId(), container, false);
             presenter = createPresenter();
-        } else {
+        } else if (null != presenter) {
             presenter.attachView(this);
         }
         return rootView;
