@@ -131,9 +131,9 @@ public class AppSettings {
             PlaceAutocomplete placeAutocomplete = new PlaceAutocomplete();
             placeAutocomplete.latitude = jsonObject.get("latitude").getAsDouble();
             placeAutocomplete.longitude = jsonObject.get("longitude").getAsDouble();
-            placeAutocomplete.placeId = jsonObject.get("placeId").getAsString();
+            placeAutocomplete.placeId = jsonObject.get("placeId").isJsonNull() ? null : jsonObject.get("placeId").getAsString();
             placeAutocomplete.name = jsonObject.get("name").getAsString();
-            placeAutocomplete.address = jsonObject.get("address").getAsString();
+            placeAutocomplete.address = jsonObject.get("address").isJsonNull() ? null : jsonObject.get("address").getAsString();
             placeAutocomplete.isHistory = true;
             list.add(placeAutocomplete);
         }
@@ -185,9 +185,9 @@ public class AppSettings {
             PlaceAutocomplete placeAutocomplete = new PlaceAutocomplete();
             placeAutocomplete.latitude = jsonObject.get("latitude").getAsDouble();
             placeAutocomplete.longitude = jsonObject.get("longitude").getAsDouble();
-            placeAutocomplete.placeId = jsonObject.get("placeId").getAsString();
+            placeAutocomplete.placeId = jsonObject.get("placeId").isJsonNull() ? null : jsonObject.get("placeId").getAsString();
             placeAutocomplete.name = jsonObject.get("name").getAsString();
-            placeAutocomplete.address = jsonObject.get("address").getAsString();
+            placeAutocomplete.address = jsonObject.get("address").isJsonNull() ? null : jsonObject.get("address").getAsString();
             placeAutocomplete.isHistory = true;
             list.add(placeAutocomplete);
         }

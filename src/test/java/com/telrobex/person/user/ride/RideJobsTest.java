@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixdatro.common.base.activity.CommonActivity;
+import com.ixdatro.common.entity.PlaceAutocomplete;
 import com.ixdatro.common.util.AppSettings;
 import com.ixdatro.common.widget.CopyMessageDialog;
 import com.ixdatro.common.widget.MulaTitleBar;
@@ -207,6 +208,11 @@ public class RideJobsTest {
             until(() -> shadowOf(home).peekNextStartedActivity() != null);
         } while (!MannedOrderMapFragment.class.equals(fragmentOf(next(home))));
         assertTrue(AppSettings.getHistoryAddresses().stream().anyMatch(p -> p.name.startsWith("Mid Valley")));
+        // a place with no id or address (a point on the map) is kept and the history still reads
+        PlaceAutocomplete point = new PlaceAutocomplete();
+        point.name = "Dropped pin";
+        AppSettings.addHistoryAddress(point);
+        assertTrue(AppSettings.getHistoryAddresses().stream().anyMatch(p -> p.name.equals("Dropped pin")));
     }
 
     // ---------------------------------------------------------------- job 13 (saved places, airport), 14 (errors)
