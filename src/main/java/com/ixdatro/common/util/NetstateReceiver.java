@@ -33,15 +33,15 @@ public class NetstateReceiver extends BroadcastReceiver {
             NetworkInfo mWifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             //WiFi连接,移动数据连接
-            if (mWifi.isConnected() && mobile.isConnected()) {
+            if (mWifi.isConnected() && mobile != null && mobile.isConnected()) {
                 notifyConnected();
                 ErrorLogger.log("网络状态发生变化,WIFI已连接,移动数据已连接");
                 //WiFi连接,移动数据未连接
-            } else if (mWifi.isConnected() && !mobile.isConnected()) {
+            } else if (mWifi.isConnected() && (mobile == null || !mobile.isConnected())) {
                 notifyConnected();
                 ErrorLogger.log("网络状态发生变化,WIFI已连接,移动数据已断开");
                 //WiFi未连接,移动数据连接
-            } else if (!mWifi.isConnected() && mobile.isConnected()) {
+            } else if (!mWifi.isConnected() && mobile != null && mobile.isConnected()) {
                 notifyConnected();
                 ErrorLogger.log("网络状态发生变化,WIFI已断开,移动数据已连接");
                 //WiFi未连接,移动数据未连接
