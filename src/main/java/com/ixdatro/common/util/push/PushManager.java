@@ -97,6 +97,9 @@ public class PushManager {
             return;
         }
         String[] topics = handler.getTopics();
+        if (topics == null) {
+            topics = new String[0];
+        }
         boolean own = false;
         for (String topic : topics) {
             own |= TextUtils.equals(topic, token);
