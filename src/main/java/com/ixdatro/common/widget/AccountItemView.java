@@ -82,6 +82,7 @@ public class AccountItemView extends RelativeLayout {
         String rightTxt = array.getString(R.styleable.AccountItemView_right_name);
         // hidenRightView defaults to false, which leaves the icon as the layout defines it.
         boolean isHiddenRightView = array.getBoolean(R.styleable.AccountItemView_hidenRightView, false);
+        array.recycle();
         init(leftTxt, rightTxt, isHiddenRightView);
     }
 
