@@ -51,6 +51,15 @@ public class CountDownTextView extends AppCompatTextView {
         setClickable(false);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            setClickable(true);
+        }
+        super.onDetachedFromWindow();
+    }
+
     public CountDownTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
