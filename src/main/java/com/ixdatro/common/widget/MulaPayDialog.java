@@ -157,7 +157,7 @@ public class MulaPayDialog extends BaseDialog {
         payBeans.add(new MulaPayBean(R.mipmap.pay_crash, getContext().getString(R.string.cs_pay)));
         payBeans.add(new MulaPayBean(R.mipmap.wallet_pay, walletLabel(), hasEnoughBalance()));
         payBeans.add(new MulaPayBean(R.mipmap.lr_pay, lrScaleText(lrRatio), isLrPayAvailable()));
-        payBeans.add(new MulaPayBean(R.mipmap.icon_tng_pay, lrScaleText(lrRatio)));
+        payBeans.add(new MulaPayBean(R.mipmap.icon_tng_pay, getContext().getString(R.string.tng_pay)));
         cbElectronicReceipt.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 etElectronicReceipt.setVisibility(View.VISIBLE);
@@ -277,8 +277,10 @@ public class MulaPayDialog extends BaseDialog {
             if (needReceipt) {
                 if (TextUtils.isEmpty(email)) {
                     ToastUtil.show(getContext().getString(R.string.please_input_your_email));
+                    return;
                 } else if (!AppUtil.isEmail(email)) {
                     ToastUtil.show(getContext().getString(R.string.plesae_input_right_email));
+                    return;
                 } else {
                     callback.onPay(payMode, email);
                 }
@@ -295,8 +297,8 @@ public class MulaPayDialog extends BaseDialog {
         if (v.getId() == R.id.iv_close) {
             dismiss();
         } else if (v.getId() == R.id.tv_commit_pj) {
+            // submitPayment closes the dialog itself unless the receipt email needs correcting.
             submitPayment();
-            dismiss();
         } else if (v.getId() == R.id.tv_check_detail) {
             // Unlike submitPayment, these two branches need a non-null callback.
             callback.onCheckDetail();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -234,7 +236,15 @@ public class RideRunTest {
     public void walletPaysAtOnceWhileTheEWalletPageLeavesTheRideUnpaid() throws Exception {
         double before = api().getUserWallet(new HashMap<>()).execute().body().getResult().getTotalBalance().doubleValue();
         Activity wallet = finishedRide("7");
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit_pj));
+        // a receipt asked for with a wrong email keeps the dialog open, unpaid, until it is put right
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((CheckBox) pay.findViewById(R.id.cb_electronic_receipt)).setChecked(true);
+        EditText email = pay.findViewById(R.id.et_electronic_receipt);
+        email.setText("rider.example.com");
+        tap(pay.findViewById(R.id.tv_commit_pj));
+        assertTrue(pay.isShowing());
+        email.setText("rider@example.com");
+        tap(pay.findViewById(R.id.tv_commit_pj));
         until(() -> text(wallet, R.id.tv_payment_status).equals(wallet.getString(R.string.payment_status_true)));
         JsonObject paid = order(last(), false);
         assertEquals(1, paid.get("isPayment").getAsInt());
