@@ -125,8 +125,9 @@ public class ClipImageView extends ImageView {
                 lastY = event.getY();
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                lastX = event.getX(0);
-                lastY = event.getY(0);
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
                 break;
             default:
                 break;
@@ -164,7 +165,7 @@ public class ClipImageView extends ImageView {
         Bitmap square = Bitmap.createBitmap(bitmap, left, top, size, size);
         if (size > maxSide) {
             Bitmap scaled = Bitmap.createScaledBitmap(square, maxSide, maxSide, true);
-            if (scaled != square) {
+            if (scaled != square && square != bitmap) {
                 square.recycle();
             }
             return scaled;
