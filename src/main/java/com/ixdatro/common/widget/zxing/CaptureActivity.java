@@ -63,6 +63,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     private Handler decodeHandler;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean finished;
+    private boolean cameraPermissionRequested;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +87,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         decodeHandler = new Handler(decodeThread.getLooper());
         if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
-        } else {
+        } else if (!cameraPermissionRequested) {
+            cameraPermissionRequested = true;
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
         }
     }
