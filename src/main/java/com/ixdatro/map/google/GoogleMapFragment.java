@@ -196,7 +196,6 @@ public class GoogleMapFragment extends Fragment implements MapView {
 
                 @Override
                 public void onFinish() {
-                    googleMap.animateCamera(update);
                     if (callback != null) {
                         callback.onFinish();
                     }
