@@ -118,6 +118,20 @@ public class ChatManager {
 
                 // A repeated success callback must not replace the client a second time.
                 if (loggedIn) return;
+                // Logout ran while this login was pending: end the SDK session and keep the state.
+                if (TextUtils.isEmpty(userId)) {
+                    ImLoginHelper.logout(new TIMCallBack() {
+                        @Override
+                        public void onError(int i, String s) {
+                            Log.d("ChatManager", "login out failed. code: " + i + " errmsg: " + s);
+                        }
+
+                        @Override
+                        public void onSuccess() {
+                        }
+                    });
+                    return;
+                }
                 ErrorLogger.log("chat login succ");
 
                 loggedIn = true;
