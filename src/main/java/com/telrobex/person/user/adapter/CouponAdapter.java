@@ -47,8 +47,8 @@ public class CouponAdapter extends BaseAddressAdapter<CouponNewBean.TmsNewUserCo
         }
         CouponNewBean.TmsNewUserCoupon item = items.get(position);
         CouponNewBean.TmsNewCoupon coupon = item.getTmsNewCoupon();
-        // A coupon entry without a coupon leaves the row's content as it was. Only the top header
-        // visibility is updated.
+        // A coupon entry without a coupon has the row's content cleared and its use button hidden.
+        // The top header visibility is always updated.
         if (coupon != null){
             ImageLoader.loadWithPlaceholder(viewHolder.background, coupon.getImage(), R.mipmap.icon_coupon6);
             // Type 1 shows a reduction amount. Other types show the abatement value in a separate
@@ -119,6 +119,14 @@ public class CouponAdapter extends BaseAddressAdapter<CouponNewBean.TmsNewUserCo
                     }
                 }
             });
+        } else {
+            viewHolder.background.setImageResource(R.mipmap.icon_coupon6);
+            viewHolder.valueText.setText("");
+            viewHolder.abatementText.setText("");
+            viewHolder.nameText.setText("");
+            viewHolder.dateText.setText("");
+            viewHolder.useButton.setVisibility(View.GONE);
+            viewHolder.useButton.setOnClickListener(null);
         }
         // The top header is visible only on the first row.
         viewHolder.container.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
