@@ -59,7 +59,10 @@ public class ReasonAdapter extends BaseAddressAdapter<String> {
         // other row, including recycled views, hides it.
         if (position == customIndex && selectedPosition == customIndex) {
             viewHolder.customInput.setVisibility(View.VISIBLE);
-            viewHolder.customInput.addTextChangedListener(new SimpleTextWatcher() {
+            if (viewHolder.customWatcher != null) {
+                viewHolder.customInput.removeTextChangedListener(viewHolder.customWatcher);
+            }
+            viewHolder.customWatcher = new SimpleTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Keeps the trimmed typed text and passes the row container to the outer
@@ -69,7 +72,8 @@ public class ReasonAdapter extends BaseAddressAdapter<String> {
                         clickListener.onClick(viewHolder.container);
                     }
                 }
-            });
+            };
+            viewHolder.customInput.addTextChangedListener(viewHolder.customWatcher);
         } else {
             viewHolder.customInput.setVisibility(View.GONE);
         }
@@ -106,6 +110,7 @@ public class ReasonAdapter extends BaseAddressAdapter<String> {
         TextView label;
         CheckBox checkBox;
         EditText customInput;
+        SimpleTextWatcher customWatcher;
 
         public ViewHolder(View itemView) {
             container = (LinearLayout) itemView.findViewById(R.id.container);
