@@ -30,7 +30,7 @@ public class OrderConverter {
 
     // An explicit JSON null for taskDriver yields an empty MulaDriver, so getDriver() is non-null
     // in that case.
-    if (!(jsonObject.get("taskDriver") instanceof JsonNull)) {
+    if (jsonObject.has("taskDriver") && !(jsonObject.get("taskDriver") instanceof JsonNull)) {
       JsonObject obj = jsonObject.getAsJsonObject("taskDriver");
       final MulaDriver driver = new Gson().fromJson(obj, MulaDriver.class);
       order.setDriver(driver);
