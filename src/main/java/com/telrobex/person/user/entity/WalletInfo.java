@@ -72,7 +72,7 @@ public class WalletInfo implements Serializable {
         this.payConfig = payConfig;
     }
 
-    public static class PayConfigBean {
+    public static class PayConfigBean implements Serializable {
 
         private double fee;
         private String feeType;
@@ -116,7 +116,7 @@ public class WalletInfo implements Serializable {
     /**
      * Non-static inner class: each instance needs an enclosing WalletInfo.
      */
-    public class RechargeExchangeBean {
+    public class RechargeExchangeBean implements Serializable {
 
         private String id;
         private BigDecimal maxMoney; // 最大充值金额
