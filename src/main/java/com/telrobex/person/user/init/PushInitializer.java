@@ -172,6 +172,7 @@ public class PushInitializer implements PushManager.PushHandler {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                intent.setClass(context, StepHomeActivity.class);
             }
         } else if (PushTypeParser.isOrderType(msgType)) {
             // Scans the activity stack for an open MannedOrderMapFragment. In the foreground the
