@@ -71,9 +71,10 @@ public class HelpOtherFragment extends BaseFragment<HelpOtherPresenter> implemen
     @Override
     protected void initView() {
         titleBar.setTitle(getString(R.string.help_other_title));
-        String name = getArguments().getString("name");
-        String code = getArguments().getString("code");
-        String phone = getArguments().getString("phone");
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        String name = args.getString("name");
+        String code = args.getString("code");
+        String phone = args.getString("phone");
         tvName.setText(name);
         // If a phone was passed in, its code is shown as given. Otherwise only the signed-in
         // user's area code is prefilled with a "+" prefix, e.g. "60" becomes "+60".
