@@ -335,13 +335,14 @@ public class HomeMapFragment extends CommonMapFragment<HomeMapPresenter> impleme
         for (NearAddressBean item : nearAddressList) {
             AddressBean current = item.getAddressBean();
             LatLng latlng = new LatLng(current.getLatLng().getLatitude(), current.getLatLng().getLongitude());
+            boolean isShowItemText = isShowText;
             // Labels need zoom 14, or 10 inside the pickup area.
             double min = KliaAddressDialog.isInPickupArea(latlng) ? 10 : 14;
             if (mMap.getCamera().getZoom() < min) {
-                isShowText = false;
+                isShowItemText = false;
             }
             if (item.getMarkerText() == null) {
-                if (isShowText) {
+                if (isShowItemText) {
                     String temp = current.getName();
                     // Names longer than 20 characters are cut to keep the label bitmap short.
                     int maxLen = 20;
@@ -359,7 +360,7 @@ public class HomeMapFragment extends CommonMapFragment<HomeMapPresenter> impleme
                     item.setMarkerText(textMarker);
                 }
             } else {
-                item.getMarkerText().setVisible(isShowText);
+                item.getMarkerText().setVisible(isShowItemText);
             }
         }
     }
@@ -616,6 +617,8 @@ public class HomeMapFragment extends CommonMapFragment<HomeMapPresenter> impleme
                 }
                 tvArrivedTime.setText(builder);
             } else {
+                mArrivedTimeStr = null;
+                updateAddressInfoWindow(false);
                 tvPinInfo.setApinContent(mvpPresenter.getArriveAlert(null));
                 if (tvPinInfo.getOrderType() == OrderType.Prebook) {
                     tvArrivedTime.setVisibility(View.GONE);
