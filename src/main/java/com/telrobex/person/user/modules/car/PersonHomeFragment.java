@@ -341,13 +341,14 @@ public class PersonHomeFragment extends BaseFragment<PersonHomePresenter> implem
     }
 
     /**
-     * Location updates are ignored while an estimate is shown or once both places are chosen, so
-     * they never overwrite a user's selection. The charter start is never taken from the current
-     * location; it comes only from a search result or a re-order.
+     * Location updates are ignored while an estimate is shown, once a charter start is chosen or
+     * once both places are chosen, so they never overwrite a user's selection. The charter start
+     * is never taken from the current location; it comes only from a search result or a re-order.
      */
     public void getCurrentAddressResult(PlaceAutocomplete placeAutocomplete) {
         if (isGetFare) return;
         if (mStartPlace != null && mEndPlace != null) return;
+        if (mCharterStartPlace != null) return;
         mStartPlace = placeAutocomplete;
         mCharterStartPlace = null;
         // A null result shows the "please select" hint instead of "your position".
