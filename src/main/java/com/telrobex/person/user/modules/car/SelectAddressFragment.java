@@ -490,9 +490,10 @@ public class SelectAddressFragment extends BaseFragment<SelectAddressPresenter> 
             }
             mCondition.setStartPlace(placeAutocomplete);
             etStart.setText(placeAutocomplete.name);
-            // Focus moves on to the end field while it is still empty, except for order type 3.
-            // Otherwise the screen returns its result.
-            if (mCondition.getEndPlace() == null && (mCondition.getOrderType() != 3)) {
+            // Focus moves on to the end field while it is still empty, only for order types 1 and
+            // 2. Otherwise the screen returns its result.
+            if (mCondition.getEndPlace() == null
+                    && (mCondition.getOrderType() == 1 || mCondition.getOrderType() == 2)) {
                 etEnd.requestFocus();
             } else {
                 setSelectionEnd(etStart);
