@@ -105,6 +105,7 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
             mMap.clear();
         }
         polyline = null;
+        userMarker = null;
         startMarker = null;
         endMarker = null;
         carMarker = null;
@@ -623,7 +624,7 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
                     || OrderStatus.Running_waiting_for_passenger == mMulaOrder.getOrderStatus())
                     && marker.getId().equals(startMarker.getId())) {
                 return false;
-            } else if (isTripJourney() && !marker.getId().equals(endMarker.getId())) {
+            } else if (isTripJourney() && (endMarker == null || !marker.getId().equals(endMarker.getId()))) {
                 return false;
             }
             return true;
@@ -701,7 +702,9 @@ public class MannedOrderMapFragment extends CommonMapFragment<MannedOrderMapPres
         allPriceByRoute = priceByDistance == null ? mMulaOrder.getNowPrice() : priceByDistance;
         mMulaOrder.getDriver().setLatitude(driverLatlng.getLatitude());
         mMulaOrder.getDriver().setLongitude(driverLatlng.getLongitude());
-        mMannedOrderControlFragment.updateOrderDetail(mMulaOrder);
+        if (mMannedOrderControlFragment != null) {
+            mMannedOrderControlFragment.updateOrderDetail(mMulaOrder);
+        }
         //动画画路线
         showPlanningRoute();
     }
