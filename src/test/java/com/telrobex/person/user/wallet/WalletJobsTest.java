@@ -335,8 +335,10 @@ public class WalletJobsTest {
         androidx.viewpager.widget.ViewPager pager = orders.findViewById(R.id.viewpager);
         pager.setCurrentItem(index);
         idle(300);
-        for (Fragment f : ((FragmentActivity) orders).getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyOrderSubFragment && f.isResumed()) return f.getView();
+        for (Fragment main : ((FragmentActivity) orders).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : main.getChildFragmentManager().getFragments()) {
+                if (f instanceof MyOrderSubFragment && f.isResumed()) return f.getView();
+            }
         }
         throw new AssertionError("no tab " + index);
     }

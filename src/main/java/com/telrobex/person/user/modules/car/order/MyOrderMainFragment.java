@@ -169,7 +169,7 @@ public class MyOrderMainFragment extends BaseFragment implements ViewPager.OnPag
 
         mViewPager = frameLayout.findViewById(R.id.viewpager);
         mIndicator = frameLayout.findViewById(R.id.indicator);
-        OrderPagerAdapter adapter = new OrderPagerAdapter(mActivity.getSupportFragmentManager());
+        OrderPagerAdapter adapter = new OrderPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(this);
         // The limit equals the tab count (5), so every sub-fragment stays alive and keeps its
