@@ -19,7 +19,7 @@ public class CommonWebFragment extends BaseWebFragment<CommonWebPresenter> imple
     }
 
     /**
-     * The no-argument newInstance sets no arguments, and initView then throws on getArguments().
+     * The no-argument newInstance sets no arguments, and initView then loads nothing.
      */
     public static CommonWebFragment newInstance(IFragmentParams<RequestParam> params) {
         CommonWebFragment fragmentWeb = new CommonWebFragment();
@@ -41,6 +41,9 @@ public class CommonWebFragment extends BaseWebFragment<CommonWebPresenter> imple
 
     @Override
     protected void initView() {
+        if (getArguments() == null) {
+            return;
+        }
         requestParam = (RequestParam) getArguments().getSerializable("RequestParam");
         mTitle = requestParam.getTitle();
         // An explicit title wins; setWebTitle applies a page title only when none was given.
