@@ -199,7 +199,7 @@ public class CountryCodeFragment extends BaseFragment implements MyLetterListVie
             String code = null;
             // With search text present, position is looked up in a fresh search result, not in the
             // full list.
-            String s = countryEtSearch.getText().toString();
+            String s = countryEtSearch.getText().toString().replace(" ", "");
             if (s.length() > 0) {
                 ArrayList<CountryEntity> inputChange = (ArrayList<CountryEntity>) countryChangeUtil.search(s, mAllCountryList);
                 name = inputChange.get(position).name;
