@@ -149,7 +149,7 @@ public class LoginPhoneFragment extends BaseFragment<LoginPhonePresenter> implem
         // Pre-fills the last used area code and phone from AppSettings.
         etPhone.setText(AppSettings.getLoginPhone());
         tvCurrentVersion.setText(String.format(getString(R.string.current_version), AppUtil.getVersionName(mActivity)));
-        mLanguageType = InputUtil.getCurrentLanguage();
+        mLanguageType = LanguageUtil.getLanguage(mActivity);
         // Puts the cursor after the pre-filled number. Any exception here is swallowed so the rest
         // of initData still runs.
         try {
