@@ -168,8 +168,8 @@ public class MessageCenterFragment extends BaseFragment<MessageCenterPresenter> 
 
     @Override
     public void deleteMessageSuccess() {
-        // Reloads the current page number. With mPage above 1, the result is appended to the list
-        // as it stands.
+        // Reloads from page 1, so the result replaces the list.
+        mPage = 1;
         mvpPresenter.getMessageList(mPage);
     }
 }
