@@ -190,5 +190,9 @@ public class PaymentMethodFragment
                 llWalletDisabled.setVisibility(View.VISIBLE);
             }
         }
+        if (!supportLrPay) {
+            rbLrCashPay.setVisibility(View.GONE);
+            llLrcashDisabled.setVisibility(View.VISIBLE);
+        }
     }
 }
