@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
@@ -99,11 +98,14 @@ public class RealnameAuthentiFragment extends BaseFragment<RealnameAuthentiPrese
     public static final int PHOTOPERMISSION = 201;
     public static final int TAKEPERMISSION = 202;
     /**
-     * Before capture this holds the camera output path; after compression it holds the compressed
-     * copy. Submission requires both to be non-empty.
+     * After compression these hold the compressed copy. Submission requires both to be non-empty.
      */
     private String positivePath;
     private String negativePath;
+    /**
+     * Camera output path of the capture in progress.
+     */
+    private String takePath;
     private LoadingDialog loading;
 
     /**
@@ -228,11 +230,7 @@ public class RealnameAuthentiFragment extends BaseFragment<RealnameAuthentiPrese
         // the intent.
         File file = new File(StorageUtil.getCacheDir(mActivity.getApplicationContext()),
                 String.valueOf(System.currentTimeMillis()) + ".jpg");
-        if (isPositive) {
-            positivePath = file.getPath();
-        } else {
-            negativePath = file.getPath();
-        }
+        takePath = file.getPath();
         CameraLauncher.startCamera(mActivity, file, takeCode);
     }
 
@@ -252,7 +250,7 @@ public class RealnameAuthentiFragment extends BaseFragment<RealnameAuthentiPrese
             // uses it directly.
             mPhotoCode = pickCode;
             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS};
-            ActivityCompat.requestPermissions(mActivity, permissions, PHOTOPERMISSION);
+            requestPermissions(permissions, PHOTOPERMISSION);
         }
     }
 
@@ -264,7 +262,7 @@ public class RealnameAuthentiFragment extends BaseFragment<RealnameAuthentiPrese
             mIsPositive = isPositive;
             mTakeCode = takeCode;
             String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS};
-            ActivityCompat.requestPermissions(mActivity, permissions, TAKEPERMISSION);
+            requestPermissions(permissions, TAKEPERMISSION);
         }
     }
 
@@ -277,7 +275,7 @@ public class RealnameAuthentiFragment extends BaseFragment<RealnameAuthentiPrese
 
         switch (requestCode) {
             case TAKE_POSITIVE:
-                compressPhotos(positivePath, imagePositive, TAKE_POSITIVE);
+                compressPhotos(takePath, imagePositive, TAKE_POSITIVE);
                 tvUploadPositive.setVisibility(View.INVISIBLE);
                 break;
             case PHOTO_POSITIVE:
@@ -286,7 +284,7 @@ public class RealnameAuthentiFragment extends BaseFragment<RealnameAuthentiPrese
                 tvUploadPositive.setVisibility(View.INVISIBLE);
                 break;
             case TAKE_NEGATIVE:
-                compressPhotos(negativePath, imageNegative, TAKE_NEGATIVE);
+                compressPhotos(takePath, imageNegative, TAKE_NEGATIVE);
                 tvUploadNegative.setVisibility(View.INVISIBLE);
                 break;
             case PHOTO_NEGATIVE:
@@ -355,6 +353,11 @@ public class RealnameAuthentiFragment extends BaseFragment<RealnameAuthentiPrese
                 } else if (type == TAKE_NEGATIVE) {
                     negativePath = compressPath;
                 }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // The previous photo and its path are kept.
             }
         });
     }
