@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
@@ -100,7 +99,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> implements
     private void checkReadWritePermission() {
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 如果没有写SD卡的权限,就去申请
-            ActivityCompat.requestPermissions(mActivity,
+            requestPermissions(
                     new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS
@@ -114,7 +113,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> implements
     private void checkTakePermission() {
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // 如果没有相机权限,就去申请
-            ActivityCompat.requestPermissions(mActivity,
+            requestPermissions(
                     new String[]{
                             Manifest.permission.CAMERA,
                             Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS
