@@ -34,6 +34,10 @@ public class WalletRestDetailFragment extends BaseFragment<WalletRestDetailPrese
    * Page of the latest request, starting at 1; page 1 replaces the rows and later pages append.
    */
   private int mPage = 1;
+  /**
+   * Page of the latest request that succeeded.
+   */
+  private int mLoadedPage = 1;
 
   public static WalletRestDetailFragment newInstance() {
     return new WalletRestDetailFragment();
@@ -64,6 +68,7 @@ public class WalletRestDetailFragment extends BaseFragment<WalletRestDetailPrese
     }
     adapter.items.addAll(list);
     adapter.notifyDataSetChanged();
+    mLoadedPage = mPage;
 
     // a page shorter than 20 items means there is nothing more to load
     refreshLayout.setNoMoreData(list.size() < 20);
@@ -79,8 +84,8 @@ public class WalletRestDetailFragment extends BaseFragment<WalletRestDetailPrese
       }
 
       @Override public void onLoadMore(RefreshLayout layout) {
-        // Increments before the request so the next page is fetched and appended.
-        mPage += 1;
+        // Advances from the last loaded page before the request so the next page is fetched and appended.
+        mPage = mLoadedPage + 1;
         mvpPresenter.getBillList(mPage);
       }
     });
