@@ -172,7 +172,7 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
                         Manifest.permission.ACCESS_COARSE_LOCATION}, (granted, denied) -> {
             if (granted.contains(Manifest.permission.ACCESS_FINE_LOCATION)
                     && granted.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                LocationHelper.getInstance().stop();
+                LocationHelper.getInstance().start();
                 checkAppVersion();
             } else {// 权限申请弹窗
                 permissionRequest.showRationale(getString(2131624369));
