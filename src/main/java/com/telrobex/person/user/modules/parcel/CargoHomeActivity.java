@@ -66,6 +66,10 @@ public class CargoHomeActivity extends BaseActivity<CargoPresenter> implements S
 	}
 
 	private void showHomeFragment() {
+		homeFragment = (CargoHomeFragment) getSupportFragmentManager()
+				.findFragmentByTag(CargoHomeFragment.class.getSimpleName());
+		if (homeFragment != null)
+			return;
 		homeFragment = new CargoHomeFragment();
 		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 		fm.add(R.id.cargo_fragment, homeFragment, CargoHomeFragment.class.getSimpleName());
