@@ -153,7 +153,7 @@ public class CargoRemarkFragment extends BaseFragment<CargoRemarkPresenter> impl
     // confirm background and the label states.
     Bundle arg = getArguments();
     if (arg != null) {
-      String remark = arg.getString("remark");
+      String remark = arg.getString("remark", "");
       setRemark(remark);
     }
   }
