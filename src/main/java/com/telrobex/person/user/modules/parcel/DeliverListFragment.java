@@ -168,6 +168,10 @@ public class DeliverListFragment extends BaseFragment<DeliverListPresenter> impl
             @Override
             public boolean onMenuItemClick(int position, ChatMessage2 menu, int index) {
                 final CargoAddress address = mAdapter.addresses.get(position);
+                //分组标题项不可编辑或删除
+                if (address.type == 2) {
+                    return false;
+                }
                 // index follows the order of the items added in create: 0 is the first item, 1 is
                 // the delete item. position counts displayed rows, including the header row
                 // inserted by fitAddressList.
