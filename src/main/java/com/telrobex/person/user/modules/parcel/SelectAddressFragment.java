@@ -334,7 +334,7 @@ public class SelectAddressFragment extends BaseFragment<ParcelSelectAddressPrese
             if (mCurrentAddress != null) {
                 mAdapter.items.add(mCurrentAddress);
             }
-            int cargoType = mCondition.getType();
+            int cargoType = mCondition != null ? mCondition.getType() : -1;
             if (cargoType == 0 ||
                     cargoType == 2 ||
                     cargoType == 4) {
