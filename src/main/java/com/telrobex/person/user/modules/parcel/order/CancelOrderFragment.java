@@ -101,7 +101,7 @@ public class CancelOrderFragment extends BaseFragment<CancelOrderPresenter> impl
             // Picking the custom entry scrolls the list toward its end. Any other pick hides the
             // keyboard.
             if (mAdapter.isCustomSelected()) {
-                listView.setSelection(listView.getBottom());
+                listView.setSelection(listView.getCount() - 1);
             } else {
                 AppUtil.hideKeyboard(mActivity);
             }
