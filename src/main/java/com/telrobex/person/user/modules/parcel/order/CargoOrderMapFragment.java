@@ -135,7 +135,7 @@ public class CargoOrderMapFragment extends CommonMapFragment<CargoOrderFlowPrese
 
     void initMapDetail(CargoOrder order) {
         if (mCargoOrder != order) {
-            OrderStatus lastOrderStatus = order.getOrderStatus();
+            OrderStatus lastOrderStatus = mCargoOrder.getOrderStatus();
             this.mCargoOrder = order;
             this.mCargoOrder.setLastOrderStatus(lastOrderStatus);
         }
