@@ -186,8 +186,12 @@ public class TruckReceiptFragment extends BaseFragment<TruckReceiptPresenter> im
             dataChanged();
             cbAll.setChecked(false);
         }
+        boolean allSelected = cbAll.isChecked() && adapter.getSelectedIds().size() == adapter.getOrders().size();
         adapter.getOrders().addAll(list);
         adapter.notifyDataSetChanged();
+        if (allSelected) {
+            onCheckedChanged(cbAll, true);
+        }
         // True only when fewer than 10 orders came back, e.g. 7 gives true and 10 gives false.
         refreshLayout.setNoMoreData(list.size() >= 10 ? false : true);
     }
