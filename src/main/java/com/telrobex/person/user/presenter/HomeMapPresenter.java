@@ -297,6 +297,8 @@ public class HomeMapPresenter extends CommonPresenter<HomeMapPresenter.HomeMapVi
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> b) {
+                        if (mvpView == null)
+                            return;
                         mvpView.addMarker(bitmap, driverInfo);
                     }
                 });
