@@ -482,8 +482,8 @@ public class MannedOrderControlPresenter extends CommonPresenter<MannedOrderCont
             else
             {
                 // Distance and duration are located the same way as for an accepted order. The #
-                // and @ markers then split the tail into a #333333 part and a #00adef part, using
-                // positions taken before both markers are removed.
+                // and @ markers then split the tail into a #333333 part and a #00adef part; the @
+                // position is taken with the # already removed.
                 int magIndex = tripDetailDesc.indexOf("--");
                 int dimIndex = tripDetailDesc.lastIndexOf("--");
                 if (!("--").equals(order.getDistance()))
@@ -506,7 +506,7 @@ public class MannedOrderControlPresenter extends CommonPresenter<MannedOrderCont
                 else
                 {
                     int end3Index = tripDetailDesc.indexOf("#");
-                    int end4Index = tripDetailDesc.indexOf("@");
+                    int end4Index = tripDetailDesc.replace("#", "").indexOf("@");
                     tripDetailDesc = tripDetailDesc.replace("#", "").replace("@", "");
                     spannableStringBuilder.append(tripDetailDesc);
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, magIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
