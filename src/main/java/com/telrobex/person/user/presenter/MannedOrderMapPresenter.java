@@ -79,7 +79,7 @@ public class MannedOrderMapPresenter extends CommonPresenter
                     @Override
                     public void onSuccess(MulaResult<JsonObject> result) {
                         JsonObject jsonObject = result.getResult();
-                        if (!jsonObject.get("latitude").isJsonNull()) {
+                        if (jsonObject.get("latitude") != null && !jsonObject.get("latitude").isJsonNull()) {
                             LatLng driverLatLng = new LatLng(jsonObject.get("latitude").getAsDouble(),
                                     jsonObject.get("longitude").getAsDouble());
                             float direction = GsonUtil.getFloat(jsonObject, "direction");
