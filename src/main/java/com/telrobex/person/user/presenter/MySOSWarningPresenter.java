@@ -39,16 +39,16 @@ public class MySOSWarningPresenter extends CommonPresenter<SosView> {
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             return;
         }
-        // Emits at once and then every second; it stops only through cancleCountDown or the
-        // fragment's DESTROY event.
+        // Emits at once and then every second; it completes after four ticks, or stops earlier
+        // through cancleCountDown or the fragment's DESTROY event.
         mSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .take(4)
                 .compose(mFragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
-                        // Ticks 0 to 3 give 3, 2, 1 and 0; later ticks go negative and are not
-                        // shown, but the timer keeps running.
+                        // Ticks 0 to 3 give 3, 2, 1 and 0; negative values are not shown.
                         int seconds = (int) (3L - aLong);
                         if (seconds >= 0) {
                             mvpView.updateCountDown(seconds);
