@@ -2,7 +2,6 @@ package com.telrobex.person.user.presenter;
 
 import android.app.Activity;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.telrobex.person.user.data.OrderConverter;
 import com.telrobex.person.user.entity.MulaOrder;
@@ -66,11 +65,11 @@ public class TripRunningWaitReceivingPresenter extends CommonPresenter<OrderStat
         this.addSubscription(this.apiStores.getTaskById(taskId), new HttpCallback<JsonObject>() {
             @Override
             public void onSuccess(MulaResult<JsonObject> result) {
-                // Maps the state string to an OrderStatus. Only state "2" leads to a follow-up
-                // order fetch whose result reaches the view. Other states set the status on a
-                // local order that is not passed on. Unknown states leave the status unset, and a
-                // null state throws in the switch.
-                MulaOrder order = new Gson().fromJson(result.getResult(), MulaOrder.class);
+                // Maps the state string to an OrderStatus. State "2" leads to a follow-up order
+                // fetch whose result reaches the view. Cancelled states stop polling and pass the
+                // order to the view. Unknown states leave the status unset, and a null state
+                // throws in the switch.
+                MulaOrder order = OrderConverter.parseOrder(result.getResult());
                 String status = order.getState();
                 switch (status) {
                     case "1"://待接单状态
@@ -82,9 +81,11 @@ public class TripRunningWaitReceivingPresenter extends CommonPresenter<OrderStat
                         break;
                     case "4":
                         order.setOrderStatus(OrderStatus.Cancelled_by_system);
+                        TripRunningWaitReceivingPresenter.this.mvpView.updateOrderStatus(order);
                         break;
                     case "3":
                         order.setOrderStatus(OrderStatus.Cancelled_by_user);
+                        TripRunningWaitReceivingPresenter.this.mvpView.updateOrderStatus(order);
                         break;
 
                 }
