@@ -52,7 +52,7 @@ public class APinView extends RelativeLayout {
         // If the field is absent or cannot be written, the exception is printed and the animator
         // keeps the system duration scale.
         try {
-            @SuppressLint("SoonBlockedPrivateApi") Field durationScaleField = valueAnimator.getClass().getDeclaredField("sDurationScale");
+            @SuppressLint("SoonBlockedPrivateApi") Field durationScaleField = ValueAnimator.class.getDeclaredField("sDurationScale");
             durationScaleField.setAccessible(true);
             durationScaleField.setFloat(valueAnimator, 1f);
         } catch (IllegalAccessException e) {
@@ -197,7 +197,7 @@ public class APinView extends RelativeLayout {
      * pending callback always gets a result.
      */
     public void stopAnimation() {
-        if (animator != null)
+        if (animator != null && animator.isStarted())
             animator.end();
     }
 
