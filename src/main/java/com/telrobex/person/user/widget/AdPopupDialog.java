@@ -127,7 +127,7 @@ public class AdPopupDialog extends BaseDialog {
     public void show() {
         // Also reached when every image failed to load. In that case nothing is shown and the
         // listener still fires, so callers are never left waiting.
-        if (loadedItems == null || loadedItems.size() == 0 || activity == null || activity.isFinishing()) {
+        if (isShowing || loadedItems == null || loadedItems.size() == 0 || activity == null || activity.isFinishing()) {
             callDismissListener();
             return;
         }
