@@ -151,6 +151,9 @@ public class CallCarView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 HomePriceBean.PriceListBean selected = getSelectBean();
+                if (selected == null) {
+                    return;
+                }
                 // The balance is 0 until price data arrives, so wallet pay is not offered before
                 // then.
                 double balance = priceBean != null ? priceBean.getUser().getModian() : 0;
@@ -169,6 +172,9 @@ public class CallCarView extends FrameLayout {
         couponButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (getSelectBean() == null || priceBean == null) {
+                    return;
+                }
                 CouponCondition condition = new CouponCondition();
                 // Set to remove when the selected entry already carries a coupon code.
                 condition.setRemove(!TextUtils.isEmpty(getSelectBean().getCode()));
