@@ -25,6 +25,7 @@ public class CargoDetailView extends ViewGroup {
 
     private float lastX;
     private float lastY;
+    private float downY;
     private ViewGroup headerView; //黑色半透明部分
 
     private ViewGroup bottomView; // 订单的灰色大表
@@ -68,7 +69,7 @@ public class CargoDetailView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Positions are set only on the first layout, or after setShowedNavBar clears the flag.
+        // Start positions are set only on the first layout, or after setShowedNavBar clears the flag.
         // Later layout passes keep the offsets made by dragging.
         if (!layoutDone) {
             layoutDone = true;
@@ -86,6 +87,9 @@ public class CargoDetailView extends ViewGroup {
             headerView.layout(0, 0, headerView.getMeasuredWidth(), headerView.getMeasuredHeight());
             bottomView.layout(0, maxBottomTop, bottomView.getMeasuredWidth(), maxBottomTop + bottomView.getMeasuredHeight());
             ErrorLogger.log("bottomView.getMeasuredHeight()--->" + bottomView.getMeasuredHeight());
+        } else {
+            headerView.layout(0, headerView.getTop(), headerView.getMeasuredWidth(), headerView.getTop() + headerView.getMeasuredHeight());
+            bottomView.layout(0, bottomView.getTop(), bottomView.getMeasuredWidth(), bottomView.getTop() + bottomView.getMeasuredHeight());
         }
     }
 
@@ -174,6 +178,7 @@ public class CargoDetailView extends ViewGroup {
         lastX = event.getX();
         lastY = event.getY();
         float startX = lastX;
+        downY = lastY;
         float startY = lastY;
         // 点击区域直接处理
         if (isTouchInClickViews(event)) {
@@ -198,9 +203,9 @@ public class CargoDetailView extends ViewGroup {
         if (offsetY == 0) {
             return;
         }
-        // The slop is checked per step, not from the down point. A slow drag made of small steps
-        // never sets hasMoved.
-        if (!hasMoved && Math.abs(offsetY) >= touchSlop) {
+        // The slop is checked from the down point, so a slow drag made of small steps also
+        // sets hasMoved.
+        if (!hasMoved && Math.abs(event.getY() - downY) >= touchSlop) {
             hasMoved = true;
         }
 
