@@ -163,10 +163,10 @@ public class HomeSettingDialog extends BaseDialog {
      * 获取焦点并弹出键盘
      */
     private void focusAndShowKeyboard() {
-        // tvHelpOther is made focusable so that requestFocus can succeed.
-        tvHelpOther.setFocusable(true);
-        tvHelpOther.setFocusableInTouchMode(true);
-        tvHelpOther.requestFocus();
+        // etRemark is made focusable so that requestFocus can succeed.
+        etRemark.setFocusable(true);
+        etRemark.setFocusableInTouchMode(true);
+        etRemark.requestFocus();
         InputUtil.showKeyboard(context);
     }
 
