@@ -18,11 +18,13 @@ public class MessageDialog2 extends BaseDialog implements View.OnClickListener {
 
     private OnConfirmListener listener;
     private TextView messageView;
+    private String messageFormat;
 
     public MessageDialog2(Activity activity) {
         super(activity, R.layout.dialog_message2);
         setCanceledOnTouchOutside(true);
         messageView = findViewById(R.id.tv_message);
+        messageFormat = messageView.getText().toString();
         findViewById(R.id.ll_confirm).setOnClickListener(this);
     }
 
@@ -31,9 +33,9 @@ public class MessageDialog2 extends BaseDialog implements View.OnClickListener {
         if (message == null || "".equals(message) || "null".equals(message)) {
             message = getContext().getString(R.string.voice_amount);
         }
-        // The view's current text is the format pattern, so only the first call fills the
+        // The layout's original text is kept as the format pattern, so every call fills the
         // placeholder.
-        messageView.setText(String.format(messageView.getText().toString(), message));
+        messageView.setText(String.format(messageFormat, message));
     }
 
     public void configureWindow() {
