@@ -42,7 +42,7 @@ public class RotateRingView extends RelativeLayout {
      */
     private void setDurationScale(ValueAnimator valueAnimator) {
         try {
-            Field sDurationScaleField = valueAnimator.getClass().getDeclaredField("sDurationScale");
+            Field sDurationScaleField = ValueAnimator.class.getDeclaredField("sDurationScale");
             sDurationScaleField.setAccessible(true);
             sDurationScaleField.setFloat(valueAnimator, 1.0f);
         } catch (IllegalAccessException e) {
@@ -83,13 +83,14 @@ public class RotateRingView extends RelativeLayout {
         setDurationScale(rotateAnimator);
         // The no-argument Handler uses the looper of the constructing thread, which is also the
         // thread that touches timeText. Each tick queues the next one 1 s later, so the chain
-        // continues until stopCountdown removes the queued message.
+        // continues until the countdown finishes, the view is detached or stopCountdown removes
+        // the queued message.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 //定时消息发送
-                handler.sendEmptyMessageDelayed(0, 1000);
                 if (running) {
+                    handler.sendEmptyMessageDelayed(0, 1000);
                     long currentTimeMillis = System.currentTimeMillis();//当前系统时间
                     // Remaining time is computed from the wall clock rather than by counting
                     // ticks, so a late tick does not add drift.
@@ -99,8 +100,9 @@ public class RotateRingView extends RelativeLayout {
                         timeText.setText(formatTime(0));
                         countdownListener.onFinish();
                         // Clearing running stops further text updates and keeps onFinish from
-                        // firing again.
+                        // firing again; the queued tick is dropped so the chain ends.
                         running = false;
+                        handler.removeMessages(0);
                     } else {
                         timeText.setText(formatTime(remainMillis));
                     }
@@ -146,6 +148,20 @@ public class RotateRingView extends RelativeLayout {
     public void stopCountdown() {
         rotateAnimator.end();
         handler.removeMessages(0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running && rotateAnimator.isRunning() && !handler.hasMessages(0)) {
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     /**
