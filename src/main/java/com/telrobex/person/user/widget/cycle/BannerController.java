@@ -215,7 +215,7 @@ public class BannerController<T> implements ViewPager.OnPageChangeListener {
                     @Override
                     public void onClick(View view) {
                         if (items.size() == 1) currentPosition = 1;
-                        itemClickListener.onItemClick(items.get(currentPosition - 1), currentPosition, view);
+                        itemClickListener.onItemClick(items.get(loopEnabled || items.size() == 1 ? currentPosition - 1 : currentPosition), currentPosition, view);
                     }
                 });
             }
@@ -264,6 +264,7 @@ public class BannerController<T> implements ViewPager.OnPageChangeListener {
             bannerContainer.setVisibility(View.GONE);
             return;
         }
+        bannerContainer.setVisibility(View.VISIBLE);
         for (View view : views) {
             this.views.add(view);
         }
@@ -271,6 +272,7 @@ public class BannerController<T> implements ViewPager.OnPageChangeListener {
         indicators = new ImageView[n];
         // A single view gets no indicator. In loop mode the two wrap copies get none, so 5 views
         // give 3 dots.
+        indicatorContainer.removeAllViews();
         if (indicators.length > 1) {
             if (loopEnabled) {
                 n = n - 2;
