@@ -32,6 +32,15 @@ public class BaseViewPager extends ViewPager {
         }
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (scrollable) {
+            return super.onTouchEvent(ev);
+        } else {
+            return false;
+        }
+    }
+
     public void setScrollable(boolean isScroll) {
         this.scrollable = isScroll;
     }
