@@ -52,6 +52,10 @@ public class MessageCenterFragment extends BaseFragment<MessageCenterPresenter> 
      * Page number starts at 1. At 1 the next result replaces the list; higher values append to it.
      */
     private int mPage = 1;
+    /**
+     * Page of the latest request that succeeded.
+     */
+    private int mLoadedPage = 1;
 
     public static MessageCenterFragment newInstance() {
         return new MessageCenterFragment();
@@ -132,7 +136,7 @@ public class MessageCenterFragment extends BaseFragment<MessageCenterPresenter> 
 
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                mPage++;
+                mPage = mLoadedPage + 1;
                 mvpPresenter.getMessageList(mPage);
             }
         });
@@ -145,6 +149,7 @@ public class MessageCenterFragment extends BaseFragment<MessageCenterPresenter> 
 
     @Override
     public void getMessageListSuccess(List<MessageBean> listBeanList) {
+        mLoadedPage = mPage;
         // Page 1 replaces the list; later pages append.
         if (mPage == 1) {
             mAdapter.items.clear();

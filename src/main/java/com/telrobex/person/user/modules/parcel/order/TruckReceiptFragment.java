@@ -46,6 +46,10 @@ public class TruckReceiptFragment extends BaseFragment<TruckReceiptPresenter> im
     View llEmpty;
 
     private int mPage = 1;
+    /**
+     * Page of the latest request that succeeded.
+     */
+    private int mLoadedPage = 1;
     private CargoOrderAdapter adapter;
     public int progressNums;
     public double allMoney;
@@ -90,7 +94,7 @@ public class TruckReceiptFragment extends BaseFragment<TruckReceiptPresenter> im
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                mPage++;
+                mPage = mLoadedPage + 1;
                 mvpPresenter.getOrderList(mPage);
             }
         });
@@ -176,6 +180,7 @@ public class TruckReceiptFragment extends BaseFragment<TruckReceiptPresenter> im
 
     @Override
     public void getOrderListSuccess(List<CargoOrder> list) {
+        mLoadedPage = mPage;
         // Page 1 replaces the list, so selection, count and total are reset to avoid counting
         // orders from a previous load.
         if (mPage == 1) {
