@@ -64,8 +64,6 @@ public class AccountJobsTest {
         server = server();
     }
 
-    // ---------------------------------------------------------------- jobs 53 (set) and 54
-
     @Test
     public void settingsFollowThePasswordAndLogoutKeepsThePhone() throws Exception {
         User user = signIn();
@@ -89,8 +87,6 @@ public class AccountJobsTest {
         assertEquals(user.getPhone(), AppSettings.getLoginPhone());
     }
 
-    // ---------------------------------------------------------------- job 53 (change)
-
     @Test
     public void changingThePasswordRefusesAWrongOldOneThenLogsOut() throws Exception {
         signIn();
@@ -109,8 +105,6 @@ public class AccountJobsTest {
         tap(change.findViewById(R.id.btn_modify));
         assertLoginOpens(change);
     }
-
-    // ---------------------------------------------------------------- job 49
 
     @Test
     public void profileChangesAvatarNicknameAndSex() throws Exception {
@@ -142,8 +136,6 @@ public class AccountJobsTest {
         until(() -> UserSession.getUser().getSex() == 2);
         assertEquals("Woman", ((AccountItemView) info.findViewById(R.id.tv_gender)).getRightTxt());
     }
-
-    // ---------------------------------------------------------------- job 50 and the sex lock
 
     @Test
     public void realNameCheckGoesToAuditingLocksSexAndShowsTheReview() throws Exception {
@@ -196,8 +188,6 @@ public class AccountJobsTest {
         assertEquals(View.VISIBLE, passed.findViewById(R.id.ll_realname_info).getVisibility());
     }
 
-    // ---------------------------------------------------------------- job 51
-
     @Test
     public void bindsAnEmailWithItsCode() throws Exception {
         signIn();
@@ -218,8 +208,6 @@ public class AccountJobsTest {
         assertEquals("Bound e-mail: ann@example.com", text(bound, R.id.tv_bind_email));
     }
 
-    // ---------------------------------------------------------------- job 52
-
     @Test
     public void changesThePhoneThenLogsOut() throws Exception {
         User user = signIn();
@@ -238,8 +226,6 @@ public class AccountJobsTest {
         assertLoginOpens(bind);
         assertEquals(phone, AppSettings.getLoginPhone());
     }
-
-    // ---------------------------------------------------------------- job 55
 
     @Test
     public void anotherLanguageRebuildsTheAppTheSameOneDoesNothing() throws Exception {
@@ -263,8 +249,6 @@ public class AccountJobsTest {
         assertEquals(LanguageType.ENGLISH, LanguageUtil.getSavedLanguage(RuntimeEnvironment.getApplication()));
         LanguageUtil.setLanguage(RuntimeEnvironment.getApplication(), LanguageType.ENGLISH);
     }
-
-    // ---------------------------------------------------------------- job 56
 
     @Test
     public void legalPagesOpenWithTheirAddress() throws Exception {

@@ -117,7 +117,7 @@ public class ChatJobsTest {
         Activity map = mapScreen.get();
         until(() -> !text(map, R.id.tv_driver_name).isEmpty());
 
-        // job 48: the message icon of the driver panel opens the chat with the order's driver
+        // the message icon of the driver panel opens the chat with the order's driver
         tap(map.findViewById(R.id.iv_message));
         Intent chatIntent = shadowOf(map).getNextStartedActivity();
         ChatUser driver = (ChatUser) chatIntent.getSerializableExtra("chatUser");
@@ -144,7 +144,7 @@ public class ChatJobsTest {
         until(() -> shown(chat).contains("\uD83D\uDC4D"));
         chatScreen.pause().stop().destroy();
 
-        // job 63: the same push tapped again while away replaces the open order screen
+        // the same push tapped again while away replaces the open order screen
         mapScreen.pause().stop();
         Intent again = tapNotice(accepted);
         assertTrue(map.isFinishing());

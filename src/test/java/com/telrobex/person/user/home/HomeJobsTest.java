@@ -112,8 +112,6 @@ public class HomeJobsTest {
         config.getAsJsonObject("payConfig").addProperty("isMdPay", 1);
     }
 
-    // ---------------------------------------------------------------- job 65
-
     @Test
     public void a_popupAdShowsOnceInItsCoolDownAndBannerAndTilesOpenTheirPages() {
         openHome(true);
@@ -138,8 +136,6 @@ public class HomeJobsTest {
         settle();
         assertNull(popup());
     }
-
-    // ---------------------------------------------------------------- job 10
 
     @Test
     public void homeTabsOpenRideAndParcelHomesAndARunningOrderShowsItsCard() throws Exception {
@@ -212,8 +208,6 @@ public class HomeJobsTest {
         assertOpens(UserInfoFragment.class);
     }
 
-    // ---------------------------------------------------------------- jobs 59, 61
-
     @Test
     public void customerServiceListsTheServersPhonesAndATapDials() {
         JsonArray phones = new JsonArray();
@@ -267,8 +261,6 @@ public class HomeJobsTest {
         latest.addProperty("mandatoryUpdating", false);
     }
 
-    // ---------------------------------------------------------------- job 62
-
     @Test
     public void payConfigDecidesTheWalletRowAndTheFees() {
         openHome(true);
@@ -281,8 +273,6 @@ public class HomeJobsTest {
         until(() -> SupportContacts.counter == 2);
         assertEquals(View.GONE, drawerRow(0).findViewById(R.id.layout).getVisibility());
     }
-
-    // ---------------------------------------------------------------- job 66
 
     @Test
     public void locationPermissionRationaleSettingsAndFixesReachTheHome() {

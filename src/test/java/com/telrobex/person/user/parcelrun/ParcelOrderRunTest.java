@@ -199,8 +199,6 @@ public class ParcelOrderRunTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // ---------------------------------------------------------------- job 34
-
     @Test
     public void statusFollowsPushesRecordOpensFromTheStripDriverOnTheMap() throws Exception {
         open("7");
@@ -221,8 +219,6 @@ public class ParcelOrderRunTest {
         assertEquals(s(R.string.order_status_arrival_receipt_point),
                 ((TextView) rows.getChildAt(0).findViewById(R.id.tv_description)).getText().toString());
     }
-
-    // ---------------------------------------------------------------- job 35
 
     @Test
     public void cancelNeedsAReasonOtherNeedsTextThenTheMapShowsItCancelled() throws Exception {
@@ -258,8 +254,6 @@ public class ParcelOrderRunTest {
         assertEquals(s(R.string.driver_status_cancel_order_driver), text(R.id.tv_trip_detail));
         assertNotNull(control("reorder"));
     }
-
-    // ---------------------------------------------------------------- job 36
 
     private Dialog payRequested(String mode) throws Exception {
         open(mode);
@@ -308,7 +302,7 @@ public class ParcelOrderRunTest {
         assertEquals(125, statusOf());
         assertEquals(s(R.string.cargo_str_pay), payStatus());
 
-        // job 70: the page's return link, handed on as a device hands it (through a Parcel), shows it paid
+        // the page's return link, handed on as a device hands it (through a Parcel), shows it paid
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mula://pay?orderType=4&orderId=" + id));
         Activity home = Robolectric.buildActivity(StepHomeActivity.class, link).setup().get();
         Intent next;
@@ -322,8 +316,6 @@ public class ParcelOrderRunTest {
         map = Robolectric.buildActivity(CommonActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
         assertEquals(s(R.string.cargo_str_paid), payStatus());
     }
-
-    // ---------------------------------------------------------------- job 37
 
     @Test
     public void ratingShowsStarsThenOrderAgainFillsParcelHome() throws Exception {

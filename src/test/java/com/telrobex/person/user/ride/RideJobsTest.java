@@ -103,8 +103,6 @@ public class RideJobsTest {
         home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     }
 
-    // ---------------------------------------------------------------- job 11
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes images as Android does: only a real image becomes a marker
     public void homeMapShowsThePinAddressAndTheTimeOfTheNearestCar() throws Exception {
@@ -117,8 +115,6 @@ public class RideJobsTest {
         Map<?, ?> drawn = (Map<?, ?>) cars.get(home.getSupportFragmentManager().findFragmentByTag("HomeMapFragment"));
         until(() -> !drawn.isEmpty());
     }
-
-    // ---------------------------------------------------------------- job 12
 
     @Test
     public void prebookAndCharterShowTheirTimeRowsAndATimeTooSoonIsRefused() {
@@ -152,8 +148,6 @@ public class RideJobsTest {
         assertTrue(rule.isAppointedTimeCanUsed(f.format(now + 40 * 60000)));
     }
 
-    // ---------------------------------------------------------------- jobs 13, 14, 16, 17, 18
-
     @Test
     public void pickingBothPlacesDrawsTheRoutePricesItAndCallsTheCar() {
         until(() -> !text(R.id.tv_position_start).isEmpty());
@@ -170,13 +164,13 @@ public class RideJobsTest {
         shadowOf(list).performItemClick(1);
         assertEquals("Comfort", text(R.id.tv_car_name));
 
-        // job 16: the payment screen returns e-wallet and the estimate follows it
+        // the payment screen returns e-wallet and the estimate follows it
         Activity pay = opened(home, R.id.wallet_pay, PaymentMethodFragment.class);
         Intent back = new Intent().putExtra("paymentMethodResult", paymentInfo("12"));
         shadowOf(home).callOnActivityResult(requestCodes.get(pay), Activity.RESULT_OK, back);
         until(() -> "E-wallet".equals(text(R.id.wallet_pay_text2)));
 
-        // job 17: the welcome coupon, chosen on its detail page, comes back and lowers the price
+        // the welcome coupon, chosen on its detail page, comes back and lowers the price
         String full = text(R.id.price_text);
         Activity coupons = opened(home, R.id.coupon, CouponNewFragment.class);
         ListView couponList = coupons.findViewById(R.id.listview);
@@ -201,7 +195,6 @@ public class RideJobsTest {
         returned(home, coupons);
         until(() -> full.equals(text(R.id.price_text)));
 
-        // job 18
         tap(home.findViewById(R.id.instant_order));
         // the order map opens once the server answers (after whatever else home started on the way)
         do {
@@ -214,8 +207,6 @@ public class RideJobsTest {
         AppSettings.addHistoryAddress(point);
         assertTrue(AppSettings.getHistoryAddresses().stream().anyMatch(p -> p.name.equals("Dropped pin")));
     }
-
-    // ---------------------------------------------------------------- job 13 (saved places, airport), 14 (errors)
 
     @Test
     public void theAirportChooserAndTheShoppingPlacesFillTheSearchAndNoCarNearGetsItsTip() {
@@ -250,8 +241,6 @@ public class RideJobsTest {
         assertEquals(View.GONE, home.findViewById(R.id.price_container).getVisibility());
     }
 
-    // ---------------------------------------------------------------- job 18 (errors)
-
     @Test
     public void callingTheCarShowsTheDialogsOfNoCarAnExpiredPriceAndALockedAccount() throws Exception {
         User user = UserSession.getUser();
@@ -277,8 +266,6 @@ public class RideJobsTest {
         tap(home.findViewById(R.id.instant_order));
         until(() -> ShadowDialog.getLatestDialog() instanceof CopyMessageDialog && shows("@"));
     }
-
-    // ---------------------------------------------------------------- job 15
 
     @Test
     public void rideOptionsRefuseABlankOrLongRemarkAndAskTheEstimateAgain() {

@@ -115,8 +115,6 @@ public class RideRunTest {
         }
     }
 
-    // ------------------------------------------------------------------ jobs 20, 21
-
     @Test
     public void waitingRingThenAcceptanceSwitchesToTheDriverPanelWhichFollowsThePushes() throws Exception {
         String taskId = placeRide("3");
@@ -155,8 +153,6 @@ public class RideRunTest {
         assertEquals(map.getString(R.string.tv_run_trip_message_cancel_success), ShadowToast.getTextOfLatestToast());
         assertEquals(3, order(taskId, true).get("state").getAsInt());
     }
-
-    // ------------------------------------------------------------------ jobs 22, 23
 
     @Test
     public void driverPanelCollectsTheDriverAndSharesTheTrip() throws Exception {
@@ -201,8 +197,6 @@ public class RideRunTest {
         assertTrue(map.isFinishing());
         assertEquals(map.getString(R.string.order_cancel_success), ShadowToast.getTextOfLatestToast());
     }
-
-    // ------------------------------------------------------------------ jobs 24, 25, 26
 
     @Test
     public void finishedRideIsPaidInCashThenRatedWithTheLabelRule() throws Exception {
@@ -264,8 +258,6 @@ public class RideRunTest {
         assertNotEquals(1, order(last(), false).get("isPayment").getAsInt());
     }
 
-    // ------------------------------------------------------------------ job 19
-
     @Test
     public void sosCountsDownCanBeCancelledThenUploadsAndPreparesTheMessage() throws Exception {
         Activity map = acceptedRide("3");
@@ -289,8 +281,6 @@ public class RideRunTest {
         tap(upload.findViewById(R.id.rl_sos_call));
         assertNotNull(ShadowDialog.getLatestDialog());
     }
-
-    // ------------------------------------------------------------------ job 70
 
     @Test
     public void paymentReturnLinkOpensTheOrderItNames() throws Exception {

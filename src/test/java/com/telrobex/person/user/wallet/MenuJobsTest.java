@@ -60,8 +60,6 @@ public class MenuJobsTest {
         WalletJobsTest.backend();
     }
 
-    // ---------------------------------------------------------------- job 45
-
     @Test
     public void couponsListWithTheirDetailFromTheDrawer() throws Exception {
         signIn();
@@ -109,8 +107,6 @@ public class MenuJobsTest {
         assertEquals("", shadowOf(none).getResultIntent().getStringExtra(CouponNewFragment.COUPON));
     }
 
-    // ---------------------------------------------------------------- job 46
-
     @Test
     public void openingAnUnreadMessageMarksItReadAndALongPressDeletesIt() throws Exception {
         signIn();
@@ -128,8 +124,6 @@ public class MenuJobsTest {
         until(() -> list.getCount() == 0);
         assertTrue(centre.findViewById(R.id.tv_no_message).isShown());
     }
-
-    // ---------------------------------------------------------------- job 57
 
     @Test
     public void favouriteDriversAreFoundByPlateOrQrCodeAndRemovedBySwipe() throws Exception {
@@ -197,8 +191,6 @@ public class MenuJobsTest {
         assertEquals("d1", shadowOf(drivers).getResultIntent().getStringExtra("driverId"));
         assertEquals("Ahmad Razak", shadowOf(drivers).getResultIntent().getStringExtra("driverName"));
     }
-
-    // ---------------------------------------------------------------- job 58
 
     @Test
     public void feedbackIsSentWithThanksAndAnEmptyOneIsRefused() throws Exception {

@@ -79,8 +79,6 @@ public class WalletJobsTest {
         server = TestBackend.start();
     }
 
-    // ---------------------------------------------------------------- jobs 38 and 39
-
     @Test
     public void rideOrdersPageLoadMoreAndOpenTheirMap() throws Exception {
         signIn();
@@ -119,8 +117,6 @@ public class WalletJobsTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---------------------------------------------------------------- job 40
-
     @Test
     public void rideReceiptsOfTheChosenOrdersGoToTheBoundEmail() throws Exception {
         User user = signIn();
@@ -157,8 +153,6 @@ public class WalletJobsTest {
         assertEquals("The e-receipt has been sent to your e-mail", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- job 41
-
     @Test
     public void parcelOrdersOpenTheirMapAndPaidOnesGetReceipts() throws Exception {
         signIn();
@@ -183,8 +177,6 @@ public class WalletJobsTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         until(() -> "The e-receipt has been sent to your e-mail".equals(ShadowToast.getTextOfLatestToast()));
     }
-
-    // ---------------------------------------------------------------- jobs 42 and 43
 
     @Test
     public void walletShowsItsAmountsBillsAndOrders() throws Exception {
@@ -213,8 +205,6 @@ public class WalletJobsTest {
         assertTrue(text(bill, R.id.tvTransactionAccount).startsWith("SN"));
         assertFalse(text(bill, R.id.tvTime).isEmpty());
     }
-
-    // ---------------------------------------------------------------- job 44
 
     @Test
     public void paymentMethodsAreBrowsedFromTheDrawerAndChosenForARide() throws Exception {
