@@ -15,7 +15,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Binds CollectDriverFragment's views. Every lookup is required, so a missing id or a wrong view
- * type throws while this binding is built. Both ll_remove and et_search call target.onClick, which
+ * type throws while this binding is built. Both ll_remove and tv_search call target.onClick, which
  * has to tell them apart by view id.
  */
 public class CollectDriverFragment_ViewBinding implements Unbinder {
@@ -23,7 +23,7 @@ public class CollectDriverFragment_ViewBinding implements Unbinder {
 
   private View viewLlRemove;
 
-  private View viewEtSearch;
+  private View viewTvSearch;
 
   public CollectDriverFragment_ViewBinding(final CollectDriverFragment target, View source) {
     this.target = target;
@@ -44,9 +44,9 @@ public class CollectDriverFragment_ViewBinding implements Unbinder {
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     target.mListView = Utils.findRequiredViewAsType(source, R.id.lv_driver, "field 'mListView'", SwipeMenuListView.class);
     target.tvNoDriver = Utils.findRequiredViewAsType(source, R.id.tv_no_driver, "field 'tvNoDriver'", TextView.class);
-    // et_search is bound only for its click and is never stored on the fragment.
+    // tv_search is bound only for its click and is never stored on the fragment.
     view = Utils.findRequiredView(source, R.id.tv_search, "method 'onClick'");
-    viewEtSearch = view;
+    viewTvSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -71,7 +71,7 @@ public class CollectDriverFragment_ViewBinding implements Unbinder {
     // Removing the listeners stops the views from holding the fragment after unbind.
     viewLlRemove.setOnClickListener(null);
     viewLlRemove = null;
-    viewEtSearch.setOnClickListener(null);
-    viewEtSearch = null;
+    viewTvSearch.setOnClickListener(null);
+    viewTvSearch = null;
   }
 }
