@@ -106,10 +106,6 @@ public class InputUtil {
         return LanguageUtil.getLanguage(CommonApplication.getContext());
     }
 
-    public static LanguageType getCurrentLanguage() {
-        return getLanguageType();
-    }
-
     /**
      * The language as it is saved now, read again after a settings screen may have changed it.
      */
