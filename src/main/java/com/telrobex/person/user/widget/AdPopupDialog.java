@@ -88,7 +88,7 @@ public class AdPopupDialog extends BaseDialog {
      * runs once every image has reported back.
      */
     public AdPopupDialog(FragmentActivity activity, LatLng location, String type, String adSlot, AdDismissListener dismissListener) {
-        super(activity, 2131427382);
+        super(activity, R.layout.dialog_ad_popup);
         this.activity = activity;
         this.location = location;
         this.type = type;
@@ -321,7 +321,7 @@ public class AdPopupDialog extends BaseDialog {
         if (count > 1) {
             for (int i = 0; i < count; i++) {
                 View dot = new View(activity);
-                dot.setBackgroundResource(2131165438);
+                dot.setBackgroundResource(R.drawable.ad_dot);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(SizeUtils.dp2px(7f), SizeUtils.dp2px(7f));
                 params.setMargins(SizeUtils.dp2px(5f), 0, SizeUtils.dp2px(5f), 0);
                 dot.setLayoutParams(params);

@@ -46,10 +46,10 @@ public class BespeakTimeDialog extends BaseDialog {
     private List<Integer> minuteOptions;
 
     public BespeakTimeDialog(Context context, int maxDays, OnTimeSelectedListener listener) {
-        super(context, 2131427521);
+        super(context, R.layout.dialog_bespeak_time);
         this.maxDays = maxDays;
         this.listener = listener;
-        getWindow().setWindowAnimations(2131689472);
+        getWindow().setWindowAnimations(R.style.BottomDialogAnimation);
         getWindow().getAttributes().gravity = Gravity.BOTTOM;
 
         initWheels();
@@ -102,8 +102,8 @@ public class BespeakTimeDialog extends BaseDialog {
 
     private void initWheels() {
         WheelView.WheelStyle style = new WheelView.WheelStyle();
-        style.selectedTextColor = ContextCompat.getColor(context, 2131034189);
-        style.textColor = ContextCompat.getColor(context, 2131034148);
+        style.selectedTextColor = ContextCompat.getColor(context, R.color.text_black);
+        style.textColor = ContextCompat.getColor(context, R.color.text_gray);
         style.textSize = 15;
 
         dayOptions = new ArrayList<>();

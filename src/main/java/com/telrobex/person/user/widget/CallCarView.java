@@ -252,7 +252,7 @@ public class CallCarView extends FrameLayout {
 
         ImageLoader.loadImage(carIcon, price.getImage());
         carNameView.setText(price.getName());
-        postingView.setText(context.getString(2131624558, "1-" + price.getPosting()));
+        postingView.setText(context.getString(R.string.car_posting_format, "1-" + price.getPosting()));
 
         // The arrival time shows only for order type 1 with a non-negative value: 0 shows "0 min"
         // and -1 hides it.
@@ -324,7 +324,7 @@ public class CallCarView extends FrameLayout {
         setting.setOrderType(orderType);
         lrButton.setVisibility(GONE);
         prebookTimeView.setVisibility(VISIBLE);
-        orderTypeButton.setText(context.getString(2131623998));
+        orderTypeButton.setText(context.getString(R.string.order_type_prebook));
         // setPayMode accepts mode 11 only for order type 3, so leaving that type drops it to 3.
         if (payMode == 11) {
             setPayMode(3);
@@ -336,7 +336,7 @@ public class CallCarView extends FrameLayout {
         setting.setOrderType(orderType);
         lrButton.setVisibility(VISIBLE);
         prebookTimeView.setVisibility(VISIBLE);
-        orderTypeButton.setText(context.getString(2131624616));
+        orderTypeButton.setText(context.getString(R.string.order_type_charter));
     }
 
     public void switchToInstant() {
@@ -344,7 +344,7 @@ public class CallCarView extends FrameLayout {
         setting.setOrderType(orderType);
         lrButton.setVisibility(GONE);
         prebookTimeView.setVisibility(GONE);
-        orderTypeButton.setText(context.getString(2131623999));
+        orderTypeButton.setText(context.getString(R.string.order_type_now));
         if (payMode == 11) {
             setPayMode(3);
         }
@@ -365,8 +365,8 @@ public class CallCarView extends FrameLayout {
         double balance = priceBean != null ? priceBean.getUser().getModian() : 0;
         if (mode == 11 && orderType == 3) {
             payMode = 11;
-            payModeView.setText(context.getString(2131624311));
-            payModeView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(2131493007), null, null);
+            payModeView.setText(context.getString(R.string.pay_mode_company));
+            payModeView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(R.mipmap.ic_pay_company), null, null);
             // Shows on every acceptance of mode 11 while the remind flag is set, including the
             // re-apply in setPriceData.
             if (AppSettings.isLrCrashRemind()) {
@@ -374,16 +374,16 @@ public class CallCarView extends FrameLayout {
             }
         } else if (mode == 7 && selected != null && selected.getOfficeBackPrice() <= balance) {
             payMode = 7;
-            payModeView.setText(context.getString(2131624697));
-            payModeView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(2131492991), null, null);
+            payModeView.setText(context.getString(R.string.pay_mode_wallet));
+            payModeView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(R.mipmap.ic_pay_wallet), null, null);
         } else if (mode == 12) {
             payMode = 12;
-            payModeView.setText(context.getString(2131624636));
-            payModeView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(2131492986), null, null);
+            payModeView.setText(context.getString(R.string.pay_mode_ewallet));
+            payModeView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(R.mipmap.ic_pay_ewallet), null, null);
         } else {
             payMode = 3;
-            payModeView.setText(context.getString(2131624444));
-            payModeView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(2131492933), null, null);
+            payModeView.setText(context.getString(R.string.pay_mode_cash));
+            payModeView.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(R.mipmap.ic_pay_cash), null, null);
         }
     }
 
@@ -399,7 +399,7 @@ public class CallCarView extends FrameLayout {
     private void initView(Context context) {
         this.context = context;
 
-        LayoutInflater.from(context).inflate(2131427524, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_call_car, this, true);
 
         priceContainer = findViewById(R.id.price_container);
 
@@ -465,17 +465,17 @@ public class CallCarView extends FrameLayout {
     public void showEmptyTip() {
         priceContainer.setVisibility(GONE);
         tipContainer.setVisibility(VISIBLE);
-        tipIcon.setImageResource(2131492957);
-        tipText.setText(2131624055);
+        tipIcon.setImageResource(R.mipmap.ic_tip_empty);
+        tipText.setText(R.string.tip_city_not_open);
     }
 
     public void showLinkTip() {
         priceContainer.setVisibility(GONE);
         tipContainer.setVisibility(VISIBLE);
-        tipIcon.setImageResource(2131492961);
+        tipIcon.setImageResource(R.mipmap.ic_tip_info);
         // Needed so clickable spans in the text receive taps.
         tipText.setMovementMethod(LinkMovementMethod.getInstance());
-        SpanBuilder builder = SpanBuilder.from(context.getString(2131624054));
+        SpanBuilder builder = SpanBuilder.from(context.getString(R.string.tip_empty_car_list));
         builder.styleLast(new BackgroundColorSpan(Color.WHITE));
         tipText.setText(builder.getSpannable());
     }
@@ -483,14 +483,14 @@ public class CallCarView extends FrameLayout {
     public void showAgreementTip() {
         priceContainer.setVisibility(GONE);
         tipContainer.setVisibility(VISIBLE);
-        tipIcon.setImageResource(2131492961);
+        tipIcon.setImageResource(R.mipmap.ic_tip_info);
         tipText.setMovementMethod(LinkMovementMethod.getInstance());
-        SpanBuilder builder = SpanBuilder.from(context.getString(2131624502));
+        SpanBuilder builder = SpanBuilder.from(context.getString(R.string.tip_agreement_prefix));
         builder.append("，");
-        builder.append(context.getString(2131624531));
+        builder.append(context.getString(R.string.tip_agreement_link));
         // Colour, click handler and background apply only to the appended second string, not the
         // leading text.
-        builder.colorLast(ContextCompat.getColor(context, 2131034168));
+        builder.colorLast(ContextCompat.getColor(context, R.color.text_highlight));
         builder.clickLast(view -> {
             if (listener != null) {
                 listener.onProtocolClick();
@@ -503,8 +503,8 @@ public class CallCarView extends FrameLayout {
     public void showWaitingTip() {
         priceContainer.setVisibility(GONE);
         tipContainer.setVisibility(VISIBLE);
-        tipIcon.setImageResource(2131492961);
-        tipText.setText(2131624194);
+        tipIcon.setImageResource(R.mipmap.ic_tip_info);
+        tipText.setText(R.string.tip_waiting_price);
     }
 
     public boolean isThirdPartyAccepted() {

@@ -92,7 +92,7 @@ public class CarPageView extends FrameLayout {
 
         for (int i = 0; i < list.size(); i++) {
             ParcelHomeBean.CarTypeListBean item = list.get(i);
-            View tabView = LayoutInflater.from(context).inflate(2131427486, tabContainer, false);
+            View tabView = LayoutInflater.from(context).inflate(R.layout.item_car_page_tab, tabContainer, false);
             tabViews.add(tabView);
 
             TextView name = tabView.findViewById(R.id.a_name);
@@ -185,7 +185,7 @@ public class CarPageView extends FrameLayout {
     private void init(Context context) {
         this.context = context;
 
-        LayoutInflater.from(context).inflate(2131427494, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_car_page, this, true);
 
         findViews();
         initPager();
@@ -232,7 +232,7 @@ public class CarPageView extends FrameLayout {
         if (selectBean != null) {
             goodsDescView.setText(selectBean.getGoodsDescription());
             // Casting to int drops fractions; a length of 1.8 shows as 1.
-            sizeView.setText(String.format(context.getString(2131624300), (int) selectBean.getMaxVolumeLength(),
+            sizeView.setText(String.format(context.getString(R.string.car_size_format), (int) selectBean.getMaxVolumeLength(),
                     (int) selectBean.getMaxVolumeWidth(), (int) selectBean.getMaxVolumeHeight()));
             loadView.setText(String.format("%sKG", (int) selectBean.getMaxLoad()));
         }

@@ -63,7 +63,7 @@ public class CargoEvaluateDialog extends BaseDialog {
     public CargoEvaluateDialog(Context context, CargoOrder order, EvaluateListener listener) {
         // The bound views must already be set when super returns, because they are used on the
         // next line.
-        super(context, 2131427488);
+        super(context, R.layout.dialog_cargo_evaluate);
         this.order = order;
         this.listener = listener;
         esvEvaluateStar.setIntegerMark(true);

@@ -29,7 +29,7 @@ public class CargoExtraFareDialog extends BaseDialog {
         void onConfirmed(boolean confirm);
     }
     public CargoExtraFareDialog(Context context, int eventPosition, ConfirmListener listener) {
-        super(context, 2131427478);
+        super(context, R.layout.dialog_cargo_extra_fare);
         this.listener=listener;
         // Window attributes are changed in place before the dialog is shown.
         if (getWindow() != null) {

@@ -30,7 +30,7 @@ public class CharterCarTimeDialog extends BaseDialog {
     private List<Integer> hours;
     private int selectedIndex;
     public CharterCarTimeDialog(Context context, TimeSelectListener listener) {
-        super(context, 2131427501);
+        super(context, R.layout.dialog_charter_car_time);
         this.listener = listener;
         getWindow().setWindowAnimations(R.style.BottomAnimStyle);
         getWindow().getAttributes().gravity = Gravity.BOTTOM;

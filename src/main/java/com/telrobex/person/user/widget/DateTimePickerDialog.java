@@ -33,10 +33,10 @@ public class DateTimePickerDialog extends BaseDialog {
     private int maxOffset;
 
     public DateTimePickerDialog(Context context, int maxOffset, OnDateSelectedListener listener) {
-        super(context, 2131427492);
+        super(context, R.layout.dialog_date_time_picker);
         this.maxOffset = maxOffset;
         this.listener = listener;
-        getWindow().setWindowAnimations(2131689472);
+        getWindow().setWindowAnimations(R.style.BottomDialogAnimation);
         getWindow().getAttributes().gravity = Gravity.BOTTOM;
         bindViews();
         setupWheels();
@@ -89,8 +89,8 @@ public class DateTimePickerDialog extends BaseDialog {
 
     private void setupWheels() {
         WheelView.WheelStyle style = new WheelView.WheelStyle();
-        style.primaryTextColor = ContextCompat.getColor(context, 2131034189);
-        style.secondaryTextColor = ContextCompat.getColor(context, 2131034148);
+        style.primaryTextColor = ContextCompat.getColor(context, R.color.text_black);
+        style.secondaryTextColor = ContextCompat.getColor(context, R.color.text_gray);
         style.textSize = 15;
 
         dayOptions = new ArrayList<>();
@@ -143,8 +143,8 @@ public class DateTimePickerDialog extends BaseDialog {
         dayWheel = (WheelView<Integer>) findViewById(R.id.wheel_left);
         hourWheel = (WheelView<Integer>) findViewById(R.id.wheel_mid);
         minuteWheel = (WheelView<Integer>) findViewById(R.id.wheel_right);
-        cancelView = (TextView) findViewById(2131231462);
-        confirmView = (TextView) findViewById(2131231466);
+        cancelView = (TextView) findViewById(R.id.tv_picker_cancel);
+        confirmView = (TextView) findViewById(R.id.tv_picker_confirm);
 
         cancelView.setOnClickListener(this::onClick);
         confirmView.setOnClickListener(this::onClick);
@@ -243,9 +243,9 @@ public class DateTimePickerDialog extends BaseDialog {
     }
 
     public void onClick(View view) {
-        if (view.getId() == 2131231462) {
+        if (view.getId() == R.id.tv_picker_cancel) {
             dismiss();
-        } else if (view.getId() == 2131231466) {
+        } else if (view.getId() == R.id.tv_picker_confirm) {
             savedDayOffset = selectedDayOffset;
             savedHour = selectedHour;
             savedMinute = selectedMinute;

@@ -98,7 +98,7 @@ public class EvaluateLabelView extends LinearLayout {
         label.setText(text);
         label.setTextSize(13);
         label.setBackgroundResource(R.drawable.shape_line_c_999999_r_6);
-        label.setTextColor(ContextCompat.getColor(context, 2131034327));
+        label.setTextColor(ContextCompat.getColor(context, R.color.evaluate_label_text));
         label.setGravity(Gravity.CENTER);
         label.setOnClickListener(new OnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class EvaluateLabelView extends LinearLayout {
         label.setText(text);
         label.setTextSize(13);
         label.setBackgroundResource(R.drawable.shape_line_c_999999_r_6);
-        label.setTextColor(ContextCompat.getColor(context, 2131034327));
+        label.setTextColor(ContextCompat.getColor(context, R.color.evaluate_label_text));
         label.setGravity(Gravity.CENTER);
         label.setOnClickListener(new OnClickListener() {
             @Override

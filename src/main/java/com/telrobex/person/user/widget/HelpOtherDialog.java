@@ -36,7 +36,7 @@ public class HelpOtherDialog extends BaseDialog {
     private HelpOtherListener listener;
 
     public HelpOtherDialog(Context context, String name, String futureAreaCode, String futurePhoneNum, HelpOtherListener listener) {
-        super(context, 2131427385);
+        super(context, R.layout.dialog_help_other);
         setCanceledOnTouchOutside(false);
         if (getWindow() != null) {
             getWindow().setWindowAnimations(R.style.common_dialog_window_anim);
@@ -72,14 +72,14 @@ public class HelpOtherDialog extends BaseDialog {
         }
     }
 
-    @OnClick({R.id.tv_phone_code, 2131231075, 2131231079})
+    @OnClick({R.id.tv_phone_code, R.id.tv_cancel, R.id.tv_ok})
     public void onClick(View view) {
         if (view.getId() == R.id.tv_phone_code) {
             // context must be an Activity, both for this cast and for the result to come back.
             FragmentJumper.startForResult((Activity) context, CountryCodeFragment.class, null, 1006);
-        } else if (view.getId() == 2131231075) {
+        } else if (view.getId() == R.id.tv_cancel) {
             dismiss();
-        } else if (view.getId() == 2131231079) {
+        } else if (view.getId() == R.id.tv_ok) {
             String phoneCdoe = tvPhoneCode.getText().toString().trim();
             String phone = tvPhoneNum.getText().toString().trim();
             // Checks run in order: empty name or number, then number format against the area code,

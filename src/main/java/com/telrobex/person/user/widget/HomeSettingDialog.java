@@ -59,7 +59,7 @@ public class HomeSettingDialog extends BaseDialog {
     private HelpOtherDialog helpOtherDialog;
 
     public HomeSettingDialog(Context context, HomeSettingBean setting, SettingSaveListener listener) {
-        super(context, 2131427386);
+        super(context, R.layout.dialog_home_setting);
         setCanceledOnTouchOutside(true);
         if (getWindow() != null) {
             getWindow().setWindowAnimations(R.style.BottomAnimStyle);
@@ -170,8 +170,8 @@ public class HomeSettingDialog extends BaseDialog {
         InputUtil.showKeyboard(context);
     }
 
-    @OnClick({2131231411, R.id.iv_third_driver, R.id.iv_pink,
-            R.id.ll_collect_driver_status, 2131231416, R.id.ll_collect_driver, 2131231506, R.id.tv_save})
+    @OnClick({R.id.ll_help_other, R.id.iv_third_driver, R.id.iv_pink,
+            R.id.ll_collect_driver_status, R.id.iv_pink_tips, R.id.ll_collect_driver, R.id.iv_close, R.id.tv_save})
     public void onClick(View view) {
         // The two toggles run before the fast-click check, so they are never throttled. Every
         // action below that check is ignored on a fast repeat.
@@ -199,14 +199,14 @@ public class HomeSettingDialog extends BaseDialog {
             messageDialog.setConfirmText(context.getString(R.string.i_know));
             messageDialog.hideCancel();
             messageDialog.show();
-        } else if (view.getId() == 2131231416) {
+        } else if (view.getId() == R.id.iv_pink_tips) {
             MessageDialog messageDialog = new MessageDialog(context);
             messageDialog.setHeader(R.string.pink_tips_2);
             messageDialog.setContent(R.string.pink_tips_1);
             messageDialog.setConfirmText(context.getString(R.string.i_know));
             messageDialog.hideCancel();
             messageDialog.show();
-        } else if (view.getId() == 2131231411) {
+        } else if (view.getId() == R.id.ll_help_other) {
             // Help-other is blocked while the pink option is on.
             if(setting.getDriverSex() == 2){
                 ToastUtil.show(R.string.selected_help_other);
@@ -238,7 +238,7 @@ public class HomeSettingDialog extends BaseDialog {
             // forward.
             FragmentJumper.startForResult((Activity) context, CollectDriverFragment.class,
                     new IFragmentParams(map), 1005);
-        } else if (view.getId() == 2131231506) {
+        } else if (view.getId() == R.id.iv_close) {
             dismiss();
         } else if (view.getId() == R.id.tv_save) {
             String content = etRemark.getText().toString();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.telrobex.person.user.R;
 
 /**
  * Binds HomeSettingDialog's views and sends every listed click to its single onClick, which must
@@ -39,12 +40,12 @@ public class HomeSettingDialog_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws if the id is missing from source or the view has another type,
     // so every id here must exist in the dialog's layout.
-    target.tvHelpOther = Utils.findRequiredViewAsType(source, 2131231412, "field 'tvHelpOther'", TextView.class);
-    target.llThirdDriver = Utils.findRequiredViewAsType(source, 2131231406, "field 'llThirdDriver'", LinearLayout.class);
+    target.tvHelpOther = Utils.findRequiredViewAsType(source, R.id.tv_help_other, "field 'tvHelpOther'", TextView.class);
+    target.llThirdDriver = Utils.findRequiredViewAsType(source, R.id.ll_third_driver, "field 'llThirdDriver'", LinearLayout.class);
     // A view that is both a field and a click source is looked up once and cast. It is also kept
     // in its own View field so unbind can detach the listener after the target field is cleared.
-    view = Utils.findRequiredView(source, 2131231404, "field 'ivThirdDriver' and method 'onClick'");
-    target.ivThirdDriver = Utils.castView(view, 2131231404, "field 'ivThirdDriver'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_third_driver, "field 'ivThirdDriver' and method 'onClick'");
+    target.ivThirdDriver = Utils.castView(view, R.id.iv_third_driver, "field 'ivThirdDriver'", ImageView.class);
     thirdDriverIconView = view;
     // DebouncingOnClickListener ignores taps that arrive before the previous click has been reset
     // on the main thread, so rapid double taps reach onClick once.
@@ -54,9 +55,9 @@ public class HomeSettingDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.llPink = Utils.findRequiredViewAsType(source, 2131231415, "field 'llPink'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131231413, "field 'ivPink' and method 'onClick'");
-    target.ivPink = Utils.castView(view, 2131231413, "field 'ivPink'", ImageView.class);
+    target.llPink = Utils.findRequiredViewAsType(source, R.id.ll_pink, "field 'llPink'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_pink, "field 'ivPink' and method 'onClick'");
+    target.ivPink = Utils.castView(view, R.id.iv_pink, "field 'ivPink'", ImageView.class);
     pinkIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +65,8 @@ public class HomeSettingDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231409, "field 'llCollectDriver' and method 'onClick'");
-    target.llCollectDriver = Utils.castView(view, 2131231409, "field 'llCollectDriver'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_collect_driver, "field 'llCollectDriver' and method 'onClick'");
+    target.llCollectDriver = Utils.castView(view, R.id.ll_collect_driver, "field 'llCollectDriver'", LinearLayout.class);
     collectDriverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,10 +74,10 @@ public class HomeSettingDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvCollectDriver = Utils.findRequiredViewAsType(source, 2131231410, "field 'tvCollectDriver'", TextView.class);
-    target.etRemark = Utils.findRequiredViewAsType(source, 2131231055, "field 'etRemark'", EditText.class);
+    target.tvCollectDriver = Utils.findRequiredViewAsType(source, R.id.tv_collect_driver, "field 'tvCollectDriver'", TextView.class);
+    target.etRemark = Utils.findRequiredViewAsType(source, R.id.et_remark, "field 'etRemark'", EditText.class);
     // Click-only views get no target field; only this binding holds a reference to them.
-    view = Utils.findRequiredView(source, 2131231411, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_help_other, "method 'onClick'");
     helpOtherDescView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +85,7 @@ public class HomeSettingDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231407, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_collect_driver_status, "method 'onClick'");
     pinkOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +93,7 @@ public class HomeSettingDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231416, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_pink_tips, "method 'onClick'");
     pinkDescView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +101,7 @@ public class HomeSettingDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231506, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +109,7 @@ public class HomeSettingDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231584, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_save, "method 'onClick'");
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

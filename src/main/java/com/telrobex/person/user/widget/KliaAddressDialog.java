@@ -18,6 +18,7 @@ import com.ixdatro.base.map.data.LatLng;
 import com.ixdatro.common.util.SpanBuilder;
 import com.ixdatro.common.widget.BaseDialog;
 import com.ixdatro.common.widget.wheelview.widget.WheelView;
+import com.telrobex.person.user.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,17 +34,17 @@ public class KliaAddressDialog extends BaseDialog {
     private int selectedAddressIndex;
     private int selectedDoorIndex;
 
-    @BindView(2131231652)
+    @BindView(R.id.tv_tip)
     TextView tvTip;
-    @BindView(2131231704)
+    @BindView(R.id.wv_address)
     WheelView<String> wvAddress;
-    @BindView(2131231705)
+    @BindView(R.id.wv_door)
     WheelView<String> wvDoor;
 
     public KliaAddressDialog(Context context, OnAddressConfirmListener listener) {
-        super(context, 2131427502);
+        super(context, R.layout.dialog_klia_address);
         this.confirmListener = listener;
-        getWindow().setWindowAnimations(2131689472);
+        getWindow().setWindowAnimations(R.style.BottomDialogAnimation);
         getWindow().getAttributes().gravity = Gravity.BOTTOM;
         getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         // setupViews reads tvTip and wvAddress, so they must already be bound at this point.
@@ -111,16 +112,16 @@ public class KliaAddressDialog extends BaseDialog {
     }
 
     private void setupViews() {
-        SpanBuilder tipBuilder = SpanBuilder.from(context.getString(2131624283));
+        SpanBuilder tipBuilder = SpanBuilder.from(context.getString(R.string.klia_tip));
         // Both language variants are listed so the highlight applies whichever translation the tip
         // string resolves to.
-        tipBuilder.colorMatches(ContextCompat.getColor(context, 2131034168), "机场区域规定上车点");
-        tipBuilder.colorMatches(ContextCompat.getColor(context, 2131034168), "designated E-hailing pick-up area");
+        tipBuilder.colorMatches(ContextCompat.getColor(context, R.color.text_highlight), "机场区域规定上车点");
+        tipBuilder.colorMatches(ContextCompat.getColor(context, R.color.text_highlight), "designated E-hailing pick-up area");
         tvTip.setText(tipBuilder.getSpannable());
         addresses = getKliaAddresses();
         WheelView.WheelStyle wheelStyle = new WheelView.WheelStyle();
-        wheelStyle.textColor = ContextCompat.getColor(context, 2131034202);
-        wheelStyle.selectedTextColor = ContextCompat.getColor(context, 2131034148);
+        wheelStyle.textColor = ContextCompat.getColor(context, R.color.text_light_gray);
+        wheelStyle.selectedTextColor = ContextCompat.getColor(context, R.color.text_gray);
         wheelStyle.textSize = 15;
         fillAddressWheel();
         wvAddress.setWheelAdapter(new TextItemAdapter(context, 0));
@@ -149,13 +150,13 @@ public class KliaAddressDialog extends BaseDialog {
         wvAddress.setSelection(selectedAddressIndex, false);
     }
 
-    @OnClick({2131231139, 2131231506, 2131231584})
+    @OnClick({R.id.tv_klia_cancel, R.id.iv_close, R.id.tv_save})
     public void onClick(View view) {
         // Close and cancel both dismiss without notifying the listener; only confirm reports a
         // choice.
-        if (view.getId() == 2131231139 || view.getId() == 2131231506) {
+        if (view.getId() == R.id.tv_klia_cancel || view.getId() == R.id.iv_close) {
             dismiss();
-        } else if (view.getId() == 2131231584) {
+        } else if (view.getId() == R.id.tv_save) {
             // confirmListener must be non-null here. It receives the full list plus indexes into
             // it.
             confirmListener.onAddressConfirm(addresses, selectedAddressIndex, selectedDoorIndex);

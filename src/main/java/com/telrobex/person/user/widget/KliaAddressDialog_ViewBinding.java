@@ -8,6 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ixdatro.common.widget.wheelview.widget.WheelView;
+import com.telrobex.person.user.R;
 
 /**
  * Binds the views KliaAddressDialog uses. The three click sources all go to the same onClick,
@@ -26,11 +27,11 @@ public class KliaAddressDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTip = Utils.findRequiredViewAsType(source, 2131231652, "field 'tvTip'", TextView.class);
-    target.wvAddress = Utils.findRequiredViewAsType(source, 2131231704, "field 'wvAddress'", WheelView.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+    target.wvAddress = Utils.findRequiredViewAsType(source, R.id.wv_address, "field 'wvAddress'", WheelView.class);
     // The cast uses the raw WheelView class; the String type argument is not checked at runtime.
-    target.wvDoor = Utils.findRequiredViewAsType(source, 2131231705, "field 'wvDoor'", WheelView.class);
-    view = Utils.findRequiredView(source, 2131231139, "method 'onClick'");
+    target.wvDoor = Utils.findRequiredViewAsType(source, R.id.wv_door, "field 'wvDoor'", WheelView.class);
+    view = Utils.findRequiredView(source, R.id.tv_klia_cancel, "method 'onClick'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +39,7 @@ public class KliaAddressDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231506, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +47,7 @@ public class KliaAddressDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231584, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_save, "method 'onClick'");
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.telrobex.person.user.R;
 
 /**
  * tvNoRemind is both a field and a click source. It is looked up once and also held in
@@ -22,8 +23,8 @@ public class LrCrashDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131231269, "field 'tvNoRemind' and method 'onClick'");
-    target.tvNoRemind = Utils.castView(view, 2131231269, "field 'tvNoRemind'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_no_remind, "field 'tvNoRemind' and method 'onClick'");
+    target.tvNoRemind = Utils.castView(view, R.id.tv_no_remind, "field 'tvNoRemind'", TextView.class);
     noRemindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -31,7 +32,7 @@ public class LrCrashDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231520, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_lr_crash_close, "method 'onClick'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

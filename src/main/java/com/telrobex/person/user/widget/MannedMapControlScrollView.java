@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.telrobex.person.user.R;
 
 /**
  * ScrollView that accepts a gesture only if it starts at or below the panel's top edge, or inside
@@ -64,12 +65,12 @@ public class MannedMapControlScrollView extends ScrollView {
     private void setupPanels() {
         View contentView = ((LinearLayout)getChildAt(0)).getChildAt(0);
         contentView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, contentView.getMeasuredHeight()));
-        findViewById(2131231380).setVisibility(View.GONE);
-        findViewById(2131231379).setVisibility(View.VISIBLE);
-        panelView = findViewById(2131231173);
-        controlViews.add(findViewById(2131231166));
-        controlViews.add(findViewById(2131231151));
-        controlViews.add(findViewById(2131230786));
+        findViewById(R.id.iv_panel_expand).setVisibility(View.GONE);
+        findViewById(R.id.iv_panel_collapse).setVisibility(View.VISIBLE);
+        panelView = findViewById(R.id.ll_control_panel);
+        controlViews.add(findViewById(R.id.iv_sos));
+        controlViews.add(findViewById(R.id.iv_location));
+        controlViews.add(findViewById(R.id.iv_share_trip));
     }
 
     @Override
@@ -77,8 +78,8 @@ public class MannedMapControlScrollView extends ScrollView {
         if (panelView == null) {
             setupPanels();
         } else if (panelView.getVisibility() == View.GONE) {
-            View multiStepPanel = findViewById(2131231202);
-            View afterOrderPanel = findViewById(2131231587);
+            View multiStepPanel = findViewById(R.id.ll_multi_step_panel);
+            View afterOrderPanel = findViewById(R.id.ll_after_order_panel);
             if (multiStepPanel.getVisibility() == View.VISIBLE)
                 panelView = multiStepPanel;
             else
@@ -110,8 +111,8 @@ public class MannedMapControlScrollView extends ScrollView {
     public void resetPanels() {
         if (panelView == null)
             return;
-        findViewById(2131231380).setVisibility(View.VISIBLE);
-        findViewById(2131231379).setVisibility(View.GONE);
+        findViewById(R.id.iv_panel_expand).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_panel_collapse).setVisibility(View.GONE);
         View contentView = ((LinearLayout) getChildAt(0)).getChildAt(0);
         contentView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         panelView.post(() -> {

@@ -24,7 +24,7 @@ public class MenuPopupWindow extends PopupWindow {
     public MenuPopupWindow(Context context, View view){
         super(context);
         this.context=context;
-        contentView = View.inflate(context, 2131427527, null);
+        contentView = View.inflate(context, R.layout.popup_menu, null);
         setContentView(contentView);
         setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         setWidth(SizeUtils.dp2px(132f));
@@ -38,7 +38,7 @@ public class MenuPopupWindow extends PopupWindow {
     }
 
     public void initViews(){
-        itemContainer=(LinearLayout)contentView.findViewById(2131231192);
+        itemContainer=(LinearLayout)contentView.findViewById(R.id.ll_menu_container);
     }
 
     @Override
@@ -63,10 +63,10 @@ public class MenuPopupWindow extends PopupWindow {
 
     public MenuPopupWindow addItem(int icon, String title, OnMenuItemClickListener listener) {
         if (contentView != null) {
-            View v = View.inflate(context, 2131427526, null);
+            View v = View.inflate(context, R.layout.item_menu_popup, null);
             ImageView icon2 = (ImageView) v.findViewById(R.id.icon);
             TextView text = (TextView) v.findViewById(R.id.text);
-            View divider = (View) v.findViewById(2131231482);
+            View divider = (View) v.findViewById(R.id.v_menu_divider);
             divider.setAlpha(0.3f);
             // Dividers sit above each item, so the first item hides its divider and lines appear
             // only between items.

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixdatro.common.entity.OrderStatus;
+import com.telrobex.person.user.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,33 +78,33 @@ public class ParcelTripControlBar extends LinearLayout {
         List<Map<String, String>> result = new ArrayList<>();
         switch (currentStatus) {
             case cargo_waiting_driver_receiving_order: {
-                result.add(createControlItem(getContext().getString(2131624004), "cancel"));
+                result.add(createControlItem(getContext().getString(R.string.control_cancel), "cancel"));
                 break;
             }
             case cargo_order_none_started:
             case cargo_accepted_order:
             case cargo_arrival_delivery_point:
             case cargo_initiate_payment: {
-                result.add(createControlItem(getContext().getString(2131624004), "cancel"));
-                result.add(createControlItem(getContext().getString(2131624120), "customService"));
+                result.add(createControlItem(getContext().getString(R.string.control_cancel), "cancel"));
+                result.add(createControlItem(getContext().getString(R.string.control_custom_service), "customService"));
                 break;
             }
             case cargo_passenger_paid: {
-                result.add(createControlItem(getContext().getString(2131624120), "customService"));
+                result.add(createControlItem(getContext().getString(R.string.control_custom_service), "customService"));
                 break;
             }
             case cargo_driver_picked_up:
             case cargo_arrival_receipt_point: {
-                result.add(createControlItem(getContext().getString(2131624120), "customService"));
+                result.add(createControlItem(getContext().getString(R.string.control_custom_service), "customService"));
                 break;
             }
             case cargo_signed_goods: {
                 // The evaluate button shows only until the order is marked evaluated.
                 if (isEvaluated)
-                    result.add(createControlItem(getContext().getString(2131624120), "customService"));
+                    result.add(createControlItem(getContext().getString(R.string.control_custom_service), "customService"));
                 else {
-                    result.add(createControlItem(getContext().getString(2131624120), "customService"));
-                    result.add(createHighlightedControlItem(getContext().getString(2131624186), "evaluateDriver", true));
+                    result.add(createControlItem(getContext().getString(R.string.control_custom_service), "customService"));
+                    result.add(createHighlightedControlItem(getContext().getString(R.string.control_evaluate_driver), "evaluateDriver", true));
                 }
                 break;
             }
@@ -112,8 +113,8 @@ public class ParcelTripControlBar extends LinearLayout {
             case Cancelled_by_system: {
                 // An order cancelled before acceptance shows no buttons at all.
                 if (isAccepted) {
-                    result.add(createControlItem(getContext().getString(2131624120), "customService"));
-                    result.add(createHighlightedControlItem(getContext().getString(2131624514), "reorder", true));
+                    result.add(createControlItem(getContext().getString(R.string.control_custom_service), "customService"));
+                    result.add(createHighlightedControlItem(getContext().getString(R.string.control_reorder), "reorder", true));
                 }
                 break;
             }

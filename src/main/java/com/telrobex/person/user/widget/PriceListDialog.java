@@ -24,11 +24,11 @@ public class PriceListDialog extends BaseDialog {
     private PriceListAdapter priceAdapter;
 
     public PriceListDialog(Context context, OnPriceSelectedListener listener) {
-        super(context, 2131427522);
+        super(context, R.layout.dialog_price_list);
         this.selectListener = listener;
         setCanceledOnTouchOutside(true);
         if (getWindow() != null) {
-            getWindow().setWindowAnimations(2131689472);
+            getWindow().setWindowAnimations(R.style.BottomDialogAnimation);
             getWindow().getAttributes().gravity = Gravity.BOTTOM;
             getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         }

@@ -67,7 +67,7 @@ public class ReckonPriceDialog extends BaseDialog {
      * constructor reaches it.
      */
     public ReckonPriceDialog(Context mContext,HomePriceBean.PriceListBean priceBean,int billingType) {
-        super(mContext,2131427504);
+        super(mContext,R.layout.dialog_reckon_price);
         this.priceBean=priceBean;
         this.billingType=billingType;
         setCanceledOnTouchOutside(true);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.telrobex.person.user.R;
 
 /**
  * Binds the views of SelectAddressFragment and routes all seven click targets to its single
@@ -40,11 +41,11 @@ public class SelectAddressFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etStart = Utils.findRequiredViewAsType(source, 2131230795, "field 'etStart'", EditText.class);
+    target.etStart = Utils.findRequiredViewAsType(source, R.id.etStart, "field 'etStart'", EditText.class);
     // findRequiredView throws if the layout lacks this id, so the layout and this binding must
     // change together.
-    view = Utils.findRequiredView(source, 2131230791, "field 'ivCloseStart' and method 'onClick'");
-    target.ivCloseStart = Utils.castView(view, 2131230791, "field 'ivCloseStart'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivCloseStart, "field 'ivCloseStart' and method 'onClick'");
+    target.ivCloseStart = Utils.castView(view, R.id.ivCloseStart, "field 'ivCloseStart'", ImageView.class);
     view2131230791 = view;
     // Debounced, so rapid repeated taps do not each reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,11 +54,11 @@ public class SelectAddressFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.lineEnd = Utils.findRequiredView(source, 2131230796, "field 'lineEnd'");
-    target.llEnd = Utils.findRequiredViewAsType(source, 2131230797, "field 'llEnd'", LinearLayout.class);
-    target.etEnd = Utils.findRequiredViewAsType(source, 2131230794, "field 'etEnd'", EditText.class);
-    view = Utils.findRequiredView(source, 2131230790, "field 'ivCloseEnd' and method 'onClick'");
-    target.ivCloseEnd = Utils.castView(view, 2131230790, "field 'ivCloseEnd'", ImageView.class);
+    target.lineEnd = Utils.findRequiredView(source, R.id.lineEnd, "field 'lineEnd'");
+    target.llEnd = Utils.findRequiredViewAsType(source, R.id.llEnd, "field 'llEnd'", LinearLayout.class);
+    target.etEnd = Utils.findRequiredViewAsType(source, R.id.etEnd, "field 'etEnd'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.ivCloseEnd, "field 'ivCloseEnd' and method 'onClick'");
+    target.ivCloseEnd = Utils.castView(view, R.id.ivCloseEnd, "field 'ivCloseEnd'", ImageView.class);
     view2131230790 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,10 +66,10 @@ public class SelectAddressFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mListView = Utils.findRequiredViewAsType(source, 2131230800, "field 'mListView'", ListView.class);
-    target.llNoAddress = Utils.findRequiredViewAsType(source, 2131231268, "field 'llNoAddress'", LinearLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.mListView, "field 'mListView'", ListView.class);
+    target.llNoAddress = Utils.findRequiredViewAsType(source, R.id.llNoAddress, "field 'llNoAddress'", LinearLayout.class);
     // Bound for its click only; the fragment keeps no field for this view.
-    view = Utils.findRequiredView(source, 2131230799, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.llSelectHome, "method 'onClick'");
     view2131230799 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +77,7 @@ public class SelectAddressFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131230803, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.llSelectCompany, "method 'onClick'");
     view2131230803 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +85,7 @@ public class SelectAddressFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131230802, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.llSelectShopping, "method 'onClick'");
     view2131230802 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +93,7 @@ public class SelectAddressFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131230798, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ivSelectFavorite, "method 'onClick'");
     view2131230798 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +101,7 @@ public class SelectAddressFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131230789, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'onClick'");
     view2131230789 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

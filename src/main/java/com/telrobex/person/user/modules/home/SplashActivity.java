@@ -12,6 +12,7 @@ import com.ixdatro.common.util.DeviceUtil;
 import com.ixdatro.common.util.jump.FragmentJumper;
 import com.ixdatro.common.util.language.LanguageUtil;
 import com.ixdatro.common.util.push.PushHelper;
+import com.telrobex.person.user.R;
 
 /**
  * 启动页
@@ -62,6 +63,6 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427361;
+        return R.layout.activity_splash;
     }
 }

@@ -124,14 +124,14 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
             llAdvertisement.removeAllViews();
             for (int i = 0; i < adList.size(); i++) {
                 AdBean.ListBean adBean = adList.get(i);
-                View view = LayoutInflater.from(mActivity).inflate(2131427425, llAdvertisement, false);
+                View view = LayoutInflater.from(mActivity).inflate(R.layout.item_home_advertisement, llAdvertisement, false);
                 ImageView itemImage = view.findViewById(R.id.ad_item_image);
                 Glide
                         .with(mActivity)
                         .load(ImageLoader.getUrl(adBean.getImage()))
                         .centerCrop()
-                        .placeholder(2131165296)
-                        .error(2131165296)
+                        .placeholder(R.drawable.ad_placeholder)
+                        .error(R.drawable.ad_placeholder)
                         .override(1000, 1000)
                         .into(itemImage);
                 llAdvertisement.addView(view);
@@ -175,7 +175,7 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
                 LocationHelper.getInstance().start();
                 checkAppVersion();
             } else {// 权限申请弹窗
-                permissionRequest.showRationale(getString(2131624369));
+                permissionRequest.showRationale(getString(R.string.location_permission_rationale));
             }
         });
         permissionRequest.requestPermissions();
@@ -210,7 +210,7 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
     private void showLocationSettingsDialog() {
         if (locationDialog != null && locationDialog.isShowing()) return;
         MessageDialog dialog = new MessageDialog(mActivity);
-        dialog.setMessage(getString(2131624232));
+        dialog.setMessage(getString(R.string.location_disabled_message));
         dialog.setOnResultListener(choose -> {
             if (choose) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -243,7 +243,7 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
                 drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                    ToastUtil.show(getString(2131624500));
+                    ToastUtil.show(getString(R.string.press_again_to_exit));
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
                     AdLoader.appExiting = true;
@@ -262,9 +262,9 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
             unreadCount += ChatManager.getInstance().getUnreadCount(bean.getTmsDriverId());
         }
         if (unreadCount > 0) {
-            titleBar.setRightImage(2131493011);
+            titleBar.setRightImage(R.mipmap.ic_title_chat_unread);
         } else {
-            titleBar.setRightImage(2131493010);
+            titleBar.setRightImage(R.mipmap.ic_title_chat);
         }
         unreadChatCount = unreadCount;
         updateBadgeCount();
@@ -316,15 +316,15 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
     @Override
     protected void initView() {
         titleBar.clear();
-        titleBar.setLeftImage(2131493012)
+        titleBar.setLeftImage(R.mipmap.ic_title_menu)
                 .setOnClickListener(v -> {
                     if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
                         drawerLayout.openDrawer(GravityCompat.START);
                     }
                 });
-        titleBar.setRightImage(2131493010)
+        titleBar.setRightImage(R.mipmap.ic_title_chat)
                 .setOnClickListener(v -> FragmentJumper.jump(mActivity, ChatListFragment.class, new IFragmentParams(false)));
-        titleBar.setImage(2131493005, MulaTitleBar.Position.MID, null);
+        titleBar.setImage(R.mipmap.ic_title_logo, MulaTitleBar.Position.MID, null);
         bannerCarousel = new BannerController<>(bannerView, this);
         llMulacar.setSelected(true);
         llMulatruck.setSelected(false);
@@ -402,7 +402,7 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
 
     @Override
     public int getLayoutId() {
-        return 2131427539;
+        return R.layout.activity_step_home;
     }
 
     @Override
@@ -449,8 +449,8 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
             tvMulatruck.setSelected(false);
             mulacarLine.setVisibility(View.VISIBLE);
             mulatruckLine.setVisibility(View.INVISIBLE);
-            imageStepPic.setImageResource(2131493021);
-            tvStepHint.setText(getString(2131624354));
+            imageStepPic.setImageResource(R.mipmap.ic_step_car);
+            tvStepHint.setText(getString(R.string.step_hint_car));
         } else {
             llMulacar.setSelected(false);
             llMulatruck.setSelected(true);
@@ -458,8 +458,8 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
             tvMulatruck.setSelected(true);
             mulacarLine.setVisibility(View.INVISIBLE);
             mulatruckLine.setVisibility(View.VISIBLE);
-            imageStepPic.setImageResource(2131493022);
-            tvStepHint.setText(getString(2131624355));
+            imageStepPic.setImageResource(R.mipmap.ic_step_truck);
+            tvStepHint.setText(getString(R.string.step_hint_truck));
         }
     }
 
@@ -506,9 +506,9 @@ public class StepHomeActivity extends BaseActivity<StepHomePresenter> implements
         updateBadgeCount();
         getLeftNavigationFragment().setUnReadNum(unRedBean);
         if (unRedBean.getMessageNum() + unRedBean.getCouponNum() > 0) {
-            titleBar.setLeftImage(2131493013);
+            titleBar.setLeftImage(R.mipmap.ic_title_menu_unread);
         } else {
-            titleBar.setLeftImage(2131493012);
+            titleBar.setLeftImage(R.mipmap.ic_title_menu);
         }
         if (unRedBean.getIsOrder() == 0 || TextUtils.isEmpty(unRedBean.getOrderId())) {
             llOrderRunning.setVisibility(View.GONE);

@@ -38,6 +38,7 @@ import com.ixdatro.common.util.text.TextUtil;
 import com.ixdatro.common.util.toast.ToastUtil;
 import com.ixdatro.common.widget.MessageDialog;
 import com.ixdatro.common.widget.MulaTitleBar;
+import com.telrobex.person.user.R;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -89,34 +90,34 @@ public class DeliverInfoFragment extends BaseFragment<DeliverInfoPresenter> impl
      * These are literal resource ids; they must match views in the layout that getLayoutId()
      * returns.
      */
-    @BindView(2131231261)
+    @BindView(R.id.titleBar)
     MulaTitleBar titleBar;
 
-    @BindView(2131231011)
+    @BindView(R.id.tv_address_name)
     TextView tvAddressName;
 
-    @BindView(2131231010)
+    @BindView(R.id.tv_detail)
     EditText tvDetail;
 
-    @BindView(2131231016)
+    @BindView(R.id.ll_door)
     RelativeLayout llDoor;
 
-    @BindView(2131231021)
+    @BindView(R.id.tv_name)
     EditText tvName;
 
-    @BindView(2131231023)
+    @BindView(R.id.tv_code)
     TextView tvCode;
 
-    @BindView(2131231022)
+    @BindView(R.id.tv_phone)
     EditText tvPhone;
 
-    @BindView(2131231017)
+    @BindView(R.id.tv_door_price)
     TextView tvDoorPrice;
 
-    @BindView(2131231012)
+    @BindView(R.id.tv_collection)
     TextView tvCollection;
 
-    @BindView(2131231013)
+    @BindView(R.id.tv_confirm)
     TextView tvConfirm;
 
     /**
@@ -182,7 +183,7 @@ public class DeliverInfoFragment extends BaseFragment<DeliverInfoPresenter> impl
 
     @Override
     public int getLayoutId() {
-        return 2131427482;
+        return R.layout.fragment_deliver_info;
     }
 
     /**
@@ -227,7 +228,7 @@ public class DeliverInfoFragment extends BaseFragment<DeliverInfoPresenter> impl
             cargoAddress = (CargoAddress) bundle.getSerializable("address");
             mLatLng = (LatLng) bundle.getSerializable("latLng");
             String price = "RM " + AppUtil.formatPrice(bundle.getDouble("upDoorServicePrice", 0.0D));
-            SpanBuilder span = SpanBuilder.from("（ " + getString(2131624101) + price + "）");
+            SpanBuilder span = SpanBuilder.from("（ " + getString(R.string.door_service_price) + price + "）");
             // Only the formatted price inside the bracketed text gets the colour, not the label.
             span.colorMatches(Color.parseColor("#ec1d1d"), price);
             tvDoorPrice.setText(span.getSpannable());
@@ -266,48 +267,48 @@ public class DeliverInfoFragment extends BaseFragment<DeliverInfoPresenter> impl
             case INFO_DELIVER:
                 // Only the INFO modes get right-hand text; tapping it opens the common address
                 // list.
-                titleBar.setRightText(getString(2131624085));
-                titleBar.setTitleText(getString(2131624582));
-                tvAddressName.setHint(2131624492);
-                tvName.setHint(2131624583);
-                tvPhone.setHint(2131624584);
+                titleBar.setRightText(getString(R.string.common_address));
+                titleBar.setTitleText(getString(R.string.title_sender_info));
+                tvAddressName.setHint(R.string.hint_sender_address);
+                tvName.setHint(R.string.hint_sender_name);
+                tvPhone.setHint(R.string.hint_sender_phone);
                 tvCollection.setVisibility(View.VISIBLE);
                 break;
             case INFO_RECEIVER:
-                titleBar.setRightText(getString(2131624085));
-                titleBar.setTitleText(getString(2131624527));
-                tvAddressName.setHint(2131624491);
-                tvName.setHint(2131624523);
-                tvPhone.setHint(2131624524);
+                titleBar.setRightText(getString(R.string.common_address));
+                titleBar.setTitleText(getString(R.string.title_receiver_info));
+                tvAddressName.setHint(R.string.hint_receiver_address);
+                tvName.setHint(R.string.hint_receiver_name);
+                tvPhone.setHint(R.string.hint_receiver_phone);
                 llDoor.setVisibility(View.VISIBLE);
                 tvCollection.setVisibility(View.VISIBLE);
                 break;
             case ADD_DELIVER:
-                titleBar.setTitleText(getString(2131623975));
-                tvAddressName.setHint(2131624492);
-                tvName.setHint(2131624583);
-                tvPhone.setHint(2131624584);
+                titleBar.setTitleText(getString(R.string.title_add_sender));
+                tvAddressName.setHint(R.string.hint_sender_address);
+                tvName.setHint(R.string.hint_sender_name);
+                tvPhone.setHint(R.string.hint_sender_phone);
                 break;
             case ADD_RECEIVER:
-                titleBar.setTitleText(getString(2131623974));
-                tvAddressName.setHint(2131624491);
-                tvName.setHint(2131624523);
-                tvPhone.setHint(2131624524);
+                titleBar.setTitleText(getString(R.string.title_add_receiver));
+                tvAddressName.setHint(R.string.hint_receiver_address);
+                tvName.setHint(R.string.hint_receiver_name);
+                tvPhone.setHint(R.string.hint_receiver_phone);
                 break;
             case EDIT_DELIVER:
-                titleBar.setTitleText(getString(2131624172));
-                tvAddressName.setHint(2131624492);
-                tvName.setHint(2131624583);
-                tvPhone.setHint(2131624584);
+                titleBar.setTitleText(getString(R.string.title_edit_sender));
+                tvAddressName.setHint(R.string.hint_sender_address);
+                tvName.setHint(R.string.hint_sender_name);
+                tvPhone.setHint(R.string.hint_sender_phone);
                 // Edit modes relabel the confirm button.
-                tvConfirm.setText(2131624552);
+                tvConfirm.setText(R.string.dialog_save);
                 break;
             case EDIT_RECEIVER:
-                titleBar.setTitleText(getString(2131624171));
-                tvAddressName.setHint(2131624491);
-                tvName.setHint(2131624523);
-                tvPhone.setHint(2131624524);
-                tvConfirm.setText(2131624552);
+                titleBar.setTitleText(getString(R.string.title_edit_receiver));
+                tvAddressName.setHint(R.string.hint_receiver_address);
+                tvName.setHint(R.string.hint_receiver_name);
+                tvPhone.setHint(R.string.hint_receiver_phone);
+                tvConfirm.setText(R.string.dialog_save);
                 break;
         }
     }
@@ -335,14 +336,14 @@ public class DeliverInfoFragment extends BaseFragment<DeliverInfoPresenter> impl
         });
     }
 
-    @OnClick({2131231011, 2131231014, 2131231024, 2131231016, 2131231012, 2131231013})
+    @OnClick({R.id.tv_address_name, R.id.ll_btn_first, R.id.ll_btn_second, R.id.ll_door, R.id.tv_collection, R.id.tv_confirm})
     public void onClick(View view) {
 
         // These toggles run before the fast-click check, so a quick second tap still flips the
         // selection.
-        if (view.getId() == 2131231016) {
+        if (view.getId() == R.id.ll_door) {
             llDoor.setSelected(!llDoor.isSelected());
-        } else if (view.getId() == 2131231012) {
+        } else if (view.getId() == R.id.tv_collection) {
             tvCollection.setSelected(!tvCollection.isSelected());
         }
 
@@ -351,11 +352,11 @@ public class DeliverInfoFragment extends BaseFragment<DeliverInfoPresenter> impl
             return;
         }
         // 选择地址
-        if (view.getId() == 2131231011) {
+        if (view.getId() == R.id.tv_address_name) {
             searchAddress(REQUEST_ADDRESS);
         }
         // 选择联系人
-        else if (view.getId() == 2131231014) {
+        else if (view.getId() == R.id.ll_btn_first) {
             // Kept in a field because onRequestPermissionsResult forwards the result to it.
             permissionHelper = new PermissionRequester(mActivity, CONTACTS, new String[]{Manifest.permission.READ_CONTACTS}, new PermissionRequester.PermissionCallback() {
                 @Override
@@ -364,18 +365,18 @@ public class DeliverInfoFragment extends BaseFragment<DeliverInfoPresenter> impl
                         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                         startActivityForResult(intent, REQUEST_CONTACT);
                     } else {
-                        permissionHelper.showRationale(getString(2131624364));
+                        permissionHelper.showRationale(getString(R.string.contact_permission_denied));
                     }
                 }
             });
             permissionHelper.requestPermissions();
         }
         // 选择区号
-        else if (view.getId() == 2131231024) {
+        else if (view.getId() == R.id.ll_btn_second) {
             FragmentJumper.startForResult(mActivity, CountryCodeFragment.class, null, REQUEST_CODE);
         }
         // 确认
-        else if (view.getId() == 2131231013) {
+        else if (view.getId() == R.id.tv_confirm) {
             cargoAddress.upDoorService = llDoor.isSelected();
             cargoAddress.addressDetail = tvDetail.getText().toString().trim();
             cargoAddress.contactName = tvName.getText().toString().trim();
@@ -384,17 +385,17 @@ public class DeliverInfoFragment extends BaseFragment<DeliverInfoPresenter> impl
             cargoAddress.contactPhone = tvPhone.getText().toString().trim();
             // 判断有无选择地址
             if (cargoAddress.place == null) {
-                ToastUtil.show(getString(2131624477));
+                ToastUtil.show(getString(R.string.deliver_info_incomplete));
                 return;
             }
             // 判断有无输入姓名
             if (TextUtils.isEmpty(cargoAddress.contactName)) {
-                ToastUtil.show(getString(2131624477));
+                ToastUtil.show(getString(R.string.deliver_info_incomplete));
                 return;
             }
             // 判断有无输入电话
             if (TextUtils.isEmpty(cargoAddress.contactPhone)) {
-                ToastUtil.show(getString(2131624477));
+                ToastUtil.show(getString(R.string.deliver_info_incomplete));
                 return;
             }
             // 判断电话是否正确
@@ -403,7 +404,7 @@ public class DeliverInfoFragment extends BaseFragment<DeliverInfoPresenter> impl
             }
             // 检验非法字符
             if (TextUtil.containsIllegalChar(cargoAddress.addressDetail + cargoAddress.contactName)) {
-                ToastUtil.show(getString(2131624380));
+                ToastUtil.show(getString(R.string.illegal_char_message));
                 return;
             }
 
@@ -454,9 +455,9 @@ public class DeliverInfoFragment extends BaseFragment<DeliverInfoPresenter> impl
             return true;
         }
         MessageDialog dialog = new MessageDialog(mActivity);
-        dialog.setMessage(getString(2131624257));
-        dialog.setConfirmText(getString(2131624148));
-        dialog.setCancelText(getString(2131624553));
+        dialog.setMessage(getString(R.string.contact_permission_message));
+        dialog.setConfirmText(getString(R.string.dialog_confirm));
+        dialog.setCancelText(getString(R.string.dialog_cancel));
         dialog.setOnResultListener(confirm -> {
             // A negative answer closes the screen; a positive one keeps it open.
             if (!confirm) {
@@ -577,7 +578,7 @@ public class DeliverInfoFragment extends BaseFragment<DeliverInfoPresenter> impl
         // 显示对话框
         MessageDialog dialog = new MessageDialog(mActivity);
         // Offers to open the app settings only if the user confirms.
-        dialog.setMessage(getString(2131624364));
+        dialog.setMessage(getString(R.string.contact_permission_denied));
         dialog.setOnResultListener(confirm -> {
             if (confirm) {
                 AppSettingsJump.open(mActivity);

@@ -9,6 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ixdatro.common.widget.MulaTitleBar;
+import com.telrobex.person.user.R;
 
 /**
  * Binds listView, titleBar and tvOk. Only tvOk gets a click listener, routed to onClick(View).
@@ -23,10 +24,10 @@ public class CancelReasonFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.listView = Utils.findRequiredViewAsType(source, 2131231326, "field 'listView'", ListView.class);
-    target.titleBar = Utils.findRequiredViewAsType(source, 2131231261, "field 'titleBar'", MulaTitleBar.class);
-    view = Utils.findRequiredView(source, 2131230843, "field 'tvOk' and method 'onClick'");
-    target.tvOk = Utils.castView(view, 2131230843, "field 'tvOk'", TextView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", MulaTitleBar.class);
+    view = Utils.findRequiredView(source, R.id.tvOk, "field 'tvOk' and method 'onClick'");
+    target.tvOk = Utils.castView(view, R.id.tvOk, "field 'tvOk'", TextView.class);
     view2131230843 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -56,7 +56,7 @@ public class CostDetailFragmnet_ViewBinding implements Unbinder {
         target.billList7 = Utils.findRequiredViewAsType(source, R.id.bill_list_7, "field 'billList7'", TextView.class);
         target.passbrigePriceText = Utils.findRequiredViewAsType(source, R.id.passbrige_price_text, "field 'passbrigePriceText'", TextView.class);
         target.detailRemark = Utils.findRequiredViewAsType(source, R.id.detail_remark, "field 'detailRemark'", TextView.class);
-        target.titleBar = Utils.findRequiredViewAsType(source, 2131231261, "field 'titleBar'", MulaTitleBar.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", MulaTitleBar.class);
         target.notPayLayout = Utils.findRequiredViewAsType(source, R.id.not_pay_layout, "field 'notPayLayout'", ImageView.class);
         target.hasPayedLayout = Utils.findRequiredViewAsType(source, R.id.has_payed_layout, "field 'hasPayedLayout'", RelativeLayout.class);
         target.rlBaseFee = Utils.findRequiredViewAsType(source, R.id.rl_basefee, "field 'rlBaseFee'", RelativeLayout.class);

@@ -127,7 +127,7 @@ public class MannedOrderControlFragment_ViewBinding implements Unbinder {
     });
     target.rlTopbar = Utils.findRequiredViewAsType(source, R.id.rl_topbar, "field 'rlTopbar'", RelativeLayout.class);
     target.tvPaymentStatus = Utils.findRequiredViewAsType(source, R.id.tv_payment_status, "field 'tvPaymentStatus'", TextView.class);
-    target.esvEvaluateStar = Utils.findRequiredViewAsType(source, 2131231260, "field 'esvEvaluateStar'", MulaStarBar.class);
+    target.esvEvaluateStar = Utils.findRequiredViewAsType(source, R.id.esv_evaluate_star, "field 'esvEvaluateStar'", MulaStarBar.class);
     target.esvLocalEvaluate = Utils.findRequiredViewAsType(source, R.id.esv_local_evaluate, "field 'esvLocalEvaluate'", MulaStarBar.class);
     target.tvPjResult = Utils.findRequiredViewAsType(source, R.id.tv_pj_result, "field 'tvPjResult'", TextView.class);
     view = Utils.findRequiredView(source, R.id.elv_evaluate, "field 'elvEvaluate' and method 'onClick'");
@@ -149,13 +149,13 @@ public class MannedOrderControlFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvCharteredDuration = Utils.findRequiredViewAsType(source, 2131231512, "field 'tvCharteredDuration'", TextView.class);
+    target.tvCharteredDuration = Utils.findRequiredViewAsType(source, R.id.tv_chartered_duration, "field 'tvCharteredDuration'", TextView.class);
     target.order_item_unread_num = Utils.findRequiredViewAsType(source, R.id.order_item_unread_num, "field 'order_item_unread_num'", TextView.class);
     target.llTripDuration = Utils.findRequiredViewAsType(source, R.id.ll_tripDuration, "field 'llTripDuration'", LinearLayout.class);
     target.adFixedView = Utils.findRequiredViewAsType(source, R.id.adFixedView, "field 'adFixedView'", AdFixedView.class);
     // From here on, views are bound only for their click and get no field on the target. The
     // stored reference is what lets unbind detach them.
-    view = Utils.findRequiredView(source, 2131231136, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back_home, "method 'onClick'");
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,7 +163,7 @@ public class MannedOrderControlFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231151, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_location, "method 'onClick'");
     ivLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -179,7 +179,7 @@ public class MannedOrderControlFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231514, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_check_detail, "method 'onClick'");
     tvChargeDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -100,7 +100,7 @@ public class MyOrderMainFragment extends BaseFragment implements ViewPager.OnPag
         // The right-hand title text is set only when the screen opens on tab 0 (All). Its click,
         // attached in initEvent, opens ReceiptFragment.
         if (mCurrentTab == 0) {
-            titleBar.setRightText(getString(2131624215));
+            titleBar.setRightText(getString(R.string.order_receipt));
         }
         initTab();
 
@@ -113,7 +113,7 @@ public class MyOrderMainFragment extends BaseFragment implements ViewPager.OnPag
 
     @Override
     protected void initView() {
-        titleBar.setTitle(getResources().getString(2131624655));
+        titleBar.setTitle(getResources().getString(R.string.title_my_orders));
     }
 
     /**
@@ -131,7 +131,7 @@ public class MyOrderMainFragment extends BaseFragment implements ViewPager.OnPag
                 tabName = getString(R.string.order_tab_going);
                 break;
             case Evaluate:
-                tabName = getString(2131624443);
+                tabName = getString(R.string.order_tab_evaluate);
                 break;
             case Completed:
                 tabName = getString(R.string.order_tab_completed);

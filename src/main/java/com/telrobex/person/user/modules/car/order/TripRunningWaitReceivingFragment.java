@@ -34,9 +34,9 @@ import de.greenrobot.event.EventBus;
  */
 public class TripRunningWaitReceivingFragment extends BaseFragment<TripRunningWaitReceivingPresenter> implements OrderStatusView {
 
-    @BindView(2131230921)
+    @BindView(R.id.cdvCountDown)
     RotateRingView cdvCountDown;//倒计时控件
-    @BindView(2131231382)
+    @BindView(R.id.rl_wait_receiving_order)
     RelativeLayout rl_wait_receiving_order;//待抢单内容
     private MessageDialog mCancelDialog;//取消提示框
     private MulaOrder mMulaOrder;

@@ -80,7 +80,7 @@ public class CollectDriverSearchFragment extends BaseFragment<CollectDriverSearc
 
   @Override
   public int getLayoutId() {
-    return 2131427391;
+    return R.layout.fragment_collect_driver_search;
   }
 
   @Override
@@ -90,7 +90,7 @@ public class CollectDriverSearchFragment extends BaseFragment<CollectDriverSearc
 
   @Override
   protected void initView() {
-    tvSelect.setText(2131624198);
+    tvSelect.setText(R.string.collect_driver_select);
     // The result card stays hidden until a lookup returns.
     llItem.setVisibility(View.GONE);
   }
@@ -138,17 +138,17 @@ public class CollectDriverSearchFragment extends BaseFragment<CollectDriverSearc
     tvName.setText(mCollectDriverBean.getUsername());
     //在线状态
     if (mCollectDriverBean.getStatus() == 0) {
-      tvStatus.setText(2131624386);
-      tvStatus.setBackgroundResource(2131165302);
+      tvStatus.setText(R.string.order_driver_working);
+      tvStatus.setBackgroundResource(R.drawable.order_status_working);
     } else if (mCollectDriverBean.getStatus() == 1) {
-      tvStatus.setText(2131624389);
-      tvStatus.setBackgroundResource(2131165301);
+      tvStatus.setText(R.string.order_driver_free);
+      tvStatus.setBackgroundResource(R.drawable.order_status_free);
     } else {
-      tvStatus.setText(2131623988);
-      tvStatus.setBackgroundResource(2131165301);
+      tvStatus.setText(R.string.offline);
+      tvStatus.setBackgroundResource(R.drawable.order_status_free);
     }
     //接单量
-    String numText = mCollectDriverBean.getNomOfOrders() + getString(2131624414);
+    String numText = mCollectDriverBean.getNomOfOrders() + getString(R.string.collect_driver_orders);
     tvNum.setText(numText);
     //评分
     tvScore.setText(mCollectDriverBean.getDriverScore());

@@ -33,7 +33,7 @@ public class CouponDetailFragment extends BaseFragment {
     @BindView(R.id.iv_img)
     ImageView ivImg;
 
-    @BindView(2131230980)
+    @BindView(R.id.tv_coupon_name)
     TextView tvName;
 
     @BindView(R.id.tv_time_range)
@@ -55,7 +55,7 @@ public class CouponDetailFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427396;
+        return R.layout.fragment_coupon_detail;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class CouponDetailFragment extends BaseFragment {
 
         if (this.mCouponBean != null) {
             //加载优惠券图片
-            ImageLoader.loadWithPlaceholder(ivImg, mCouponBean.getTmsNewCoupon().getImage(), 2131492915);
+            ImageLoader.loadWithPlaceholder(ivImg, mCouponBean.getTmsNewCoupon().getImage(), R.mipmap.ic_coupon_placeholder);
 
             tvName.setText(mCouponBean.getTmsNewCoupon().getName());
 
@@ -111,9 +111,9 @@ public class CouponDetailFragment extends BaseFragment {
             if (mCouponBean.getOrderType() != 0) {
                 btUse.setVisibility(View.VISIBLE);
                 if (this.mCouponBean.isCanUse()) {
-                    btUse.setBackgroundResource(2131165333);
+                    btUse.setBackgroundResource(R.drawable.bg_button_enabled);
                 } else {
-                    btUse.setBackgroundResource(2131165467);
+                    btUse.setBackgroundResource(R.drawable.bg_button_disabled);
                 }
             } else {
                 btUse.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class CouponDetailFragment extends BaseFragment {
                         mActivity.setResult(Activity.RESULT_OK, intent);
                         mActivity.finish();
                     } else {
-                        ToastUtil.show(2131624103);
+                        ToastUtil.show(R.string.coupon_not_usable);
                     }
                 }
             });

@@ -20,7 +20,7 @@ public class CouponDetailFragment_ViewBinding implements Unbinder {
 
     View view;
     target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, 2131230980, "field 'tvName'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_coupon_name, "field 'tvName'", TextView.class);
     target.tvTimeRange = Utils.findRequiredViewAsType(source, R.id.tv_time_range, "field 'tvTimeRange'", TextView.class);
     target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
     target.btUse = Utils.findRequiredViewAsType(source, R.id.bt_use, "field 'btUse'", TextView.class);

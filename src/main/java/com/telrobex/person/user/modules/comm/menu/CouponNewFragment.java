@@ -58,7 +58,7 @@ public class CouponNewFragment extends BaseFragment<CouponNewPresenter>
   @BindView(R.id.v_remove)
   View vRemove;
 
-  @BindView(2131230981)
+  @BindView(R.id.ll_remove)
   LinearLayout llRemove;
 
   public static final String COUPON = "coupon";
@@ -83,7 +83,7 @@ public class CouponNewFragment extends BaseFragment<CouponNewPresenter>
 
   @Override
   public int getLayoutId() {
-    return 2131427397;
+    return R.layout.fragment_coupon_new;
   }
 
   @Override
@@ -93,7 +93,7 @@ public class CouponNewFragment extends BaseFragment<CouponNewPresenter>
 
   @Override
   protected void initView() {
-    titleBar.setTitleText(getResources().getString(2131624102));
+    titleBar.setTitleText(getResources().getString(R.string.title_coupon));
     // The title bar takes focus and soft input is hidden so the keyboard does not open on etCode
     // on entry.
     titleBar.setFocusable(true);
@@ -194,10 +194,10 @@ public class CouponNewFragment extends BaseFragment<CouponNewPresenter>
   }
 
 
-  @OnClick({2131230981, R.id.bt_search})
+  @OnClick({R.id.ll_remove, R.id.bt_search})
   public void onClick(View view) {
     // Remove returns an empty code with RESULT_OK, which the caller can tell apart from a cancel.
-    if (view.getId() == 2131230981) {
+    if (view.getId() == R.id.ll_remove) {
       Intent intent = new Intent();
       intent.putExtra(COUPON, "");
       mActivity.setResult(Activity.RESULT_OK, intent);
@@ -205,7 +205,7 @@ public class CouponNewFragment extends BaseFragment<CouponNewPresenter>
     } else if (view.getId() == R.id.bt_search) {
       String codeStr = etCode.getText().toString().trim();
       if (TextUtils.isEmpty(codeStr)) {
-        ToastUtil.show(getString(2131624479));
+        ToastUtil.show(getString(R.string.coupon_code_empty));
       } else {
         // The old list is cleared first so it does not stay visible while the code search runs.
         mAdapter.items.clear();
