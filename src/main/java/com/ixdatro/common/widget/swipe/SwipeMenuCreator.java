@@ -1,12 +1,10 @@
 package com.ixdatro.common.widget.swipe;
 
-import com.ixdatro.common.util.push.chat.ChatMessage2;
-
 /**
  * Fills the menu that a row of a SwipeMenuListView shows when swiped to the left. Called once for
  * every row view the list makes.
  */
 public interface SwipeMenuCreator {
 
-    void create(ChatMessage2 menu);
+    void create(SwipeMenu menu);
 }

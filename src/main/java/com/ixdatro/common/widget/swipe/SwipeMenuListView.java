@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
-import com.ixdatro.common.util.push.chat.ChatMessage2;
-
 import java.util.List;
 
 /**
@@ -34,7 +32,7 @@ public class SwipeMenuListView extends ListView {
         /**
          * @return true to keep the menu open
          */
-        boolean onMenuItemClick(int position, ChatMessage2 menu, int index);
+        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
     private final int touchSlop;
@@ -144,7 +142,7 @@ public class SwipeMenuListView extends ListView {
      * A row: the adapter's view over its menu, slid to the left to show the menu.
      */
     private class SwipeRow extends FrameLayout {
-        final ChatMessage2 menu;
+        final SwipeMenu menu;
         final LinearLayout menuView;
         final int menuWidth;
         View content;
@@ -153,7 +151,7 @@ public class SwipeMenuListView extends ListView {
 
         SwipeRow(Context context, View content) {
             super(context);
-            menu = new ChatMessage2();
+            menu = new SwipeMenu();
             if (menuCreator != null) {
                 menuCreator.create(menu);
             }

@@ -1,36 +1,13 @@
 package com.ixdatro.common.util.push.chat;
 
 import com.ixdatro.common.util.push.PushMessage;
-import com.ixdatro.common.widget.swipe.SwipeMenuItem;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/**
- * A row of a list: a chat line (text and type), or the swipe menu of a row (SwipeMenuListView),
- * whose items the SwipeMenuCreator adds.
- */
 public class ChatMessage2 {
     private String text;
     private int type;
-    private final List<SwipeMenuItem> menuItems = new ArrayList<>();
 
     public ChatMessage2(String message) {
         setText(message);
-    }
-
-    /**
-     * An empty swipe menu.
-     */
-    public ChatMessage2() {
-    }
-
-    public void addMenuItem(SwipeMenuItem item) {
-        menuItems.add(item);
-    }
-
-    public List<SwipeMenuItem> getMenuItems() {
-        return menuItems;
     }
 
     public String getText() {

@@ -21,7 +21,7 @@ import com.ixdatro.common.util.jump.FragmentJumper;
 import com.ixdatro.common.util.jump.IFragmentParams;
 import com.ixdatro.common.widget.MessageDialog;
 import com.ixdatro.common.widget.MulaTitleBar;
-import com.ixdatro.common.util.push.chat.ChatMessage2;
+import com.ixdatro.common.widget.swipe.SwipeMenu;
 import com.ixdatro.common.widget.swipe.SwipeMenuCreator;
 import com.ixdatro.common.widget.swipe.SwipeMenuItem;
 import com.ixdatro.common.widget.swipe.SwipeMenuListView;
@@ -130,7 +130,7 @@ public class DeliverListFragment extends BaseFragment<DeliverListPresenter> impl
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
-            public void create(ChatMessage2 menu) {
+            public void create(SwipeMenu menu) {
                 SwipeMenuItem openItem = new SwipeMenuItem(
                         mActivity);
                 openItem.setBackground(new ColorDrawable(Color.parseColor("#f5a623")));
@@ -166,7 +166,7 @@ public class DeliverListFragment extends BaseFragment<DeliverListPresenter> impl
         // step 2. listener item click event
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int position, ChatMessage2 menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 final CargoAddress address = mAdapter.addresses.get(position);
                 //分组标题项不可编辑或删除
                 if (address.type == 2) {
