@@ -19,7 +19,7 @@ public abstract class BaseChatActivity extends Activity implements MqttListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MqttManager.addListener((MqttListener) this);
+        MqttManager.addListener(this);
     }
 
     @Override
