@@ -53,7 +53,7 @@ public class ReceiptFragment extends BaseFragment<ReceiptPresenter> implements R
     /**
      * Page of the latest request that succeeded.
      */
-    private int mLoadedPage = 1;
+    private int mLastPage = 1;
     /**
      * progressNums is the number of selected orders and allMoney is the sum of their
      * getActualAllPrice. Both are reset by a page-1 load and rewritten by the select-all box.
@@ -80,7 +80,7 @@ public class ReceiptFragment extends BaseFragment<ReceiptPresenter> implements R
 
     @Override
     public void getOrderListSuccess(List<MulaOrder> list) {
-        mLoadedPage = mPage;
+        mLastPage = mPage;
         // A page-1 load clears the selection and totals, so no selected id is left pointing at an
         // order that is no longer listed.
         if (mPage == 1) {
@@ -201,7 +201,7 @@ public class ReceiptFragment extends BaseFragment<ReceiptPresenter> implements R
 
             @Override
             public void onLoadMore(RefreshLayout layout) {
-                mPage = mLoadedPage + 1;
+                mPage = mLastPage + 1;
                 mvpPresenter.getOrderList(mPage);
             }
         });

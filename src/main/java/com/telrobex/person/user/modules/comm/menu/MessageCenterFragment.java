@@ -55,7 +55,7 @@ public class MessageCenterFragment extends BaseFragment<MessageCenterPresenter> 
     /**
      * Page of the latest request that succeeded.
      */
-    private int mLoadedPage = 1;
+    private int mLastPage = 1;
 
     public static MessageCenterFragment newInstance() {
         return new MessageCenterFragment();
@@ -136,7 +136,7 @@ public class MessageCenterFragment extends BaseFragment<MessageCenterPresenter> 
 
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                mPage = mLoadedPage + 1;
+                mPage = mLastPage + 1;
                 mvpPresenter.getMessageList(mPage);
             }
         });
@@ -149,7 +149,7 @@ public class MessageCenterFragment extends BaseFragment<MessageCenterPresenter> 
 
     @Override
     public void getMessageListSuccess(List<MessageBean> listBeanList) {
-        mLoadedPage = mPage;
+        mLastPage = mPage;
         // Page 1 replaces the list; later pages append.
         if (mPage == 1) {
             mAdapter.items.clear();

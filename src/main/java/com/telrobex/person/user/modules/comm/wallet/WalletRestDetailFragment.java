@@ -37,7 +37,7 @@ public class WalletRestDetailFragment extends BaseFragment<WalletRestDetailPrese
   /**
    * Page of the latest request that succeeded.
    */
-  private int mLoadedPage = 1;
+  private int mLastPage = 1;
 
   public static WalletRestDetailFragment newInstance() {
     return new WalletRestDetailFragment();
@@ -68,7 +68,7 @@ public class WalletRestDetailFragment extends BaseFragment<WalletRestDetailPrese
     }
     adapter.items.addAll(list);
     adapter.notifyDataSetChanged();
-    mLoadedPage = mPage;
+    mLastPage = mPage;
 
     // a page shorter than 20 items means there is nothing more to load
     refreshLayout.setNoMoreData(list.size() < 20);
@@ -85,7 +85,7 @@ public class WalletRestDetailFragment extends BaseFragment<WalletRestDetailPrese
 
       @Override public void onLoadMore(RefreshLayout layout) {
         // Advances from the last loaded page before the request so the next page is fetched and appended.
-        mPage = mLoadedPage + 1;
+        mPage = mLastPage + 1;
         mvpPresenter.getBillList(mPage);
       }
     });

@@ -49,7 +49,7 @@ public class TruckReceiptFragment extends BaseFragment<TruckReceiptPresenter> im
     /**
      * Page of the latest request that succeeded.
      */
-    private int mLoadedPage = 1;
+    private int mLastPage = 1;
     private CargoOrderAdapter adapter;
     public int progressNums;
     public double allMoney;
@@ -94,7 +94,7 @@ public class TruckReceiptFragment extends BaseFragment<TruckReceiptPresenter> im
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                mPage = mLoadedPage + 1;
+                mPage = mLastPage + 1;
                 mvpPresenter.getOrderList(mPage);
             }
         });
@@ -180,7 +180,7 @@ public class TruckReceiptFragment extends BaseFragment<TruckReceiptPresenter> im
 
     @Override
     public void getOrderListSuccess(List<CargoOrder> list) {
-        mLoadedPage = mPage;
+        mLastPage = mPage;
         // Page 1 replaces the list, so selection, count and total are reset to avoid counting
         // orders from a previous load.
         if (mPage == 1) {
