@@ -120,16 +120,7 @@ public class ChatManager {
                 if (loggedIn) return;
                 // Logout ran while this login was pending: end the SDK session and keep the state.
                 if (TextUtils.isEmpty(userId)) {
-                    ImLoginHelper.logout(new TIMCallBack() {
-                        @Override
-                        public void onError(int i, String s) {
-                            Log.d("ChatManager", "login out failed. code: " + i + " errmsg: " + s);
-                        }
-
-                        @Override
-                        public void onSuccess() {
-                        }
-                    });
+                    endSdkSession();
                     return;
                 }
                 ErrorLogger.log("chat login succ");
@@ -291,6 +282,13 @@ public class ChatManager {
             return;
         }
         loggedIn = false;
+        endSdkSession();
+    }
+
+    /**
+     * Logs out of the SDK and, once that succeeds, closes the client if one is bound.
+     */
+    private void endSdkSession() {
         ImLoginHelper.logout(new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
@@ -299,8 +297,10 @@ public class ChatManager {
 
             @Override
             public void onSuccess() {
-                imClient.close();
-                imClient = null;
+                if (imClient != null) {
+                    imClient.close();
+                    imClient = null;
+                }
             }
         });
     }
