@@ -26,10 +26,11 @@ public class KeyboardVisibilityWatcher {
 
                     // report every height change of the root view
                     if (lastHeight != newHeight) {
+                        // A root that shrinks has made room for the keyboard; one that grows has
+                        // given it back.
+                        boolean shown = newHeight < lastHeight;
                         lastHeight = newHeight;
-                        // Always passes false whatever the direction of the change, so receivers
-                        // learn only that the height changed.
-                        KeyboardVisibilityWatcher.this.callback.onKeyboardChanged(false);
+                        KeyboardVisibilityWatcher.this.callback.onKeyboardChanged(shown);
                     }
 
                 }
