@@ -132,10 +132,10 @@ public class UserHelper {
     // Units other than the two listed keep a factor of 1.
     switch (timeUnit) {
       case MILLISECONDS:
-        time = 1000;
+        time = 1;
         break;
       case SECONDS:
-        time = 1;
+        time = 1000;
         break;
     }
     //转为毫秒

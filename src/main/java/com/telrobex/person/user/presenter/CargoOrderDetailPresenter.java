@@ -127,7 +127,7 @@ public class CargoOrderDetailPresenter extends CommonPresenter<CargoOrderDetailP
                 long lastTime = startTime.getTime();
                 long nowTime = System.currentTimeMillis();
                 String etaTime = mActivity.getString(R.string.passenger_status_find_driver_eta,
-                        UserHelper.formatDuration(nowTime - lastTime, TimeUnit.SECONDS));
+                        UserHelper.formatDuration(nowTime - lastTime, TimeUnit.MILLISECONDS));
                 // The resource marks the split with "@": text before it is grey, the rest dark and
                 // bold. The index is read before the marker is removed, so it points at the first
                 // character after it. For "Waiting @01:05" the index is 8, the text becomes
