@@ -167,16 +167,13 @@ public class CargoEvaluateDialog extends BaseDialog {
         map.put("comment", etPjContent.getText().toString());
         // The "lable" key is sent as spelled.
         map.put("lable", getSelectedLabels());
-        // On success the listener gets the score. On any failure it gets -1, and code 1013 changes
-        // only the toast.
+        // On success the listener gets the score, and on code 1013 (already rated) -1. Any other
+        // failure leaves the dialog open to send again; the app shows the server's message.
         request(RequestUtil.create(UserApi.class).addCargoEvaluate(map), mContext, new HttpCallback<Object>() {
             @Override
             public void onFailure(MulaResult<Object> result) {
                 if (result.getCode().equals("1013")) {
                     ToastUtil.show(CargoEvaluateDialog.this.mContext.getString(R.string.play_driver_evaluted));
-                    finishWithResult(-1);
-                } else {
-                    ToastUtil.show(CargoEvaluateDialog.this.mContext.getString(R.string.dialog_evaluate_success));
                     finishWithResult(-1);
                 }
             }
