@@ -15,7 +15,8 @@ import com.ixdatro.base.map.ui.MapView;
 
 /**
  * 地图入口：地图视图与地图数据服务都由注册的 MapFactory 提供（应用启动时由 MapInitializer 注册）。
- * The search calls also report onComplete / onFinish after either outcome.
+ * The geocode calls also report onComplete, and the route call onFinish, after either outcome;
+ * the list searches' callback has no such step, and its callers need none.
  */
 public class MapSearchHelper {
 

@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * 已知城市列表（进程内单例）。City.forName 先在这里按名称查找，找不到才新建一个只有名称的 City。
- * A name matches any of a city's three names, ignoring case.
+ * A name matches any of a city's three names, ignoring case. No part of the app supplies cities yet,
+ * so the list stays empty and forName builds a name-only City.
  */
 public class CityList {
 
