@@ -28,8 +28,8 @@ public class OrderConverter {
     // objects are then rebuilt and set explicitly.
     final MulaOrder order = new Gson().fromJson(jsonObject, MulaOrder.class);
 
-    // An explicit JSON null for taskDriver yields an empty MulaDriver, so getDriver() is non-null
-    // in that case.
+    // A missing or explicit JSON null taskDriver yields an empty MulaDriver, so getDriver() is
+    // non-null in that case.
     if (jsonObject.has("taskDriver") && !(jsonObject.get("taskDriver") instanceof JsonNull)) {
       JsonObject obj = jsonObject.getAsJsonObject("taskDriver");
       final MulaDriver driver = new Gson().fromJson(obj, MulaDriver.class);

@@ -34,11 +34,7 @@ public class BaseViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (scrollable) {
-            return super.onTouchEvent(ev);
-        } else {
-            return false;
-        }
+        return scrollable && super.onTouchEvent(ev);
     }
 
     public void setScrollable(boolean isScroll) {
